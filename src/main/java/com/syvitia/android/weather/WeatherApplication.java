@@ -1,0 +1,14 @@
+package com.syvitia.android.weather;
+
+import android.app.Application;
+
+/**
+ * The program's start: creates and starts the parts that the rest of the app expects to be running.
+ */
+public class WeatherApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
