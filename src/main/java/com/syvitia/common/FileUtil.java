@@ -323,7 +323,7 @@ public final class FileUtil {
     public static boolean writeTextToFile(String text, File file, boolean append) {
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file, false);
+            out = new FileOutputStream(file, append);
             out.write(text.getBytes());
             out.flush();
             return true;

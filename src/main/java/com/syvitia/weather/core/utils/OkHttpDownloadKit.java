@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -42,10 +41,10 @@ public class OkHttpDownloadKit {
         if (request.connectTimeout != -1 || request.readTimeout != -1) {
             OkHttpClient.Builder builder = OkHttpClientProvider.newClientBuilder();
             if (request.connectTimeout != -1) {
-                builder.c(request.connectTimeout, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(request.connectTimeout, TimeUnit.MILLISECONDS);
             }
             if (request.readTimeout != -1) {
-                builder.d(request.readTimeout, TimeUnit.MILLISECONDS);
+                builder.readTimeout(request.readTimeout, TimeUnit.MILLISECONDS);
             }
             client = builder.build();
         } else {
@@ -77,21 +76,21 @@ public class OkHttpDownloadKit {
             }
             String requestUrl = downloadRequest.url;
             Request.Builder requestBuilder = new Request.Builder()
-                    .dV(requestUrl)
-                    .a("GET", null);
+                    .url(requestUrl)
+                    .method("GET", null);
             final File file = FileUtil.ensureFile(downloadRequest.filePath, false, false);
             long fileSize;
             if (!downloadRequest.overwriteFile) {
                 fileSize = FileUtil.getFileSize(file);
                 if (fileSize > 0) {
-                    requestBuilder.ai("RANGE", "bytes=" + fileSize + "-");
+                    requestBuilder.header("RANGE", "bytes=" + fileSize + "-");
                 }
             } else {
                 fileSize = 0;
             }
             Request request = requestBuilder.build();
             try {
-                call = RealCall.newRealCall(okHttpClient, request, false);
+                call = okHttpClient.newCall(request);
                 cancelCallMap.put(downloadRequest.cancelID, call);
                 call.enqueue(new Callback() {
                     long existingSize = fileSize;
@@ -107,7 +106,7 @@ public class OkHttpDownloadKit {
                         boolean success = response.isSuccessful();
                         Throwable e = null;
                         if (success) {
-                            ResponseBody body = response.body;
+                            ResponseBody body = response.body();
                             long contentLength = body.contentLength();
                             // 获取响应流
                             BufferedSource source = body.source();
@@ -162,11 +161,11 @@ public class OkHttpDownloadKit {
                                 success = false;
                             }
                         } else {
-                            if (response.code == 416 && !call.isCanceled()) {
+                            if (response.code() == 416 && !call.isCanceled()) {
                                 file.delete();
-                                Request rangeRequest = response.request.newBuilder().dW("RANGE").build();
+                                Request rangeRequest = response.request().newBuilder().removeHeader("RANGE").build();
                                 if (!call.isCanceled()) {
-                                    call = RealCall.newRealCall(okHttpClient, rangeRequest, false);
+                                    call = okHttpClient.newCall(rangeRequest);
                                     call.enqueue(this);
                                     cancelCallMap.put(downloadRequest.cancelID, call);
                                     return;
