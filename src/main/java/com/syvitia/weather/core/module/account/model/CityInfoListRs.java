@@ -1,0 +1,7 @@
+package com.syvitia.weather.core.module.account.model;
+
+import java.util.List;
+
+public class CityInfoListRs {
+    public List<CityDetailInfo> list;
+}

@@ -1,0 +1,10 @@
+package com.syvitia.weather.core.module.account.model;
+
+public class CurrWeatherRs {
+    public ClimacellBaseItemInfo<String> weather_code;
+    public ClimacellBaseItemInfo<Double> temp;
+    public ClimacellBaseItemInfo<Double> feels_like;
+    public ClimacellBaseItemInfo<Double> wind_speed;
+    public ClimacellBaseItemInfo<Double> humidity;
+    public String timezone;
+}

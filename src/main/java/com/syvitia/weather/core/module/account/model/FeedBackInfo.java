@@ -1,0 +1,4 @@
+package com.syvitia.weather.core.module.account.model;
+
+public class FeedBackInfo {
+}

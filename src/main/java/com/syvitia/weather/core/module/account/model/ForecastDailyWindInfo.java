@@ -1,0 +1,6 @@
+package com.syvitia.weather.core.module.account.model;
+
+public class ForecastDailyWindInfo {
+    public String day;
+    public String night;
+}

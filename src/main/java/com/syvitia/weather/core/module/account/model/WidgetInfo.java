@@ -1,0 +1,6 @@
+package com.syvitia.weather.core.module.account.model;
+
+public class WidgetInfo {
+    public int id;
+    public WidgetColor color;
+}

@@ -1,0 +1,7 @@
+package com.syvitia.weather.core.module.life_index.model;
+
+import java.util.List;
+
+public class GddIndexInfo {
+    public List<Long> fcstValid;
+}

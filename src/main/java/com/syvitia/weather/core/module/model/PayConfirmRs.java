@@ -1,0 +1,4 @@
+package com.syvitia.weather.core.module.model;
+
+public class PayConfirmRs {
+}

@@ -1,0 +1,7 @@
+package com.syvitia.weather.core.module.model;
+
+import java.util.List;
+
+public class PayItemRs {
+    public List<PayItem> list;
+}
