@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads' UnifiedNativeAd: the test native ad that AdLoader hands over. Test ads earn
+// nothing and come from no mediation network, so no paid event and no response info are given.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class UnifiedNativeAd {
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
+
+    public void destroy() {
+    }
+}
