@@ -17,9 +17,7 @@ import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.ImageRequest;
-import com.facebook.internal.Validate;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginManager$1;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.firebase.auth.FirebaseAuth;
@@ -58,14 +56,14 @@ public class FacebookAuth implements LifecycleObserver {
                     // This relies on a current access token being set whenever a non-null profile
                     // arrives.
                     AccessToken token = AccessToken.getCurrentAccessToken();
-                    info.token = token.token;
-                    info.userId = token.userId;
-                    info.userName = currentProfile.name;
+                    info.token = token.getToken();
+                    info.userId = token.getUserId();
+                    info.userName = currentProfile.getName();
                     String avatar = null;
                     // An inactive token gives an empty access token. The picture URI is requested
                     // at 120 by 120.
-                    String accessToken = AccessToken.isCurrentAccessTokenActive() ? AccessToken.getCurrentAccessToken().token : "";
-                    Uri uri = ImageRequest.getProfilePictureUri(currentProfile.id, 120, 120, accessToken);
+                    String accessToken = AccessToken.isCurrentAccessTokenActive() ? AccessToken.getCurrentAccessToken().getToken() : "";
+                    Uri uri = ImageRequest.getProfilePictureUri(currentProfile.getId(), 120, 120, accessToken);
                     if (uri != null) {
                         avatar = String.valueOf(uri);
                     }
@@ -110,9 +108,7 @@ public class FacebookAuth implements LifecycleObserver {
         // Results reach this callback only if activity results are passed to
         // callbackManager.onActivityResult under the Login request code.
         int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-        LoginManager$1 loginCallback = new LoginManager$1(loginManager, facebookCallback);
-        Validate.notNull(loginCallback, "callback");
-        callbackManagerImpl.callbacks.put(requestCode, loginCallback);
+        loginManager.registerCallback(callbackManager, facebookCallback);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -120,9 +116,8 @@ public class FacebookAuth implements LifecycleObserver {
         // Stops the tracker by unregistering its receiver. Nulling the fields makes a second call
         // a no-op.
         if (profileTracker != null) {
-            if (profileTracker.isTracking) {
-                profileTracker.broadcastManager.unregisterReceiver(profileTracker.receiver);
-                profileTracker.isTracking = false;
+            if (profileTracker.isTracking()) {
+                profileTracker.stopTracking();
             }
             profileTracker = null;
         }

@@ -30,8 +30,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.ad.AdUtils;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
@@ -1141,14 +1141,14 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPurchaseSuccess(j purchase, String payMode) {
+            public void onPurchaseSuccess(Purchase purchase, String payMode) {
                 boolean flag = false;
                 // The purchase is matched on its first product id. Subscriptions report both a
                 // purchase and a subscribe event, while in-app items report the purchase only.
                 // Only a positive eventCode is reported as a buy-success event.
                 for (PayItem payItem : payItems) {
                     // Only the first product id of the purchase is compared.
-                    if (payItem.item_id.equals(purchase.y().get(0))) {
+                    if (payItem.item_id.equals(purchase.getSkus().get(0))) {
                         if (payMode.equals("inapp")) {
                             UploadEventUtil.reportPurchase(getBaseContext(), payItem, purchase);
                         } else if (payMode.equals("subs")) {
@@ -1167,7 +1167,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 // closed here.
                 if (flag) {
                     StringBuffer sb = new StringBuffer();
-                    sb.append("debug:购买订阅商品 " + (String) purchase.y().get(0) + " 成功，服务端确认");
+                    sb.append("debug:购买订阅商品 " + (String) purchase.getSkus().get(0) + " 成功，服务端确认");
                     boolean logEnabled = GlobalFlags.logEnabled;
                 } else {
                     showLoading(false);
@@ -1195,7 +1195,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSkuDetailsResponse(String type, List<k> list) {
+            public void onSkuDetailsResponse(String type, List<SkuDetails> list) {
             }
 
             @Override
@@ -1404,7 +1404,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPurchaseResult(int errCode, j purchase) {
+            public void onPurchaseResult(int errCode, Purchase purchase) {
                 // The loading view and the checking dialog from onCheckPurchase are cleared on
                 // both outcomes, so neither stays on screen.
                 showLoading(false);
@@ -1420,9 +1420,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     // 1 verifies a subscription, and ad_expire 2 verifies an ad-removal purchase.
                     // Any other combination verifies nothing.
                     if (wealthInfo.ad_expire == 1 || wealthInfo.pro_expire == 1) {
-                        payManager.verifySubsPurchase(purchase.x(), (String) purchase.y().get(0));
+                        payManager.verifySubsPurchase(purchase.getPurchaseToken(), (String) purchase.getSkus().get(0));
                     } else if (wealthInfo.ad_expire == 2) {
-                        payManager.verifyAdPurchase(purchase.x(), (String) purchase.y().get(0));
+                        payManager.verifyAdPurchase(purchase.getPurchaseToken(), (String) purchase.getSkus().get(0));
                     }
                 } else {
                     if (checkingDialog != null) {

@@ -51,7 +51,7 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 
     @Override
     public void onDraw(final Canvas canvas) {
-        bcD = true;
+        mSkipDraw = true;
         super.onDraw(canvas);
         if (mViewPager == null) {
             return;

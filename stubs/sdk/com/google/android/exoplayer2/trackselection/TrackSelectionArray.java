@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2's TrackSelectionArray: the stand-in player selects no tracks, so it is only a type.
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+    private TrackSelectionArray() {
+    }
+}
