@@ -95,7 +95,7 @@ public abstract class EventReporter {
 
                     @Override // okhttp3.Callback
                     public void onResponse(Call call, Response response) throws IOException {
-                        ResponseBody responseBody = response.bsT;
+                        ResponseBody responseBody = response.body();
                         try {
                             String string = responseBody.string();
                             // Only a JSON reply whose "code" is 0 counts as success. Any other
@@ -180,7 +180,7 @@ public abstract class EventReporter {
                 LogUtils.debug(TAG, "report delay : " + String.valueOf(delayTime) + " ms");
                 // A nonzero delay moves the send onto a bolts timer instead of running it on the
                 // calling thread.
-                Task.delay(delayTime).a(new Continuation() {
+                Task.delay(delayTime).continueWith(new Continuation() {
                     @Override
                     public Object then(Task task) {
                         EventReporter.this.sendReport(context);
@@ -203,7 +203,7 @@ public abstract class EventReporter {
             int retryDelay = retryDelay(this.retryCount);
             this.retryCount++;
             if (retryDelay >= 0) {
-                Task.delay((long) retryDelay).a(new Continuation() {
+                Task.delay((long) retryDelay).continueWith(new Continuation() {
                     @Override
                     public Object then(Task task) {
                         if (UploadClient.isNetworkAvailable(context)) {
@@ -211,7 +211,7 @@ public abstract class EventReporter {
                         }
                         return null;
                     }
-                }, Task.bl, null);
+                }, Task.BACKGROUND_EXECUTOR, null);
             }
         }
     }

@@ -65,11 +65,11 @@ public final class StatisticsManager {
     }
 
     // The event is built and queued on the scheduler thread, in order with all other queue work.
-    public final void submitEvent(final Context context, final String eventName, JsonObject jsonObject, final int batchSize) {
+    public final void submitEvent(final Context context, final String eventName, final JsonObject jsonObject, final int batchSize) {
         this.scheduler.submit(new Runnable() {
             @Override
             public final void run() {
-                StatisticsManager.this.buildAndEnqueue(eventName, null, context, batchSize);
+                StatisticsManager.this.buildAndEnqueue(eventName, jsonObject, context, batchSize);
             }
         });
     }

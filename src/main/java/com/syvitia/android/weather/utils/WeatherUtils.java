@@ -13,7 +13,7 @@ import com.syvitia.android.weather.anim.drawable.MoonDrawable;
 import com.syvitia.android.weather.anim.drawable.RainDrawable;
 import com.syvitia.android.weather.anim.drawable.SnowDrawable;
 import com.syvitia.android.weather.anim.drawable.SunDrawable;
-import com.syvitia.app.common.util.SdCardPaths;
+import com.syvitia.app.common.storage.SdCardPaths;
 import com.syvitia.app.framework.util.TimeUtils;
 import com.syvitia.common.LogUtils;
 import com.syvitia.weather.core.WeatherCore;

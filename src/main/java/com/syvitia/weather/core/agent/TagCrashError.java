@@ -25,6 +25,7 @@ public class TagCrashError extends EventReporter {
     public long timestamp;
     public String stackTrace;
     private String bodyStr;
+    private boolean isSaveFailed;
     public TagCrashError(){
         type = "crash";
     }
@@ -99,18 +100,22 @@ public class TagCrashError extends EventReporter {
         LogUtils.logDebug("Error: reportCrash====success");
         if(type.equals("crash")) {
             // The crash log is deleted once it has been reported.
-            FileUtil.deleteFile(SdCardPaths.getCrashLogPath(context));
+            FileUtil.deleteFileByPath(SdCardPaths.getCrashLogPath(context));
         }
     }
 
     @Override
     public void failed(Context context, String msg) {
         // The crash log is also deleted on failure, so the stored record below becomes the only
-        // copy. There is no once-only guard, so each call to failed inserts another record.
+        // copy. Only the first failure of an instance stores it.
         if(type.equals("crash")) {
-            FileUtil.deleteFile(SdCardPaths.getCrashLogPath(context));
+            FileUtil.deleteFileByPath(SdCardPaths.getCrashLogPath(context));
         }
         LogUtils.logDebug("Error: reportCrash====failed");
+        if (isSaveFailed) {
+            return;
+        }
+        isSaveFailed = true;
         try {
             ReportEventInfo reportEventInfo = new ReportEventInfo();
             reportEventInfo.setEventContent(bodyStr);

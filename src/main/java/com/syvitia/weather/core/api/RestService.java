@@ -52,151 +52,151 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit interface for the app's backend. Nearly every POST takes a header map, with each entry
  * sent as a header, and a TreeMap body, so the body keys are ordered by their natural sort rather
  * than insertion order. Retrofit rejects a null header map, a null header key or value, and a null
- * body with IllegalArgumentException. Each call returns c_2 and is sent only when that object is
+ * body with IllegalArgumentException. Each call returns an Observable and is sent only when that object is
  * used.
  */
 public interface RestService {
 
 
     @POST("/sys/version")
-    c_2<BaseModel<UpdateInfo>> updateVersion(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<UpdateInfo>> updateVersion(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/enter/init")
-    c_2<BaseModel<InitInfo>> init(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<InitInfo>> init(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/user/register")
-    c_2<BaseModel<LoginInfo>> regist(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<LoginInfo>> regist(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/user/resetPassword")
-    c_2<BaseModel<BaseInfoRs>> resetpwd(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<BaseInfoRs>> resetpwd(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/user/login")
-    c_2<BaseModel<LoginInfo>> login(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<LoginInfo>> login(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     /**
      * Relative path, unlike the other /user calls, so any path segment in the base URL is kept in
      * front of it.
      */
     @POST("user/thirdLogin")
-    c_2<BaseModel<LoginInfo>> loginThird(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<LoginInfo>> loginThird(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/user/logout")
-    c_2<BaseModel<LoginOut>> loginout(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<LoginOut>> loginout(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
 
     @POST("/user/sendCode")
-    c_2<BaseModel<VerifyCodeInfo>> sendVerificationCode(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<VerifyCodeInfo>> sendVerificationCode(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/user/fcmToken")
-    c_2<BaseModel<BaseInfoRs>> sendFcmToken(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<BaseInfoRs>> sendFcmToken(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/weather/realtime")
-    c_2<BaseModel<CurrentWeatherInfoRs>> getCurrWeatherInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<CurrentWeatherInfoRs>> getCurrWeatherInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/weather/hourly")
-    c_2<BaseModel<ForecastHourlyInfo>> getForecastHourInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<ForecastHourlyInfo>> getForecastHourInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     /**
      * Despite the method name, this posts to /weather/climacell and reuses the hourly forecast
      * model.
      */
     @POST("/weather/climacell")
-    c_2<BaseModel<ForecastHourlyInfo>> getHistoryHourInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<ForecastHourlyInfo>> getHistoryHourInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     /**
      * Posts to /weather/station and reuses the hourly forecast model, not a separate weekly one.
      */
     @POST("/weather/station")
-    c_2<BaseModel<ForecastHourlyInfo>> getHistoryWeekInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<ForecastHourlyInfo>> getHistoryWeekInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/weather/daily")
-    c_2<BaseModel<ForecastDailyInfo>> getForecastDailyInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<ForecastDailyInfo>> getForecastDailyInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/weather/fifteenHourly")
-    c_2<BaseModel<ForecastFifteenHourlyRs>> getFifteenHourly(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<ForecastFifteenHourlyRs>> getFifteenHourly(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/weather/openDaily")
-    c_2<BaseModel<Weather15DaysRs>> getWeather15Days(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<Weather15DaysRs>> getWeather15Days(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/inventory/series")
-    c_2<BaseModel<InventoryInfo>> getInventorySeries(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<InventoryInfo>> getInventorySeries(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/inventory/seriesAll")
-    c_2<BaseModel<RadarSeries>> getAllSeriesInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<RadarSeries>> getAllSeriesInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/typhoon/info")
-    c_2<BaseModel<TyphoonInfo>> getTyphoonInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<TyphoonInfo>> getTyphoonInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @GET("/wildfire/get/info")
-    c_2<BaseModel<WildFireListInfo>> getWildFireList(@Query("x") int x, @Query("y") int y, @Query("lod") int lod);
+    Observable<BaseModel<WildFireListInfo>> getWildFireList(@Query("x") int x, @Query("y") int y, @Query("lod") int lod);
 
     @POST("/lightning/info")
-    c_2<BaseModel<LightningList>> getLightningList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<LightningList>> getLightningList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/sys/popupAd")
-    c_2<BaseModel<SysPopupAd>> getSysPopupAd(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<SysPopupAd>> getSysPopupAd(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/question/list")
-    c_2<BaseModel<QuestionList>> getQuestionInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<QuestionList>> getQuestionInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/user/feedback")
-    c_2<BaseModel<FeedBackInfo>> getFeedBack(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<FeedBackInfo>> getFeedBack(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/alert/headlines")
-    c_2<BaseModel<AlertHeadlinesInfo>> getAlertHeadlines(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<AlertHeadlinesInfo>> getAlertHeadlines(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/alert/detail")
-    c_2<BaseModel<AlertDetailInfo>> getAlertHeadDetail(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<AlertDetailInfo>> getAlertHeadDetail(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/ad/count")
-    c_2<BaseModel<WatchAdCountInfo>> getWatchAdCount(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WatchAdCountInfo>> getWatchAdCount(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/temp/info")
-    c_2<BaseModel<MapTempListRs>> getMapTempInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<MapTempListRs>> getMapTempInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/widget/list")
-    c_2<BaseModel<WidgetInfoRs>> getWidgetStyleList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WidgetInfoRs>> getWidgetStyleList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/pay/item")
-    c_2<BaseModel<PayItemRs>> getPayItems(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<PayItemRs>> getPayItems(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     /**
      * Posts to the same endpoint as regist but reads the data field as a raw String.
      */
     @POST("/user/register")
-    c_2<BaseModel<String>> test(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<String>> test(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
 
     /**
      * Slash-prefixed twin of getWeatherDataV1's path, decoded as CurrentWeatherInfoRs.
      */
     @POST("/v1/weather/data")
-    c_2<BaseModel<CurrentWeatherInfoRs>> getWeatherInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取最新天气
+    Observable<BaseModel<CurrentWeatherInfoRs>> getWeatherInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取最新天气
 
     @POST("/cloud/map")
-    c_2<BaseModel<CloudMapInfoRs>> getCloudMapUrl(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取云图跟雷达图
+    Observable<BaseModel<CloudMapInfoRs>> getCloudMapUrl(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取云图跟雷达图
 
     /**
      * Same request shape and response model as getCloudMapUrl, but under the /cloud/v1 path.
      */
     @POST("/cloud/v1/map")
-    c_2<BaseModel<CloudMapInfoRs>> getCloudMapUrlV1(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取云图跟雷达图
+    Observable<BaseModel<CloudMapInfoRs>> getCloudMapUrlV1(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取云图跟雷达图
 
     @POST("/current/info")
-    c_2<BaseModel<CityTempListRs>> getCityTempInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取城市实时天气(地图列表)
+    Observable<BaseModel<CityTempListRs>> getCityTempInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取城市实时天气(地图列表)
 
 
     @POST("/location/oneself")
-    c_2<BaseModel<CityInfoListRs>> getLocationOneSelf(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取define城市信息
+    Observable<BaseModel<CityInfoListRs>> getLocationOneSelf(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取define城市信息
 
     @POST("/location/recommendList")
-    c_2<BaseModel<CityInfoListRs>> getRecommendCityList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取推荐城市信息
+    Observable<BaseModel<CityInfoListRs>> getRecommendCityList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取推荐城市信息
 
     /**
      * No leading slash, so Retrofit resolves this path against the base URL's own path. The
@@ -204,19 +204,19 @@ public interface RestService {
      * URL has no path.
      */
     @POST("v1/location/search")
-    c_2<BaseModel<CityInfoListRs>> getSearchCityList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//搜索城市信息
+    Observable<BaseModel<CityInfoListRs>> getSearchCityList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//搜索城市信息
 
     @POST("/user/city/list")
-    c_2<BaseModel<UserCityInfoRs>> getUserCityList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//查询用户收藏cloud城市列表
+    Observable<BaseModel<UserCityInfoRs>> getUserCityList(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//查询用户收藏cloud城市列表
 
     @POST("/user/city/submit")
-    c_2<BaseModel<UserUploadCityRs>> submitUserCityInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//用户增加/修改收藏城市
+    Observable<BaseModel<UserUploadCityRs>> submitUserCityInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//用户增加/修改收藏城市
 
     @POST("/user/city/delete")
-    c_2<BaseModel<BaseInfoRs>> delUserCity(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//删除自己收藏的城市
+    Observable<BaseModel<BaseInfoRs>> delUserCity(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//删除自己收藏的城市
 
     @POST("/sys/banner")
-    c_2<BaseModel<BannerInfoRs>> getBanner(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取banner信息
+    Observable<BaseModel<BannerInfoRs>> getBanner(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取banner信息
 
     /**
      * Relative path, unlike getWeatherInfo's "/v1/weather/data". With a path-less base URL both
@@ -224,64 +224,64 @@ public interface RestService {
      * CurrentWeatherInfoRs.
      */
     @POST("v1/weather/data")
-    c_2<BaseModel<WeatherDataRs>> getWeatherDataV1(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WeatherDataRs>> getWeatherDataV1(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     //------------------------------------------------气象预警 start ---------------------------------------------------------------
     @POST("/observe/sea/info")
-    c_2<BaseModel<WarnInfo>> getSeaInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WarnInfo>> getSeaInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/observe/other/info")
-    c_2<BaseModel<WarnInfo>> getOtherInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WarnInfo>> getOtherInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/observe/flood/info")
-    c_2<BaseModel<WarnInfo>> getFloodInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WarnInfo>> getFloodInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/observe/tornado/info")
-    c_2<BaseModel<WarnInfo>> getTornadoInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WarnInfo>> getTornadoInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/observe/winter/info")
-    c_2<BaseModel<WarnInfo>> getWinterInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WarnInfo>> getWinterInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     @POST("/observe/tropic/info")
-    c_2<BaseModel<WarnInfo>> getTropicInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
+    Observable<BaseModel<WarnInfo>> getTropicInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);
 
     //------------------------------------------------气象预警 end ---------------------------------------------------------------
 
     //------------------------------------------------Widget start ---------------------------------------------------------------
     @POST("/widget/resource")
-    c_2<BaseModel<AppWidgetResourceRs>> getAppWidgetResource(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//应用推荐资源大图及文案
+    Observable<BaseModel<AppWidgetResourceRs>> getAppWidgetResource(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//应用推荐资源大图及文案
 
     @POST("/widget/recommend")
-    c_2<BaseModel<AppWidgetRecommendRs>> getAppWidgetRecommendInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//应用推荐列表
+    Observable<BaseModel<AppWidgetRecommendRs>> getAppWidgetRecommendInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//应用推荐列表
     //------------------------------------------------Widget end ---------------------------------------------------------------
 
     //------------------------------------------------天气指数 start ---------------------------------------------------------------
     @POST("/index/info")
-    c_2<BaseModel<BaseLifeIndexInfoRs>> getLifeIndexInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取生活指数信息
+    Observable<BaseModel<BaseLifeIndexInfoRs>> getLifeIndexInfo(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//获取生活指数信息
 
     //------------------------------------------------天气指数 end ---------------------------------------------------------------
 
     @POST("/pay/check")
-    c_2<BaseModel<PayConfirmRs>> confirmPayItem(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//确认支付
+    Observable<BaseModel<PayConfirmRs>> confirmPayItem(@HeaderMap Map<String, Object> headers, @Body TreeMap<String, Object> params);//确认支付
 
 
 
     @GET("/forecast/{appid}/{location}")
-    c_2<ForecastRs> getForecast(@Path("location") String location, @Path("appid") String appid, @Query("lang") String lang);
+    Observable<ForecastRs> getForecast(@Path("location") String location, @Path("appid") String appid, @Query("lang") String lang);
 
     /**
      * An absolute URL overrides the configured base URL, so this request goes to that host
      * whatever the client's base is. The reply is parsed as a bare CurrWeatherRs, not a BaseModel.
      */
     @GET("http://api.openweathermap.org/data/2.5/weather")
-    c_2<CurrWeatherRs> getCurrWeather(@Query("q") String city, @Query("appid") String appid, @Query("lang") String lang);
+    Observable<CurrWeatherRs> getCurrWeather(@Query("q") String city, @Query("appid") String appid, @Query("lang") String lang);
 
     @GET("http://api.openweathermap.org/data/2.5/weather")
-    c_2<CurrWeatherRs> getCurrWeatherByCoord(@Query("lat") String latitude, @Query("lon") String longitude, @Query("appid") String appid, @Query("lang") String lang);
+    Observable<CurrWeatherRs> getCurrWeatherByCoord(@Query("lat") String latitude, @Query("lon") String longitude, @Query("appid") String appid, @Query("lang") String lang);
 
     /**
      * Absolute URL like the other weather calls, and it takes no lang parameter.
      */
     @GET("http://api.openweathermap.org/data/2.5/uvi")
-    c_2<UVIndexRs> getCurrUVIndex(@Query("lat") String latitude, @Query("lon") String longitude, @Query("appid") String appid);
+    Observable<UVIndexRs> getCurrUVIndex(@Query("lat") String latitude, @Query("lon") String longitude, @Query("appid") String appid);
 }

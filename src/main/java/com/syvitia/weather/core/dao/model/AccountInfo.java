@@ -49,6 +49,10 @@ public class AccountInfo {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getUserEmail() {
         return userEmail;
     }

@@ -55,9 +55,9 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                 // Clear the staging directory and any earlier zip first, so files from a previous
                 // attempt are not packed again.
                 String ukDirPath = AppDirs.getFeedbackDir();
-                FileUtil.deleteDir(ukDirPath);
+                FileUtil.deleteFileByPath(ukDirPath);
                 String upDirPath = AppDirs.getUploadDir();
-                FileUtil.deleteFile(new File(upDirPath,"feedbacktemp.zip"),false);
+                FileUtil.deletePath(new File(upDirPath,"feedbacktemp.zip"),false);
                 //图片
                 for (String imgPath : imgList) {
                     // TextUtils.isEmpty already covers null; null or empty paths are skipped.
@@ -72,7 +72,7 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                     String imgfile = ukDirPath + File.separator + fileNme;
                     // A failed copy is only logged; that image is left out of the archive and the
                     // loop continues.
-                    if (!FileUtil.copyFile(imgPath, imgfile)) {
+                    if (!FileUtil.copyFileByPath(imgPath, imgfile)) {
                         LogUtils.d(TAG,"copy file fail:"+imgPath);
                     }
                 }
@@ -81,14 +81,14 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                 String logFile = ukDirPath + File.separator + "log.txt";
                 // The result is ignored, so a missing log file just means the archive has no
                 // log.txt.
-                FileUtil.copyFile(logName, logFile);
+                FileUtil.copyFileByPath(logName, logFile);
                 //拷贝数据库
                 try {
                     // This has its own try so that a failure to locate or copy the database still
                     // lets zipping go ahead.
                     String dbName = DbModule.getDbFilePath(context) + "link_sys.db";
                     String dbFile = ukDirPath + File.separator + "link_sys.db";
-                    FileUtil.copyFile(dbName, dbFile);
+                    FileUtil.copyFileByPath(dbName, dbFile);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -133,11 +133,11 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                                 LogUtils.d(TAG, "upload fail:" + newPath);
                                 //删除文件夹
                                 String ukDirPath = AppDirs.getFeedbackDir();
-                                FileUtil.deleteDir(ukDirPath);
+                                FileUtil.deleteFileByPath(ukDirPath);
                                 //删除压缩包
                                 String upDirPath = AppDirs.getUploadDir();
                                 File uodirFile = new File(upDirPath, "feedbacktemp.zip");
-                                FileUtil.deleteFile(uodirFile, false);
+                                FileUtil.deletePath(uodirFile, false);
                             }
 
                             @Override
@@ -175,11 +175,11 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                                         String ukDirPath = AppDirs.getFeedbackDir();
                                         // Cleanup runs after either outcome, once the listener
                                         // callback has been queued.
-                                        FileUtil.deleteDir(ukDirPath);
+                                        FileUtil.deleteFileByPath(ukDirPath);
                                         //删除压缩包
                                         String upDirPath = AppDirs.getUploadDir();
                                         File uodirFile = new File(upDirPath, "feedbacktemp.zip");
-                                        FileUtil.deleteFile(uodirFile, false);
+                                        FileUtil.deletePath(uodirFile, false);
                                     }
                                 }));
                             }
@@ -197,7 +197,7 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                             Task.callInBackground(new DirectUploadTask(gcsUploader, newPath, appKey, defCallback));
                         } else {
                             Task.callInBackground(new TokenFetchTask(gcsUploader, newPath, appKey))
-                                    .a(new UploadAfterTokenContinuation(gcsUploader, defCallback, appKey, newPath));
+                                    .continueWith(new UploadAfterTokenContinuation(gcsUploader, defCallback, appKey, newPath));
                         }
 
                 } catch (Exception ex) {

@@ -3,7 +3,7 @@ package com.syvitia.weather.core.module.account;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.syvitia.app.common.util.PreferenceHelper;
+import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.LogUtils;
 import com.syvitia.libs.statistics.StatisticsAgent;
@@ -172,7 +172,7 @@ public class UserModule extends BaseModule {
 
         if (daoSessionSys == null) {
             Exception e = new Exception("AccountHelpInfoDao daoSessionSys = null");
-            ACRA.getErrorReporter().handleException(e, GlobalFlags.isDebug);
+            ACRA.getErrorReporter().handleException(e, GlobalFlags.logEnabled);
             return null;
         } else {
             return daoSessionSys.getAccountHelpInfoDao();
@@ -221,7 +221,7 @@ public class UserModule extends BaseModule {
      */
     private AccountHelpInfo getCurrAccountHelper() {
         //条件查询IsLastLogin==1
-        final WhereCondition USER_PWD = AccountHelpInfoDao.Properties.IsLastLogin.ar(1);
+        final WhereCondition USER_PWD = AccountHelpInfoDao.Properties.IsLastLogin.eq(1);
         AccountHelpInfoDao dao = getAccountHelpInfoDao();
 
         if (dao == null) {
@@ -234,7 +234,7 @@ public class UserModule extends BaseModule {
         }
         // Only one row should carry IsLastLogin 1. registerSuccess calls clearLoginFlag, which
         // zeroes the column on every row, before it inserts the new one.
-        return dao.queryBuilder().a(USER_PWD).BJ().BI();
+        return dao.queryBuilder().where(USER_PWD).build().unique();
     }
 
     /**
@@ -349,8 +349,8 @@ public class UserModule extends BaseModule {
             return null;
         }
         UserInfoDao dao = mImCore.getDbModule().getDaoSessionSys().getUserInfoDao();
-        WhereCondition whereCondition = UserInfoDao.Properties.UserName.ar(userName);
-        return dao.queryBuilder().a(whereCondition).BJ().BI();
+        WhereCondition whereCondition = UserInfoDao.Properties.UserName.eq(userName);
+        return dao.queryBuilder().where(whereCondition).build().unique();
     }
 
 

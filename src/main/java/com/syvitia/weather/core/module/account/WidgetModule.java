@@ -3,8 +3,8 @@ package com.syvitia.weather.core.module.account;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.syvitia.app.common.util.PreferenceHelper;
-import com.syvitia.app.common.util.SdCardPaths;
+import com.syvitia.app.common.preference.PreferenceHelper;
+import com.syvitia.app.common.storage.SdCardPaths;
 import com.syvitia.weather.core.IInterCore;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.httprequest.HttpApiCallBack;

@@ -20,6 +20,17 @@ public class PlaceItem {
         public double y;
     }
 
+    /** The same place: the same id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PlaceItem && ((PlaceItem) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public static PlaceItem convertCityDetailInfo(CityDetailInfo info, boolean isLocSelect) {
         PlaceItem item = new PlaceItem();
         item.id = info.id;

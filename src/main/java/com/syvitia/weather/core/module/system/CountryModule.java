@@ -29,10 +29,9 @@ public class CountryModule extends BaseModule {
         String country = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = LocaleList.getDefault();
-            // With more than one configured locale, the country of the second entry is used, not
-            // the first.
+            // With more than one configured locale, the country of the first (preferred) entry is used.
             if (locales.size() > 1) {
-                country = locales.get(1).getCountry();
+                country = locales.get(0).getCountry();
             } else {
                 country = DeviceUtil.getSystemLocale().getCountry();
             }

@@ -1,6 +1,6 @@
 package com.syvitia.weather.core.module.system;
 
-import com.syvitia.app.common.config.PreferenceHelper;
+import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.weather.core.IInterCore;
 import com.syvitia.weather.core.listener.RedCntJNIListener;
 import com.syvitia.weather.core.module.BaseBuss;

@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.google.gson.JsonArray;
-import com.syvitia.app.common.config.PreferenceHelper;
+import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.LogUtils;
 import com.syvitia.libs.statistics.StatisticsAgent;
@@ -99,7 +99,7 @@ public class ReportEventModule extends BaseModule {
     public List<ReportEventInfo> getAllReportEventInfoList(int state) {
         QueryBuilder<ReportEventInfo> queryBuilder =  getReportEventInfoDao().queryBuilder();
         if (state >= 0) {
-            queryBuilder.where(ReportEventInfoDao.Properties.ReportState.ar(state))
+            queryBuilder.where(ReportEventInfoDao.Properties.ReportState.eq(state))
                     .limit(99);
         }
 
@@ -224,7 +224,7 @@ public class ReportEventModule extends BaseModule {
         waitingSubmit = true;
 
         Task.delay(3000)
-                .a(new Continuation<Void, Object>() {
+                .continueWith(new Continuation<Void, Object>() {
                     @Override
                     public Object then(Task<Void> task) throws Exception {
                         synchronized (lock) {
@@ -236,13 +236,13 @@ public class ReportEventModule extends BaseModule {
                         }
                         return null;
                     }
-                }).a(new Continuation<Object, Object>() {
+                }).continueWith(new Continuation<Object, Object>() {
                     @Override
                     public Object then(Task<Object> task) throws Exception {
                         // Reopens the window only after the aggregation step has run.
                         waitingSubmit = false;
                         return null;
                     }
-        }, Task.bn, null);
+        }, Task.UI_THREAD_EXECUTOR, null);
     }
 }

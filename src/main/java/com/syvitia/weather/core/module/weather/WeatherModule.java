@@ -3,7 +3,7 @@ package com.syvitia.weather.core.module.weather;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.syvitia.app.common.util.PreferenceHelper;
+import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.weather.core.IInterCore;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.dao.BannerInfoAdDao;
@@ -53,11 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.c.g;
-import org.greenrobot.greendao.c.i;
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class WeatherModule extends BaseBuss<WeatherJNIListener> {
 
@@ -206,14 +202,14 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
 
     // 写入逻辑
     public List<BannerInfoAd> getBannerInfoAd(boolean allItem) {
-        g<BannerInfoAd> query = getBannerInfoAdDao().queryBuilder();
+        QueryBuilder<BannerInfoAd> query = getBannerInfoAdDao().queryBuilder();
 
         if (!allItem) {
             // The IsClose condition is added only when allItem is false; true leaves the query
             // without conditions.
-            query.a(BannerInfoAdDao.Properties.IsClose.ar(0));
+            query.where(BannerInfoAdDao.Properties.IsClose.eq(0));
         }
-        return query.BJ().list();
+        return query.build().list();
     }
 
     public void addBannerInfoAds(List<BannerInfoAd> noteInfoAds) {
@@ -233,32 +229,8 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
 
     // Bulk delete: DELETE FROM <table> WHERE Id IN (...)
     public void delNoteInfoAds(List<Long> uniIdList) {
-        e idProperty = BannerInfoAdDao.Properties.Id;
-        // The same ids array both sizes the IN clause and supplies the condition's values, so the
-        // two always have the same length. For ids 5, 9 and 12, d.b receives 3 and the condition
-        // carries those three ids.
-        Object[] ids = uniIdList.toArray();
-        StringBuilder inClause = new StringBuilder(" IN (");
-        d.b(inClause, ids.length).append(')');
-        i.b condition = new i.b(idProperty, inClause.toString(), ids);
-        g<BannerInfoAd> query = getBannerInfoAdDao().queryBuilder().a(condition);
-        // A non-empty bAw aborts with DaoException before any SQL is built or run, so only a plain
-        // condition on this one table reaches the DELETE.
-        if (!query.bAw.isEmpty()) {
-            throw new DaoException("JOINs are not supported for DELETE queries");
-        }
-        String tablename = query.bzq.getTablename();
-        String baseSql = d.c(tablename, null);
-        StringBuilder sqlBuilder = new StringBuilder(baseSql);
-        query.b(sqlBuilder, query.bAr);
-        // Every column reference carrying the query.bAr prefix is rewritten to use the quoted
-        // table name. This makes the WHERE text name the same table as the DELETE statement it is
-        // appended to.
-        String deleteSql = sqlBuilder.toString().replace(query.bAr + ".\"", "\"" + tablename + "\".\"");
-        query.er(deleteSql);
-        // Runs the rewritten DELETE with query.values as its arguments. Nothing is returned to the
-        // caller.
-        org.greenrobot.greendao.c.d.a(query.bzq, deleteSql, query.values.toArray()).BG();
+        getBannerInfoAdDao().queryBuilder().where(BannerInfoAdDao.Properties.Id.in(uniIdList))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 

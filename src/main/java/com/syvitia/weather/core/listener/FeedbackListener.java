@@ -1,0 +1,7 @@
+package com.syvitia.weather.core.listener;
+
+public interface FeedbackListener {
+    void feedbackOk();
+
+    void feedbackFail();
+}
