@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.syvitia.libs.data.prefs.PrefUtils;
 import com.syvitia.libs.res.Styleables.GradeViewStyleable;
-import com.syvitia.util.KeyboardUtil;
+import com.syvitia.common.KeyboardUtils;
 import com.syvitia.weather.core.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -93,7 +93,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                     public void onAnimationEnd(Animation animation) {
                         // The keyboard is hidden before the view goes GONE, so it does not stay up
                         // over a removed input.
-                        KeyboardUtil.hideKeyboard(view.contentEdit);
+                        KeyboardUtils.hideSoftInput(view.contentEdit);
                         view.setVisibility(View.GONE);
                     }
 
@@ -109,7 +109,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                 if (GradeUtils.isFastClick()){
                     return;
                 }
-                KeyboardUtil.hideKeyboard(contentEdit);
+                KeyboardUtils.hideSoftInput(contentEdit);
                 contentEdit.getText().toString().trim();
             }
         });

@@ -40,7 +40,7 @@ public class AppWidgetAdapter extends BaseRecyclerAdapter<WidgetItem, RecyclerVi
             // each click, so a reused row reports the item it now shows.
             holder.position = position;
 
-            WidgetItem item = widgetList.get(position);
+            WidgetItem item = mDataList.get(position);
             holder.gridNumText.setText(item.gridNum);
             holder.iconImage.setImageResource(item.iconResId);
             // INVISIBLE rather than GONE keeps the badge's space, so rows line up whether paid or

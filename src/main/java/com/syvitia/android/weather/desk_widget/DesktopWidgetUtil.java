@@ -957,12 +957,12 @@ public final class DesktopWidgetUtil {
 			remoteViews.setOnClickPendingIntent(R.id.weatherStatus,pendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.weatherTempRange,pendingIntent);
 
-			String time1 = TimeUtils.formatHour(TimeUtils.parseTimeMillis((String)forecastHourlyData1.observation_time.value));
-			String time2 = TimeUtils.formatHour(TimeUtils.parseTimeMillis((String)forecastHourlyData2.observation_time.value));
-			String time3 = TimeUtils.formatHour(TimeUtils.parseTimeMillis((String)forecastHourlyData3.observation_time.value));
-			String time4 = TimeUtils.formatHour(TimeUtils.parseTimeMillis((String)forecastHourlyData4.observation_time.value));
-			String time5 = TimeUtils.formatHour(TimeUtils.parseTimeMillis((String)forecastHourlyData5.observation_time.value));
-			String time6 = TimeUtils.formatHour(TimeUtils.parseTimeMillis((String)forecastHourlyData6.observation_time.value));
+			String time1 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData1.observation_time.value));
+			String time2 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData2.observation_time.value));
+			String time3 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData3.observation_time.value));
+			String time4 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData4.observation_time.value));
+			String time5 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData5.observation_time.value));
+			String time6 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData6.observation_time.value));
 			remoteViews.setTextViewText(R.id.time1,time1);
 			remoteViews.setTextViewText(R.id.time2,time2);
 			remoteViews.setTextViewText(R.id.time3,time3);
@@ -1499,9 +1499,9 @@ public final class DesktopWidgetUtil {
 	public static RemoteViews getFashionSmallRemoteViews(Context context, int widgetId) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_fashion_small_widget);
 		// getWeekName takes seconds, while getDateText below takes the millisecond value directly.
-		remoteViews.setTextViewText(R.id.week, TimeUtils.getWeekName(context, TimeUtils.getCurrentTimeMillis()/1000));
+		remoteViews.setTextViewText(R.id.week, TimeUtils.getWeekName(context, TimeUtils.currentTimeMillis()/1000));
 		
-		remoteViews.setTextViewText(R.id.date, TimeUtils.getDateText(context, TimeUtils.getCurrentTimeMillis()));
+		remoteViews.setTextViewText(R.id.date, TimeUtils.getDateText(context, TimeUtils.currentTimeMillis()));
 		
 		CurrWeatherRs currWeatherRs = WeatherCore.getInstance().getWeatherModule().getCurrPlaceWeatherLocal();
 		if(currWeatherRs == null){
@@ -1537,8 +1537,8 @@ public final class DesktopWidgetUtil {
 	public static RemoteViews getFashionBigRemoteViews(Context context, int widgetId) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_fashion_big_widget);
 		String today = context.getString(R.string.home_txt_today);
-		String week = TimeUtils.getWeekName(context, TimeUtils.getCurrentTimeMillis()/1000);
-		String time = TimeUtils.getLongDateText(context, TimeUtils.getCurrentTimeMillis());
+		String week = TimeUtils.getWeekName(context, TimeUtils.currentTimeMillis()/1000);
+		String time = TimeUtils.getLongDateText(context, TimeUtils.currentTimeMillis());
 		// Date reads today's label + desktop_txt_is + week name + " " + long date, in that order.
 		String date = today + context.getString(R.string.desktop_txt_is) + week + " " + time;
 		remoteViews.setTextViewText(R.id.date, date);
@@ -1588,13 +1588,13 @@ public final class DesktopWidgetUtil {
 		}
 		remoteViews = new RemoteViews(context.getPackageName(), layoutId);
 		
-		long locationTime = TimeUtils.getCurrentTimeMillis();
+		long locationTime = TimeUtils.currentTimeMillis();
 		// The day field is the day of month followed by ", ".
 		String week = TimeUtils.getDayOfMonth(locationTime/1000);
 		String date = week + ", ";
 		remoteViews.setTextViewText(R.id.day, date);
 		
-		String nowDate = TimeUtils.getShortDateText(context,locationTime) + " " + TimeUtils.getWeekName(context, TimeUtils.getCurrentTimeMillis()/1000);
+		String nowDate = TimeUtils.getShortDateText(context,locationTime) + " " + TimeUtils.getWeekName(context, TimeUtils.currentTimeMillis()/1000);
 		remoteViews.setTextViewText(R.id.date, nowDate);
 
 		ForecastRs forecastRsGet = WeatherCore.getInstance().getWeatherModule().getCurrPlaceForecastLocal();
@@ -2362,14 +2362,14 @@ public final class DesktopWidgetUtil {
 			// sunrise_local is parsed to milliseconds, then divided to seconds for
 			// formatHourMinute.
 			long sunrise = TimeUtils.parseLocalTimeMillis((String)forecastDaily0.sunrise_local.value);
-			remoteViews.setTextViewText(R.id.sunrise,context.getString(R.string.sun_txt_rise)+":"+TimeUtils.formatHourMinute(sunrise / 1000));
+			remoteViews.setTextViewText(R.id.sunrise,context.getString(R.string.sun_txt_rise)+":"+TimeUtils.formatTime(sunrise));
 			remoteViews.setTextViewText(R.id.dayIndex,TimeUtils.getDayOfMonth(System.currentTimeMillis() / 1000));
 			
 			String nowDate = "";
 			if(!DateFormat.is24HourFormat(context)){
 				// nowDate stays empty in 24-hour mode. In 12-hour mode it is a space followed by
-				// getAmPmText.
-				nowDate = nowDate + " " + TimeUtils.getAmPmText(System.currentTimeMillis() / 1000);
+				// getAmPm.
+				nowDate = nowDate + " " + TimeUtils.getAmPm(System.currentTimeMillis() / 1000);
 			}
 			
 			remoteViews.setTextViewText(R.id.noon,nowDate);

@@ -26,9 +26,9 @@ import com.syvitia.android.weather.utils.CollectionUtils;
 import com.syvitia.android.weather.utils.DrawableUtils;
 import com.syvitia.android.weather.utils.WeatherUtils;
 import com.syvitia.app.framework.util.TimeUtils;
-import com.syvitia.app.framework.util.permission.checker.PermissionUtils;
-import com.syvitia.app.framework.util.permission.checker.rom.RomChecker;
-import com.syvitia.app.framework.util.permission.checker.rom.RomPermissionChecker;
+import com.syvitia.app.framework.util.permission.system.SystemPermission;
+import com.syvitia.app.framework.util.permission.system.rom.RomChecker;
+import com.syvitia.app.framework.util.permission.system.rom.RomPermission;
 import com.syvitia.common.LogUtils;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.account.model.CurrWeatherRs;
@@ -207,9 +207,9 @@ public final class WeatherNotifier {
             // or above API 28 when PermissionUtils reports no grant. Creating a channel whose id
             // already exists does not raise its importance, so the level from the first creation
             // largely sticks.
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -243,7 +243,7 @@ public final class WeatherNotifier {
                 status = context.getString(R.string.notice_txt_out1);
             }
             //显示时间
-            String time = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) hourly.observation_time.value) / 1000) + status;
+            String time = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) hourly.observation_time.value)) + status;
             view.setTextViewText(R.id.time, time);
 
             //显示的提示信息
@@ -285,9 +285,9 @@ public final class WeatherNotifier {
                     .setCustomHeadsUpContentView(view);
             // Same test as the channel level. Priority and the vibrate and lights defaults matter
             // below API 26, where channel importance does not apply.
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1)
-                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1)
+                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -434,9 +434,9 @@ public final class WeatherNotifier {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -537,9 +537,9 @@ public final class WeatherNotifier {
                     .setCustomContentView(view)
                     .setCustomHeadsUpContentView(view)
                     .setContentIntent(pendingIntent);
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1)
-                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1)
+                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -679,9 +679,9 @@ public final class WeatherNotifier {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -808,9 +808,9 @@ public final class WeatherNotifier {
                     .setCustomBigContentView(view)
                     .setCustomContentView(view)
                     .setCustomHeadsUpContentView(view);
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1)
-                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1)
+                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -825,9 +825,9 @@ public final class WeatherNotifier {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {

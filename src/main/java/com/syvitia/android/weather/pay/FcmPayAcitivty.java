@@ -74,7 +74,7 @@ public class FcmPayAcitivty extends BasePayActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setLightStatusBarNew();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         // This subscription is dropped by the close button and by the back-key handler.
         EventBus.getDefault().register(this);

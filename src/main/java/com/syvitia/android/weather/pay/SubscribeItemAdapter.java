@@ -120,8 +120,8 @@ public class SubscribeItemAdapter extends BaseRecyclerAdapter<PayItem, RecyclerV
                 public void onClick(View v) {
                     // The listener is read at click time, so it can be set after holders are
                     // created.
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(v, position);
                     }
                 }
             });

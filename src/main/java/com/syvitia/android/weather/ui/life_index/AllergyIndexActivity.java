@@ -53,7 +53,7 @@ public class AllergyIndexActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 设置深色模式
-        setAppDARK();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allergy_index);
         //沉浸式状态栏

@@ -64,7 +64,7 @@ public class CommonLifeIndexActivity extends BaseActivity {
         // super.onCreate is inside the try as well, so any failure during setup is only printed.
         try {
             // 设置深色模式
-            setAppDARK();
+            setTranslucentStatusBar();
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_common_life_index);
             //沉浸式状态栏
@@ -239,20 +239,20 @@ public class CommonLifeIndexActivity extends BaseActivity {
                         }
                         // 预报时间为秒，转换为毫秒
                         fcstValid *= 1000;
-                        LogUtils.debug("time1=" + TimeUtils.getDayStart(fcstValid) + ",time2=" + TimeUtils.getDayStart(TimeUtils.now()));
+                        LogUtils.debug("time1=" + TimeUtils.getDayStart(fcstValid) + ",time2=" + TimeUtils.getDayStart(TimeUtils.currentTimeMillis()));
                         // Expired only when the first forecast's day is before today. A first
                         // forecast at 23:00 yesterday counts as expired; one at 00:30 today does
                         // not.
-                        isExpire = TimeUtils.getDayStart(fcstValid) < TimeUtils.getDayStart(TimeUtils.now());
+                        isExpire = TimeUtils.getDayStart(fcstValid) < TimeUtils.getDayStart(TimeUtils.currentTimeMillis());
                     }
                     if (isExpire) {
                         // The loading indicator is cleared in the callback whatever the errCode,
                         // so it never stays up after a reply.
-                        showLoading(true);
+                        showWaitingDialog(R.string.msg_waiting, true);
                         WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb(indexType, currItem.id, currItem.geoPoint.x, currItem.geoPoint.y, new HttpApiCallBack<BaseLifeIndexInfoRs>(getLifecycleBinder()) {
                             @Override
                             public void onResult(int errCode, String errMsg, BaseLifeIndexInfoRs baseLifeIndexInfoRs) {
-                                showLoading(false);
+                                showWaitingDialog(R.string.msg_waiting, false);
                                 if (errCode == 0) {
                                     // On success the field is replaced, cached under type and
                                     // coordinates, and the views are rebound before the event goes

@@ -84,7 +84,7 @@ public class DriveIndexActivity extends BaseActivity {
                     setData();
                     if (WeatherUtils.isLifeIndexExpired(baseLifeIndexInfo, "drivingDifficulty")) {
                         // 获取网上生活指数信息
-                        WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("drivingDifficulty", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getHttpLifecycle()) {
+                        WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("drivingDifficulty", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                             @Override
                             public final void onResult(int errType, String errMsg, Object var) {
                                 BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
@@ -103,7 +103,7 @@ public class DriveIndexActivity extends BaseActivity {
                     }
                 } else {
                     // 获取网上生活指数信息
-                    WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("drivingDifficulty", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getHttpLifecycle()) {
+                    WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("drivingDifficulty", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                         @Override
                         public final void onResult(int errType, String errMsg, Object var) {
                             BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
@@ -139,7 +139,7 @@ public class DriveIndexActivity extends BaseActivity {
         for (int i = 0; i < driveIndexInfo.fcstValid.size(); i++) {
             Long time = driveIndexInfo.fcstValid.get(i);
             // keep entries from one hour ago onwards, at most 24
-            if (time >= TimeUtils.getCurrentTimeMillis() / 1000 - 3600) {
+            if (time >= TimeUtils.currentTimeMillis() / 1000 - 3600) {
                 DriveUiInfo info = new DriveUiInfo();
                 info.desc = driveIndexInfo.drivingDifficultyCategory.get(i);
                 info.time = time;
@@ -152,7 +152,7 @@ public class DriveIndexActivity extends BaseActivity {
         }
 
         // This is called even with an empty list, which clears the rows.
-        driveInfoAdapter.setItems(uiInfos);
+        driveInfoAdapter.setData(uiInfos);
 
         if (!uiInfos.isEmpty()) {
             // The headline text uses the first kept entry, which is the earliest inside the

@@ -75,7 +75,7 @@ public class GddActivity extends BaseActivity {
                 // expired.
                 if (WeatherUtils.isLifeIndexExpired(baseLifeIndexInfo, "degreeDays")) {
                     // 获取网上生活指数信息
-                    WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("degreeDays", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getHttpLifecycle()) {
+                    WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("degreeDays", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                         @Override
                         public final void onResult(int errType, String errMsg, Object var) {
                             BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
@@ -92,7 +92,7 @@ public class GddActivity extends BaseActivity {
                 }
             } else {
                 // 获取网上生活指数信息
-                WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("degreeDays", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getHttpLifecycle()) {
+                WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("degreeDays", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                     @Override
                     public final void onResult(int errType, String errMsg, Object var) {
                         BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;

@@ -85,14 +85,14 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
         addItemAdapter.onItemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View view, int pos) {
-                // pos indexes addItemAdapter.items directly. The item is read before its removal
+                // pos indexes addItemAdapter.mDataList directly. The item is read before its removal
                 // below.
-                IndexManagerInfo item = addItemAdapter.items.get(pos);
+                IndexManagerInfo item = addItemAdapter.mDataList.get(pos);
                 // indexes with id >= 6 require the pro subscription
                 if (!WeatherUtils.isProActive() && item.id >= 6) {
                     // A pro-only index is not moved. The dialog offers a subscription, and the
                     // item stays in the add list.
-                    ConfirmDialog dialog = ConfirmDialog.showDialog(IndexManagerActivity.this, getString(R.string.pro_txt_fail), IndexManagerActivity.this.getString(R.string.pro_subtitle_fail1), IndexManagerActivity.this.getString(R.string.we_btn_sub), getString(R.string.we_txt_cancel), false);
+                    ConfirmDialog dialog = ConfirmDialog.show(IndexManagerActivity.this, getString(R.string.pro_txt_fail), IndexManagerActivity.this.getString(R.string.pro_subtitle_fail1), IndexManagerActivity.this.getString(R.string.we_btn_sub), getString(R.string.we_txt_cancel), false);
                     if (dialog != null) {
                         dialog.listener = new ConfirmDialog.MessageDialogListener() {
                             @Override
@@ -112,9 +112,9 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
                 // Moving an item sets isAdd, appends it to the using list, and removes it from the
                 // add list at the same pos.
                 item.isAdd = true;
-                usingAdapter.items.add(item);
-                addItemAdapter.items.remove(pos);
-                Collections.sort(usingAdapter.items, new Comparator() {
+                usingAdapter.mDataList.add(item);
+                addItemAdapter.mDataList.remove(pos);
+                Collections.sort(usingAdapter.mDataList, new Comparator() {
                     @Override
                     public final int compare(Object o1, Object t1) {
                         IndexManagerInfo s1 = (IndexManagerInfo) o1;
@@ -136,10 +136,10 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
             public final boolean onItemLongClick(int pos) {
                 // The item is put back at the front of the add list. Neither list is re-sorted
                 // here.
-                IndexManagerInfo item = usingAdapter.items.get(pos);
+                IndexManagerInfo item = usingAdapter.mDataList.get(pos);
                 item.isAdd = false;
-                addItemAdapter.items.add(0, item);
-                usingAdapter.items.remove(pos);
+                addItemAdapter.mDataList.add(0, item);
+                usingAdapter.mDataList.remove(pos);
                 usingAdapter.notifyDataSetChanged();
                 addItemAdapter.notifyDataSetChanged();
                 return false;
@@ -163,8 +163,8 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
                 addableIndexInfos.add(info);
             }
         }
-        usingAdapter.setItems(usingIndexInfos);
-        addItemAdapter.setItems(addableIndexInfos);
+        usingAdapter.setData(usingIndexInfos);
+        addItemAdapter.setData(addableIndexInfos);
     }
 
     @Override
@@ -178,8 +178,8 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
                 // each. It is saved before any pro check, so it persists even if the user
                 // declines.
                 allIndexInfos.clear();
-                allIndexInfos.addAll(usingAdapter.items);
-                allIndexInfos.addAll(addItemAdapter.items);
+                allIndexInfos.addAll(usingAdapter.mDataList);
+                allIndexInfos.addAll(addItemAdapter.mDataList);
                 WeatherCore.getInstance().getWeatherModule().saveCurrIndexListInfo(allIndexInfos);
                 EventBus.getDefault().post(new LifeIndexViewUpdateEvent());
                 // Pro users leave straight away. Others who kept an index with id 6 or more get a
@@ -189,7 +189,7 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
                     return;
                 }
                 boolean isPro = false;
-                for (IndexManagerInfo item : usingAdapter.items) {
+                for (IndexManagerInfo item : usingAdapter.mDataList) {
                     if (item.id >= 6) {
                         isPro = true;
                         break;
@@ -197,7 +197,7 @@ public class IndexManagerActivity extends BasePayActivity implements View.OnClic
                 }
                 if (isPro) {
                     // If showDialog returns null, the screen stays open after saving.
-                    ConfirmDialog dialog = ConfirmDialog.showDialog(IndexManagerActivity.this, getString(R.string.pro_txt_fail), IndexManagerActivity.this.getString(R.string.pro_subtitle_fail1), IndexManagerActivity.this.getString(R.string.we_btn_sub), getString(R.string.we_txt_cancel), false);
+                    ConfirmDialog dialog = ConfirmDialog.show(IndexManagerActivity.this, getString(R.string.pro_txt_fail), IndexManagerActivity.this.getString(R.string.pro_subtitle_fail1), IndexManagerActivity.this.getString(R.string.we_btn_sub), getString(R.string.we_txt_cancel), false);
                     if (dialog != null) {
                         dialog.listener = new ConfirmDialog.MessageDialogListener() {
                             @Override

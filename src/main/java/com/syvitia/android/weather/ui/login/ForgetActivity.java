@@ -17,7 +17,7 @@ import com.syvitia.android.weather.ui.login.presenter.impl.ForgetPresenter;
 import com.syvitia.android.weather.ui.login.presenter.impl.ResetPasswordCallback;
 import com.syvitia.android.weather.ui.login.presenter.impl.SendCodeCallback;
 import com.syvitia.android.weather.utils.ScreenUtils;
-import com.syvitia.app.framework.util.StringUtils;
+import com.syvitia.app.framework.util.StringUtil;
 import com.syvitia.app.framework.util.ToastUtils;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.app.framework.wl.ui.BaseActivity;
@@ -49,7 +49,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStatusBarTranslucent();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
 
@@ -156,16 +156,16 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             String strEmail = emailInput.getText().toString();
             // Checks run in order, and only the first failure shows a toast and takes focus. An
             // email is rejected if it is empty, fails isEmail, or has more than two '@'.
-            if (TextUtils.isEmpty(strEmail) || !StringUtils.isEmail(strEmail) || StringUtils.countOf(strEmail, "@") > 2) {
-                ToastUtils.show(getString(R.string.register_txt_tips1));
+            if (TextUtils.isEmpty(strEmail) || !StringUtil.isValidEmail(strEmail) || StringUtil.countOccurrences(strEmail, "@") > 2) {
+                ToastUtils.showToast(getString(R.string.register_txt_tips1));
                 emailInput.requestFocus();
                 isNext = false;
             } else if (passwordInput.getText().toString().trim().length() < 3) {
-                ToastUtils.show(getString(R.string.register_txt_tips4));
+                ToastUtils.showToast(getString(R.string.register_txt_tips4));
                 passwordInput.requestFocus();
                 isNext = false;
             } else if (passwordInput.getText().toString().trim().length() > 30) {
-                ToastUtils.show(getString(R.string.register_txt_tips5));
+                ToastUtils.showToast(getString(R.string.register_txt_tips5));
                 passwordInput.requestFocus();
                 isNext = false;
             }

@@ -38,7 +38,7 @@ import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.app.framework.wl.ui.BaseActivity;
 import com.syvitia.common.DensityUtil;
 import com.syvitia.common.DeviceUtil;
-import com.syvitia.common.KeyboardUtil;
+import com.syvitia.common.KeyboardUtils;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.account.LoginModule;
 import com.syvitia.weather.core.module.system.ConfigMng;
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupWindow();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
@@ -246,24 +246,24 @@ public class LoginActivity extends BaseActivity
                 if (TextUtils.isEmpty(emailEdit.getText().toString())
                         || !StringUtil.isValidEmail(emailEdit.getText().toString())
                         || StringUtil.countOccurrences(emailEdit.getText().toString(), "@") > 2) {
-                    ToastUtils.show(getString(R.string.register_txt_tips1));
+                    ToastUtils.showToast(getString(R.string.register_txt_tips1));
                     emailEdit.requestFocus();
                     return;
                 }
                 if (passwordEdit.getText().toString().trim().length() < 3) {
-                    ToastUtils.show(getString(R.string.register_txt_tips4));
+                    ToastUtils.showToast(getString(R.string.register_txt_tips4));
                     passwordEdit.requestFocus();
                     return;
                 }
                 if (passwordEdit.getText().toString().trim().length() > 30) {
-                    ToastUtils.show(getString(R.string.register_txt_tips5));
+                    ToastUtils.showToast(getString(R.string.register_txt_tips5));
                     passwordEdit.requestFocus();
                     return;
                 }
-                KeyboardUtil.hideKeyboard(passwordEdit);
+                KeyboardUtils.hideSoftInput(passwordEdit);
                 rootLayout.requestFocus();
                 if (!DeviceUtil.isNetworkConnected(this)) {
-                    ToastUtils.show(getResources().getString(R.string.we_toast_network));
+                    ToastUtils.showToast(getResources().getString(R.string.we_toast_network));
                     return;
                 }
                 showWaitingDialog(R.string.msg_waiting, true);
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity
                     ConfigMng.getInstance().saveStringKey("key_logined_user", email);
                     ConfigMng.getInstance().commitSync();
                     WeatherCore.getInstance().getLoginModule().login(email, md5OfPassword,
-                            new LoginPresenter.LoginCallback(presenter, presenter.bindLifecycle()));
+                            new LoginPresenter.LoginCallback(presenter, presenter.getCallbackOwner()));
                 } catch (Exception e) {
                     if (presenter.callback != null) {
                         presenter.callback.onLoginFailed(-1);
@@ -361,9 +361,9 @@ public class LoginActivity extends BaseActivity
 
     @Override
     public final void onLoginSuccess() {
-        setWaitingDialog("", false, true);
+        showWaitingDialog(R.string.msg_waiting, false);
         //登入成功
-        ToastUtils.show(getResources().getString(R.string.register_txt_tips6));
+        ToastUtils.showToast(getResources().getString(R.string.register_txt_tips6));
         EventBus.getDefault().post(new LoginTypeChangeEvent());
         rootLayout.clearFocus();
         finish();
@@ -371,8 +371,8 @@ public class LoginActivity extends BaseActivity
 
     @Override
     public final void onAuthSuccess(boolean flag) {
-        setWaitingDialog("", false, true);
-        ToastUtils.show(getResources().getString(R.string.register_txt_tips6));
+        showWaitingDialog(R.string.msg_waiting, false);
+        ToastUtils.showToast(getResources().getString(R.string.register_txt_tips6));
         if (!flag) {
             EventBus.getDefault().post(new LoginTypeChangeEvent());
         } else {
@@ -385,11 +385,11 @@ public class LoginActivity extends BaseActivity
 
     @Override
     public final void onLoginFailed(int code) {
-        setWaitingDialog("", false, true);
+        showWaitingDialog(R.string.msg_waiting, false);
         if (TextUtils.isEmpty(ErrorHandler.getMessage(code))) {
-            ToastUtils.showRes(R.string.register_txt_tips7);
+            ToastUtils.showToast(R.string.register_txt_tips7);
             return;
         }
-        ToastUtils.show(ErrorHandler.getMessage(code));
+        ToastUtils.showToast(ErrorHandler.getMessage(code));
     }
 }

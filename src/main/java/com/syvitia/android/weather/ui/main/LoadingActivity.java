@@ -46,7 +46,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle b) {
         try {
-            fitNavigationDrawer();
+            setTranslucentStatusBar();
             super.onCreate(b);
 
             // A launcher start while this activity is not the task root means a task already

@@ -28,7 +28,7 @@ public class LoadingAdsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCreate(Bundle b) {
-        fitNavigationDrawer();
+        setTranslucentStatusBar();
         super.onCreate(b);
 
         setContentView(R.layout.activity_loading);

@@ -32,7 +32,7 @@ public class LotteryActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        fitNavigationDrawer();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lotteryactivity);
 

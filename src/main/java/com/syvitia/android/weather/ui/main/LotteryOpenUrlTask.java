@@ -1,6 +1,6 @@
 package com.syvitia.android.weather.ui.main;
 
-import com.syvitia.app.framework.util.WebUtils;
+import com.syvitia.app.framework.util.IntentUtil;
 
 /**
  * Opens url in the given activity when run, so the call can be posted to a thread.
@@ -17,6 +17,6 @@ public final class LotteryOpenUrlTask implements Runnable {
 
     @Override
     public void run() {
-        WebUtils.openUrl(activity, url);
+        IntentUtil.openUrl(activity, url);
     }
 }

@@ -177,7 +177,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             }
             // Theme and language are set up before super.onCreate and before the layout is
             // inflated.
-            initTheme();
+            setTranslucentStatusBar();
             AppHelper.initFinished = false;
             ConfigMng.initLanguageConfig(this);
             super.onCreate(savedInstanceState);
@@ -245,7 +245,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 bundleInsurance.putString("bundle_content", getString(R.string.we_txt_low));
                 bundleInsurance.putString("bundle_cancel_btn_text", getString(R.string.we_txt_later));
                 bundleInsurance.putString("bundle_confirm_btn_text", getString(R.string.we_txt_now));
-                ConfirmDialog messageDialog = ConfirmDialog.create(this, bundleInsurance);
+                ConfirmDialog messageDialog = ConfirmDialog.show(this, bundleInsurance.getString("bundle_title"), bundleInsurance.getString("bundle_content"), bundleInsurance.getString("bundle_confirm_btn_text"), bundleInsurance.getString("bundle_cancel_btn_text"), false);
                 if (messageDialog != null) {
                     messageDialog.listener = new ConfirmDialog.MessageDialogListener() {
                         @Override
@@ -268,7 +268,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                                     EventBus.getDefault().post(new WeatherTypeEvent((String) currWeatherRs.weather_code.value));
                                 }
                             }
-                            ToastUtils.showToastRes(R.string.we_toast_success);
+                            ToastUtils.showToast(R.string.we_toast_success);
                             checkOldUserBindHint();
                             adShown = true;
                         }
@@ -852,7 +852,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                         // can add the current city once the subscription completes. A failed item
                         // fetch clears it.
                         addingCity = true;
-                        WeatherCore.getInstance().getAdModule().getPayItems(new HttpApiCallBack(getCallbackOwner()) {
+                        WeatherCore.getInstance().getAdModule().getPayItems(new HttpApiCallBack(getLifecycleBinder()) {
                             @Override
                             public void onResult(int errCode, String errMsg, Object object) {
                                 PayItemRs payItemRs = (PayItemRs) object;
@@ -1052,7 +1052,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // The network is checked first. Only viewPos 0 starts a purchase, and the perpetual
         // remove-ads license is the only sku bought as a non-subscription.
         if (!DeviceUtil.isNetworkConnected(this)) {
-            ToastUtils.showToastRes(R.string.we_toast_network);
+            ToastUtils.showToast(R.string.we_toast_network);
             return;
         }
         if (event.viewPos == 0) {
@@ -1132,7 +1132,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         PayManager.PayCallback callback = new PayManager.PayCallback() {
             @Override
             public void onLoading(boolean success) {
-                MainHomeActivity.this.showLoading(success);
+                MainHomeActivity.this.showWaitingDialog(R.string.msg_waiting, success);
             }
 
             @Override
@@ -1170,7 +1170,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     sb.append("debug:购买订阅商品 " + (String) purchase.y().get(0) + " 成功，服务端确认");
                     boolean logEnabled = GlobalFlags.logEnabled;
                 } else {
-                    showLoading(false);
+                    showWaitingDialog(R.string.msg_waiting, false);
                 }
             }
 
@@ -1407,7 +1407,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             public void onPurchaseResult(int errCode, j purchase) {
                 // The loading view and the checking dialog from onCheckPurchase are cleared on
                 // both outcomes, so neither stays on screen.
-                showLoading(false);
+                showWaitingDialog(R.string.msg_waiting, false);
                 if (errCode == 0) {
                     if (checkingDialog != null) {
                         checkingDialog.dismiss();

@@ -191,7 +191,7 @@ public class MainMenuView extends FrameLayout implements View.OnClickListener {
                 // presenter exists only between attach and detach, so this branch relies on the
                 // view being attached.
                 if (!DeviceUtil.isNetConnected(presenter.getAppContext())) {
-                    ToastUtils.show(presenter.getAppContext().getString(R.string.index_txt_tips1));
+                    ToastUtils.showToast(presenter.getAppContext().getString(R.string.index_txt_tips1));
                     break;
                 }
                 try {

@@ -101,7 +101,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
                 // resource load, so matching elements added later are removed again.
                 windyWebView.loadUrl("javascript:"+hideLogoScript);
                 // Hides the spinner shown by loadRadar or by a zoom click.
-                showLoading(false);
+                showWaitingDialog(R.string.msg_waiting, false);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.zoomIn:
-                showLoading(true);
+                showWaitingDialog(R.string.msg_waiting, true);
                 // Zoom in has no upper limit here.
                 zoomLevel++;
                 PlaceItem selPlaceItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
@@ -141,7 +141,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
             case R.id.zoomOut:
                 // Zoom out stops at 3. From 4 it steps to 3, and further taps do nothing.
                 if (zoomLevel > 3) {
-                    showLoading(true);
+                    showWaitingDialog(R.string.msg_waiting, true);
                     zoomLevel--;
                     PlaceItem selPlaceItem1 = WeatherCore.getInstance().getPlaceModule().getCurrItem();
                     if (selPlaceItem1 != null && selPlaceItem1.geoPoint != null){
@@ -178,7 +178,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
      * Resets zoom to 5 and recentres on the current place. The location button uses this too.
      */
     private void loadRadar(){
-        showLoading(true);
+        showWaitingDialog(R.string.msg_waiting, true);
         zoomLevel = 5;
         PlaceItem selPlaceItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
         if (selPlaceItem != null && selPlaceItem.geoPoint != null){

@@ -47,7 +47,7 @@ private int type;
                         } else if (WeatherUtils.isAdPermanent()){
                             message = getString(R.string.luck_txt_congra) + getString(R.string.remove_txt_rights1);
                         }
-                        dialog = ConfirmDialog.create(this, message, getString(R.string.account_txt_your), getString(R.string.account_txt_bind), getString(R.string.premium_txt_next), false);
+                        dialog = ConfirmDialog.show(this, message, getString(R.string.account_txt_your), getString(R.string.account_txt_bind), getString(R.string.premium_txt_next), false);
                         if (dialog != null) {
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -58,9 +58,9 @@ private int type;
                                     SubsHintDialogActivity.this.finish();
                                 }
                             });
-                            dialog.messageDialogListener = new ConfirmDialog.MessageDialogListener() {
+                            dialog.listener = new ConfirmDialog.MessageDialogListener() {
                                 @Override
-                                public void onRegister() {
+                                public void onConfirm() {
                                     SubsHintDialogActivity.this.dialog = null;
                                     SubsHintDialogActivity.this.finish();
                                     // finish() only schedules the close, so the register screen
@@ -80,7 +80,7 @@ private int type;
                     String message = "";
                     if (WeatherUtils.isProActive()) {
                         message = getString(R.string.premium_txt_rights1);
-                        ConfirmDialog dialog = ConfirmDialog.create(this, getString(R.string.remove_txt_congratulations), message, getString(R.string.city_txt_got), "", true);
+                        ConfirmDialog dialog = ConfirmDialog.show(this, getString(R.string.remove_txt_congratulations), message, getString(R.string.city_txt_got), "", true);
 
                         if (dialog != null) {
                             dialog.setOnDismissListener(dismissListener);
@@ -90,7 +90,7 @@ private int type;
                         if (WeatherUtils.isAdPermanent()) {
                             message = getString(R.string.remove_txt_rights1);
                         }
-                        ConfirmDialog dialog = ConfirmDialog.create(this, getString(R.string.remove_txt_congratulations), message, getString(R.string.city_txt_got), "", true);
+                        ConfirmDialog dialog = ConfirmDialog.show(this, getString(R.string.remove_txt_congratulations), message, getString(R.string.city_txt_got), "", true);
                         if (dialog != null) {
                             dialog.setOnDismissListener(dismissListener);
                         }

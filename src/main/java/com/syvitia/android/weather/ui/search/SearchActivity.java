@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initStatusBar();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Further pages are requested only when the list is non-empty and its first entry
                 // has a positive id. A list headed by a zero or negative id is never paged. Each
                 // page holds 12 entries, and start counts pages from 0.
-                if (!CollectionUtils.isEmpty(cityAdapter.dataList) && cityAdapter.dataList.get(0).id > 0) {
+                if (!CollectionUtils.isEmpty(cityAdapter.mDataList) && cityAdapter.mDataList.get(0).id > 0) {
                     SearchPresenter presenter = (SearchPresenter) getPresenter();
                     if (!TextUtils.isEmpty(presenter.keyword)) {
                         presenter.start++;
@@ -228,7 +228,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         cityAdapter.onItemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                CityDetailInfo info = cityAdapter.dataList.get(position);
+                CityDetailInfo info = cityAdapter.mDataList.get(position);
                 // Both branches post the same events. The only difference is that a search opened
                 // from the city screen closes without launching home.
                 if (fromCity) {
@@ -253,11 +253,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         locationAdapter.onItemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                CityDetailInfo info = locationAdapter.dataList.get(position);
+                CityDetailInfo info = locationAdapter.mDataList.get(position);
                 String name = info.name;
                 // An entry with id -10 stands for the next result, shown under its own name
-                if (info.id == -10 && locationAdapter.dataList.size() > 1) {
-                    info = locationAdapter.dataList.get(1);
+                if (info.id == -10 && locationAdapter.mDataList.size() > 1) {
+                    info = locationAdapter.mDataList.get(1);
                     // The chosen name is written onto the list's second entry itself, so the
                     // adapter's data changes in place.
                     info.name = name;
@@ -497,7 +497,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (dialog == null) {
             return;
         }
-        dialog.confirmListener = new ConfirmDialog2.OnConfirmListener() {
+        dialog.listener = new ConfirmDialog2.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
@@ -586,7 +586,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+    public void onResize(int w, int h, int oldw, int oldh) {
     }
 
     @Override
@@ -632,7 +632,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             cityAdapter.setData(result);
         }
 
-        if (CollectionUtils.isEmpty(cityAdapter.dataList)) {
+        if (CollectionUtils.isEmpty(cityAdapter.mDataList)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

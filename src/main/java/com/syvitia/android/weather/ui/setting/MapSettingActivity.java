@@ -122,7 +122,7 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupWindow();
+        setTranslucentStatusBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_set);
 

@@ -83,7 +83,7 @@ public class WeatherIndexTempProgressView extends LinearLayout {
 		                    // parseDateSeconds gives seconds, so the day start is divided from
 		                    // milliseconds to seconds before comparing. Every day that starts
 		                    // before today's start is skipped.
-		                    if(date < TimeUtils.getDayStartMillis(System.currentTimeMillis())/1000)
+		                    if(date < TimeUtils.getDayStart(System.currentTimeMillis())/1000)
 		                    {
 		                    	skipped[0]++;
 		                    	continue;

@@ -108,7 +108,7 @@ public class WeatherMoonsetView extends BaseWeatherView implements View.OnClickL
 			}
 			else
 			{
-		        String data = TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonset.value) / 1000);
+		        String data = TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonset.value));
 		        moonsetTime.setText(data);
 			}
 		}
@@ -121,7 +121,7 @@ public class WeatherMoonsetView extends BaseWeatherView implements View.OnClickL
 			}
 			else
 			{
-		        String data = TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonrise.value) / 1000);
+		        String data = TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonrise.value));
 		        moonriseTime.setText(data);
 			}
 		}
@@ -132,16 +132,16 @@ public class WeatherMoonsetView extends BaseWeatherView implements View.OnClickL
 
             // The rise field takes today's sunset and the set field takes tomorrow's sunrise. This
             // replaces any text set above.
-            moonriseTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) today.sunset.value)/1000));
-            moonsetTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) tomorrow.sunrise.value)/1000));
+            moonriseTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) today.sunset.value)));
+            moonsetTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) tomorrow.sunrise.value)));
         }
 
         // The first slot is always labelled today; the other two are labelled by their observation
         // date.
         moonDay1.setText(getResources().getString(R.string.home_txt_today));
 		
-        moonDay2.setText(TimeUtils.formatDay(TimeUtils.parseDateSeconds((String) tomorrow.observation_time.value)));
-        moonDay3.setText(TimeUtils.formatDay(TimeUtils.parseDateSeconds((String) nextDay.observation_time.value)));
+        moonDay2.setText(TimeUtils.formatDate(TimeUtils.parseDateSeconds((String) tomorrow.observation_time.value)));
+        moonDay3.setText(TimeUtils.formatDate(TimeUtils.parseDateSeconds((String) nextDay.observation_time.value)));
         // Each day's moon_phase value drives both the drawn phase and the phase name.
         moonPhase1.setMoonPhase(WeatherUtils.getMoonPhaseFraction((String) today.moon_phase.value));
         moonPhase2.setMoonPhase(WeatherUtils.getMoonPhaseFraction((String) tomorrow.moon_phase.value));

@@ -107,7 +107,7 @@ public class WeatherNextRainListView extends BaseWeatherView implements View.OnC
       for (ForecastHourlyData data : hourlyForecast.list) {
         // Both sides are whole seconds, so an entry stamped in the current second counts as
         // already past.
-        if((TimeUtils.parseTimeMillis(data.observation_time.value) / 1000) <= (TimeUtils.getCurrentTimeMillis() / 1000)){
+        if((TimeUtils.parseTimeMillis(data.observation_time.value) / 1000) <= (TimeUtils.currentTimeMillis() / 1000)){
           continue;
         }
         if (TimeUtils.parseTimeMillis(data.observation_time.value) / 1000 >= d1) {
@@ -117,7 +117,7 @@ public class WeatherNextRainListView extends BaseWeatherView implements View.OnC
       }
       // An empty list is still passed to the adapter when no hour falls in the window. With no
       // forecast set, the adapter keeps its previous rows.
-      rainAdapter.setDataList(newDatas);
+      rainAdapter.setData(newDatas);
     }
   }
 

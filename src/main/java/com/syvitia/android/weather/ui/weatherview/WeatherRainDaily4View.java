@@ -112,7 +112,7 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
       case R.id.fl_more:
         IndexMenuPopup.MenuItemListener itemClickListener = new IndexMenuPopup.MenuItemListener() {
           @Override
-          public final void onMenuItemClick(int position) {
+          public final void onMoreMenuItemSelected(int position) {
             // Position 0 opens the index manager. Position 1 clears isAdd on the entry with id 4,
             // saves the list, and hides this card immediately.
             if (position == 0) {
@@ -164,7 +164,7 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
       // 计算当前时间段
       final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
       // 计算当前已经过去多少小时
-      final int[] offsetHours = {(int) (((TimeUtils.getCurrentTimeMillis() / 1000) - (TimeUtils.parseTimeMillis(hourlyForecast.list.get(0).observation_time.value) / 1000)) / 3600)};
+      final int[] offsetHours = {(int) (((TimeUtils.currentTimeMillis() / 1000) - (TimeUtils.parseTimeMillis(hourlyForecast.list.get(0).observation_time.value) / 1000)) / 3600)};
 
       // 大于24个小时说明结束
       if (offsetHours[0] > 24) {
@@ -275,13 +275,13 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
           /**
            * 设置时间
            */
-          timeLabel1[0] = TimeUtils.formatDay(getContext(), TimeUtils.parseDateMillis(((ForecastHourlyData) data1.get(0)).observation_time.value) / 1000) + " " +
+          timeLabel1[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data1.get(0)).observation_time.value) / 1000) + " " +
                   WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data1.get(0)).observation_time.value)));
-          timeLabel2[0] = TimeUtils.formatDay(getContext(), TimeUtils.parseDateMillis(((ForecastHourlyData) data2.get(0)).observation_time.value) / 1000) + " " +
+          timeLabel2[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data2.get(0)).observation_time.value) / 1000) + " " +
                   WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data2.get(0)).observation_time.value)));
-          timeLabel3[0] = TimeUtils.formatDay(getContext(), TimeUtils.parseDateMillis(((ForecastHourlyData) data3.get(0)).observation_time.value) / 1000) + " " +
+          timeLabel3[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data3.get(0)).observation_time.value) / 1000) + " " +
                   WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data3.get(0)).observation_time.value)));
-          timeLabel4[0] = TimeUtils.formatDay(getContext(), TimeUtils.parseDateMillis(((ForecastHourlyData) data4.get(0)).observation_time.value) / 1000) + " " +
+          timeLabel4[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data4.get(0)).observation_time.value) / 1000) + " " +
                   WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data4.get(0)).observation_time.value)));
 
           /**

@@ -109,7 +109,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             MosquitoIndexInfo.DetailInfo item = info.mosquitoIndex24hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int eveningMosquitoIndex = item.eveningMosquitoIndex.get(position);
             String[] array = WeatherUtils.getIndexDesc(getContext(), "mosquito", eveningMosquitoIndex);
             // getIndexDesc must return at least two entries. The second is preferred and the first
@@ -134,7 +134,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
         } else if (info instanceof BreathIndexInfo) {
             setVisibility(View.VISIBLE);
             dateText.setText(TimeUtils.formatDate(((BreathIndexInfo) info).fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), ((BreathIndexInfo) info).fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), ((BreathIndexInfo) info).fcstValid.get(position)));
 
             int breathingIndex = ((BreathIndexInfo) info).breathingIndex.get(position);
             forecastDesc = getForecastDesc(breathingIndex);
@@ -152,7 +152,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             FrostIndexInfo.DetailInfo item = info.frostPotentialIndex12hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.frostPotentialIndex.get(position);
             String[] array = WeatherUtils.getIndexDesc(getContext(), "frost", value);
             if (TextUtils.isEmpty(array[1])) {
@@ -175,7 +175,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             DrySkinIndexInfo item = info.drySkinIndex12hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.drySkinIndex.get(position);
             String[] array = WeatherUtils.getIndexDesc(getContext(), "drySkin", value);
             if (TextUtils.isEmpty(array[1])) {
@@ -196,7 +196,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             WaterIndexInfo item = info.wateringNeedsIndex12hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.wateringNeedsIndex.get(position);
             String[] array = WeatherUtils.getIndexDesc(getContext(), "wateringNeeds", value);
             if (TextUtils.isEmpty(array[1])) {
@@ -216,7 +216,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
         } else if (info.travelIndex12hour != null) {
             setVisibility(View.VISIBLE);
             dateText.setText(TimeUtils.formatDate(info.travelIndex12hour.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), info.travelIndex12hour.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), info.travelIndex12hour.fcstValid.get(position)));
             int value = info.travelIndex12hour.leisureTravelIndex.get(position);
             String[] array = WeatherUtils.getIndexDesc(getContext(), "travel", value);
             if (TextUtils.isEmpty(array[1])) {

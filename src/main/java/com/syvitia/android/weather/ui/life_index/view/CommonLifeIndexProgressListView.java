@@ -143,7 +143,7 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
                     // Forecast times are in seconds, so the normalized current time in
                     // milliseconds is divided by 1000. Entries before it count as passed and are
                     // skipped.
-                    if (temp < TimeUtils.normalizeTime(System.currentTimeMillis()) / 1000) {
+                    if (temp < TimeUtils.getDayStart(System.currentTimeMillis()) / 1000) {
                         passedForecastCount[0]++;
                     }
                 }

@@ -35,7 +35,7 @@ public class MosquitoSingleProgressView extends BaseSingleCommonLifeProgressView
                 // Only num's size is checked, so fcstValid and eveningMosquitoIndex must be at
                 // least as long as num.
                 dateText.setText(TimeUtils.formatDate(detailInfo.fcstValid.get(position)));
-                weekText.setText(TimeUtils.getWeekText(getContext(), detailInfo.fcstValid.get(position)));
+                weekText.setText(TimeUtils.getWeekName(getContext(), detailInfo.fcstValid.get(position)));
                 // The bar spans 0 to 5.
                 mProgressBar.setMax(5);
                 mProgressBar.setProgress(detailInfo.eveningMosquitoIndex.get(position));

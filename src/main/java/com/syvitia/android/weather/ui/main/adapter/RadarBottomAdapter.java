@@ -105,14 +105,14 @@ public class RadarBottomAdapter extends BaseRecyclerAdapter<RadarBottomInfo, Rec
             titleView = itemView.findViewById(R.id.tip_tx);
             closeView = itemView.findViewById(R.id.tip_close);
 
-            // Row taps and close taps go to the same mOnItemClickListener. The listener tells them
+            // Row taps and close taps go to the same onItemClickListener. The listener tells them
             // apart by itemView's tag: null for a row tap, the row title for a close tap.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mOnItemClickListener != null){
+                    if(onItemClickListener != null){
                         itemView.setTag(null);
-                        mOnItemClickListener.onItemClick(itemView, position);
+                        onItemClickListener.onItemClick(itemView, position);
                     }
                     Object object = mIcon.getTag();
                     if (object != null) {
@@ -123,12 +123,12 @@ public class RadarBottomAdapter extends BaseRecyclerAdapter<RadarBottomInfo, Rec
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mOnItemClickListener != null){
+                    if(onItemClickListener != null){
                         // The tag and hidden state are set before the callback so the listener can
                         // read them. The row is hidden only when a listener is set.
                         itemView.setTag(titleView.getText().toString());
                         itemView.setVisibility(View.GONE);
-                        mOnItemClickListener.onItemClick(itemView, position);
+                        onItemClickListener.onItemClick(itemView, position);
                     }
                 }
             });

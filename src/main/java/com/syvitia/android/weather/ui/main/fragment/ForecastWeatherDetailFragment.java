@@ -265,20 +265,20 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
             // Show at most two alerts until the list is expanded
             if (alertList.size() > 2) {
                 warnAdapter.showMore = true;
-                warnAdapter.setDataList(alertList.subList(0, 2));
+                warnAdapter.setData(alertList.subList(0, 2));
             } else {
                 warnAdapter.showMore = false;
-                warnAdapter.setDataList(alertList);
+                warnAdapter.setData(alertList);
             }
             warnAdapter.onExpandListener = () -> {
                 // Toggles between the full list and its first two entries. Collapsing is only
                 // reachable when more than two alerts exist, since showMore is set only then.
                 if (warnAdapter.getItemCount() < alertList.size()) {
                     warnAdapter.expanded =true;
-                    warnAdapter.setDataList(alertList);
+                    warnAdapter.setData(alertList);
                 } else {
                     warnAdapter.expanded= false;
-                    warnAdapter.setDataList(alertList.subList(0, 2));
+                    warnAdapter.setData(alertList.subList(0, 2));
                 }
             };
             warnAdapter.onItemClickListener = (view, i) -> {
@@ -373,7 +373,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
                         WeatherCore.getInstance().getPlaceModule().delPlaceItem(placeItem);
                         collectIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_favorites,
                                 getResources().getColor(R.color.text_color_t1)));
-                        ToastUtils.show(R.string.city_toast_unfavored);
+                        ToastUtils.showToast(R.string.city_toast_unfavored);
                     } else {
                         WeatherCore.getInstance().getPlaceModule().setCurrItem(placeItem);
                         collectIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_favorites_1, Color.parseColor("#ff8a00")));
@@ -385,7 +385,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
                         ConfirmDialog dialog;
                         if (WeatherUtils.isSubscribed()) {
                             if (beWarnCityNum >= 5) {
-                                dialog = ConfirmDialog.showDialog(getContext(),
+                                dialog = ConfirmDialog.show(getContext(),
                                         getResources().getString(R.string.city_txt_success),
                                         getResources().getString(R.string.city_txt_reached),
                                         getResources().getString(R.string.menu_txt_set),
@@ -404,7 +404,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
                                     };
                                 }
                             } else {
-                                dialog = ConfirmDialog.showDialog(getContext(),
+                                dialog = ConfirmDialog.show(getContext(),
                                         getResources().getString(R.string.city_txt_success),
                                         getResources().getString(R.string.city_txt_on_warning),
                                         getResources().getString(R.string.city_txt_of_course),
@@ -426,7 +426,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
                         } else {
                             // Non-subscribers get the membership prompt. The display and tap
                             // events are both reported so the two counts can be compared.
-                            dialog = ConfirmDialog.showDialog(getContext(),
+                            dialog = ConfirmDialog.show(getContext(),
                                     getResources().getString(R.string.city_txt_success),
                                     getResources().getString(R.string.city_txt_member),
                                     getResources().getString(R.string.city_txt_open),

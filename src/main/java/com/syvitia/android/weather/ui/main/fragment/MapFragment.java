@@ -106,7 +106,6 @@ import com.syvitia.android.weather.ui.widget.ConfirmDialog;
 import com.syvitia.android.weather.ui.widget.MapCityItemView;
 import com.syvitia.android.weather.ui.widget.RadarGuideView;
 import com.syvitia.android.weather.utils.CollectionUtils;
-import com.syvitia.android.weather.utils.DrawableTintUtils;
 import com.syvitia.android.weather.utils.DrawableUtils;
 import com.syvitia.android.weather.utils.MapSettings;
 import com.syvitia.android.weather.utils.ScreenUtils;
@@ -118,10 +117,9 @@ import com.syvitia.app.common.AdUnitIds;
 import com.syvitia.app.common.util.ViewBitmapUtils;
 import com.syvitia.app.framework.util.TimeUtils;
 import com.syvitia.app.framework.util.ToastUtils;
-import com.syvitia.app.framework.util.permission.PermissionManager;
-import com.syvitia.app.framework.util.permission.compat.PermissionCompat;
-import com.syvitia.app.framework.util.permission.compat.rom.RomChecker;
-import com.syvitia.app.framework.util.permission.compat.rom.RomPermissionState;
+import com.syvitia.app.framework.util.permission.PermissionHelper;
+import com.syvitia.app.framework.util.permission.system.rom.RomChecker;
+import com.syvitia.app.framework.util.permission.system.rom.RomPermission;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.common.DensityUtil;
 import com.syvitia.common.LogUtils;
@@ -1594,7 +1592,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * set. With permission, a location request starts only when no current place exists.
      */
     public final void checkLocationPermission(boolean request) {
-        if (!PermissionManager.getInstance().hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!PermissionHelper.getInstance().hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
             if (WeatherCore.getInstance().getPlaceModule().getCurrItem() == null) {
                 citySearchLayout.setVisibility(View.VISIBLE);
             }
@@ -1692,11 +1690,11 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         public void run() {
             handler.removeCallbacks(locationRunnable);
 
-            boolean romSupported = RomChecker.isSpecialRom();
+            boolean romSupported = RomChecker.needsRomPermission();
             boolean serviceEnabled = false;
             boolean finished = true;
-            if ((!romSupported || RomPermissionState.checkLocation(getHostActivity()) != 1)
-                    && (Build.VERSION.SDK_INT <= 28 || !PermissionCompat.hasBackgroundLocation(getHostActivity()))) {
+            if ((!romSupported || RomPermission.checkLocation(getHostActivity()) != 1)
+                    && (Build.VERSION.SDK_INT <= 28 || !PermissionHelper.getInstance().hasPermission(getHostActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION"))) {
                 if (LocationGeoUtil.isLocServiceEnable(getHostActivity())) {
                     serviceEnabled = true;
                 } else {
@@ -1765,7 +1763,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             } else {
                 if (WeatherCore.getInstance().getPlaceModule().getCurrItem() == null) {
                     UploadEventUtil.reportEvent("position_fail");
-                    ToastUtils.show(R.string.we_toast_location_failed);
+                    ToastUtils.showToast(R.string.we_toast_location_failed);
                     SearchActivity.start(getHostActivity());
                 }
             }
@@ -1837,7 +1835,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     }
 
     private boolean locateCurrent() {
-        if (!PermissionManager.getInstance().hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!PermissionHelper.getInstance().hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
             return false;
         }
         LocationInfo location = WeatherCore.getInstance().getLocationModule().getLocation(locationListener, true);
@@ -2267,9 +2265,9 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         if (hurricaneEnabled) {
             MapSettings.setWildFireOn(false);
             refreshWildFire();
-            typhoonIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_hurricane, getResources().getColor(R.color.general_color_3)));
+            typhoonIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_hurricane, getResources().getColor(R.color.general_color_3)));
         } else {
-            typhoonIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_hurricane, getResources().getColor(R.color.radar_index_ic_default_color)));
+            typhoonIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_hurricane, getResources().getColor(R.color.radar_index_ic_default_color)));
             for (Polyline polyline : typhoonLines) {
                 polyline.remove();
             }
@@ -2329,7 +2327,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         if (lightningEnabled) {
             MapSettings.setWildFireOn(false);
             refreshWildFire();
-            lightningIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_thunder, getResources().getColor(R.color.general_color_3)));
+            lightningIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_thunder, getResources().getColor(R.color.general_color_3)));
             if (lightningMarkers.size() == 0) {
                 loadLightning();
             } else {
@@ -2338,7 +2336,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                 }
             }
         } else {
-            lightningIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_thunder, getResources().getColor(R.color.radar_index_ic_default_color)));
+            lightningIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_thunder, getResources().getColor(R.color.radar_index_ic_default_color)));
             for (Marker marker : lightningMarkers) {
                 marker.setVisible(false);
             }
@@ -2358,7 +2356,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             refreshTyphoon();
             refreshLightning();
             titleBar.setVisibility(View.INVISIBLE);
-            wildFireIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_wildfire, getResources().getColor(R.color.general_color_3)));
+            wildFireIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_wildfire, getResources().getColor(R.color.general_color_3)));
             if (wildFireMarkers.size() == 0) {
                 loadWildFire();
             } else {
@@ -2368,7 +2366,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             }
         } else {
             titleBar.setVisibility(View.VISIBLE);
-            wildFireIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_wildfire, getResources().getColor(R.color.radar_index_ic_default_color)));
+            wildFireIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_wildfire, getResources().getColor(R.color.radar_index_ic_default_color)));
             for (Marker marker : wildFireMarkers) {
                 marker.setVisible(false);
             }
@@ -2823,11 +2821,11 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             return;
         }
         if (play) {
-            playIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_pause, nightMode ? getResources().getColor(R.color.white_un_trans_80) : getResources().getColor(R.color.black_un_trans_70)));
+            playIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_pause, nightMode ? getResources().getColor(R.color.white_un_trans_80) : getResources().getColor(R.color.black_un_trans_70)));
             playing = true;
             return;
         }
-        playIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_play, nightMode ? getResources().getColor(R.color.white_un_trans_80) : getResources().getColor(R.color.black_un_trans_70)));
+        playIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_play, nightMode ? getResources().getColor(R.color.white_un_trans_80) : getResources().getColor(R.color.black_un_trans_70)));
         playing = false;
     }
 
@@ -2847,15 +2845,15 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         refreshTempTiles();
 
         if (darkTheme) {
-            appWidgetTopIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_small_parts, getResources().getColor(R.color.white_un_trans_80)));
+            appWidgetTopIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_small_parts, getResources().getColor(R.color.white_un_trans_80)));
             titleBar.setBackgroundResource(R.drawable.bg_radar_top_titlebar_round8dp_night);
             radarColorLayout.setBackgroundResource(R.drawable.bg_radar_right_round10dp_night);
             radarFuncLayout.setBackgroundResource(R.drawable.bg_radar_round_200dp_night);
             radarCityManagerLayout.setBackgroundResource(R.drawable.bg_radar_round_200dp_night);
             btnRadarColorExpand.setImageResource(R.drawable.bg_radar_color_button_night);
             btnRadarColorExpand2.setImageResource(R.drawable.bg_radar_color_button_night);
-            btnLocal.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_local, getResources().getColor(R.color.text_color_t1)));
-            btnSearch.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_search, getResources().getColor(R.color.text_color_t1)));
+            btnLocal.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_local, getResources().getColor(R.color.text_color_t1)));
+            btnSearch.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_search, getResources().getColor(R.color.text_color_t1)));
             titleBarNowMark.setTextColor(getResources().getColor(R.color.white_un_trans_80));
             leftDescTitle.setTextColor(getResources().getColor(R.color.white_un_trans_80));
             leftDescRainWeak.setTextColor(getResources().getColor(R.color.white_un_trans_80));
@@ -2865,15 +2863,15 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             leftDescMixWeak.setTextColor(getResources().getColor(R.color.white_un_trans_80));
             leftDescMixStrong.setTextColor(getResources().getColor(R.color.white_un_trans_80));
         } else {
-            appWidgetTopIcon.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_small_parts, getResources().getColor(R.color.black_un_trans_70)));
+            appWidgetTopIcon.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_small_parts, getResources().getColor(R.color.black_un_trans_70)));
             titleBar.setBackgroundResource(R.drawable.bg_radar_top_titlebar_round8dp_light);
             radarColorLayout.setBackgroundResource(R.drawable.bg_radar_right_round10dp_light);
             radarFuncLayout.setBackgroundResource(R.drawable.bg_radar_round_200dp_light);
             radarCityManagerLayout.setBackgroundResource(R.drawable.bg_radar_round_200dp_light);
             btnRadarColorExpand.setImageResource(R.drawable.bg_radar_color_button_light);
             btnRadarColorExpand2.setImageResource(R.drawable.bg_radar_color_button_light);
-            btnLocal.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_local, getResources().getColor(R.color.black_un_trans_70)));
-            btnSearch.setImageDrawable(DrawableTintUtils.getTintedDrawable(R.drawable.ic_search, getResources().getColor(R.color.black_un_trans_70)));
+            btnLocal.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_local, getResources().getColor(R.color.black_un_trans_70)));
+            btnSearch.setImageDrawable(DrawableUtils.tintDrawable(R.drawable.ic_search, getResources().getColor(R.color.black_un_trans_70)));
             titleBarNowMark.setTextColor(getResources().getColor(R.color.black_un_trans_70));
             leftDescTitle.setTextColor(getResources().getColor(R.color.black_un_trans_70));
             leftDescRainWeak.setTextColor(getResources().getColor(R.color.black_un_trans_70));
@@ -3650,7 +3648,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                 wildFireDetailView.showForecast(event.mForecastRs, event.lat, event.lon);
             }
         } else {
-            ToastUtils.show(R.string.we_toast_network);
+            ToastUtils.showToast(R.string.we_toast_network);
             if (bottomWeatherView.getVisibility() == View.VISIBLE) {
                 BottomWeatherView weatherView = bottomWeatherView;
                 double lat = event.lat;
@@ -3670,7 +3668,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     public void onEventMainThread(final MapRequestLocResultEvent event) {
         if (event.placeItem == null) {
             if (!event.isSuccess) {
-                ToastUtils.show(R.string.location_error);
+                ToastUtils.showToast(R.string.location_error);
                 if (bottomWeatherView.getVisibility() == View.VISIBLE) {
                     bottomWeatherView.showFailed(event.lat, event.lon);
                 }
@@ -3799,7 +3797,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             if (!failDialogShown) {
                 if (warnDialog == null || !warnDialog.isShowing()) {
                     failDialogShown = true;
-                    warnDialog = ConfirmDialog.create(getHostActivity(),
+                    warnDialog = ConfirmDialog.show(getHostActivity(),
                             getString(R.string.radar_txt_failed),
                             getString(R.string.radar_txt_later1), getString(R.string.we_btn_unsupport1), getString(R.string.radar_txt_ok),
                             false);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.ui.widget.guide.RemindSetView;
-import com.syvitia.app.framework.util.ToastUtil;
+import com.syvitia.app.framework.util.ToastUtils;
 import com.syvitia.app.framework.util.permission.system.SystemPermission;
 import com.syvitia.app.framework.util.permission.system.rom.RomChecker;
 import com.syvitia.app.framework.util.permission.system.rom.RomPermission;
@@ -114,7 +114,7 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
                         // confirm can be pressed again after granting.
                         if (permissionCallback != null) permissionCallback.requestPermission();
                         RomPermission.request(mContext);
-                        ToastUtil.showToast(R.string.setting_txt_popup, Toast.LENGTH_LONG);
+                        ToastUtils.showToast(R.string.setting_txt_popup, Toast.LENGTH_LONG);
                         return;
                     }
 
@@ -144,7 +144,7 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
                 if (RomChecker.needsRomPermission()) {
                     if (permissionCallback != null) permissionCallback.requestPermission();
                     RomPermission.request(mContext);
-                    ToastUtil.showToast(R.string.setting_txt_popup, Toast.LENGTH_LONG);
+                    ToastUtils.showToast(R.string.setting_txt_popup, Toast.LENGTH_LONG);
                     return;
                 }
                 // Nothing to request up to Android 9. In updateViews the link is hidden there when
