@@ -81,9 +81,8 @@ public class CloudyDrawable extends WeatherDrawable {
             if(mType == 1){
                 color = 0xFF87B4C6;
             }
-            // This is integer division, so the scale is a whole number. A width of 1080 gives 3,
-            // 1000 gives 2, and anything under 360 gives 0, which collapses every size below to 0.
-            float fitBaseScale = bounds.width() / 360;
+            // Positions come from a 360-unit design grid: a width of 1080 gives a scale of 3.
+            float fitBaseScale = 1f * bounds.width() / 360;
             //add moon or sun
             if (mType == 1) {
                 //add cloud
@@ -140,7 +139,7 @@ public class CloudyDrawable extends WeatherDrawable {
             cloud3.setColor(color);
             items.add(cloud3);
         }else{
-            float fitBaseScale = bounds.width() / 360;
+            float fitBaseScale = 1f * bounds.width() / 360;
 
             //add cloud
             int cloudAWidth = (int) (174 * fitBaseScale), cloudAHeight = (int) (32 * fitBaseScale);

@@ -56,7 +56,7 @@ public class DarkCloudyDrawable extends WeatherDrawable {
         items.add(background);
 
         //add cloud
-        float fitBaseScale = bounds.width() / 360;
+        float fitBaseScale = 1f * bounds.width() / 360;
         int cloudAWidth = (int) (174 * fitBaseScale), cloudAHeight = (int) (32 * fitBaseScale);
         int cloudALeft = (int) (30 * fitBaseScale), cloudATop = (int) (70 * fitBaseScale);
 
