@@ -33,7 +33,10 @@ public class OvalTransparentLayout extends FrameLayout {
     @SuppressLint("NewApi")
     private void setupOvalBackground(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         // The background read here is the one the super constructor applied from the XML
-        // attributes.
+        // attributes; without one there is nothing to cut.
+        if (getBackground() == null) {
+            return;
+        }
         ovalDrawable = new OvalTransparentDrawable(getBackground());
         setBackground(ovalDrawable);
     }

@@ -60,6 +60,9 @@ public class RadarGuideCoverView extends View {
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
         paint.setXfermode(null);
 
-        setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        // setLayerType invalidates the view, so it runs only the first time
+        if (getLayerType() != View.LAYER_TYPE_HARDWARE) {
+            setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        }
     }
 }
