@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.facebook.FacebookSdk;
 import com.syvitia.app.common.storage.SdCardPaths;
+import com.syvitia.app.framework.util.ActivityStack;
 import com.syvitia.common.FileUtil;
 import com.syvitia.libs.statistics.StatisticsAgent;
 import com.syvitia.weather.core.WeatherCore;
@@ -34,5 +35,6 @@ public class WeatherApplication extends Application {
         });
         TagCrashError.reportCrash(this);
         FacebookSdk.sdkInitialize(this);
+        ActivityStack.getInstance().register(this);
     }
 }
