@@ -138,7 +138,7 @@ public final class WeatherNotifier {
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_weather_notification);
         double currTemp = 0;
         if (currPlaceWeather.temp != null && currPlaceWeather.temp.value != null) {
-            view.setTextViewText(R.id.currTemp, WeatherUtils.formatTemp((double) currPlaceWeather.temp.value));
+            view.setTextViewText(R.id.currTemp, WeatherUtils.getTempWithUnit((double) currPlaceWeather.temp.value));
             currTemp = (double) currPlaceWeather.temp.value;
         }
         try {
@@ -152,21 +152,21 @@ public final class WeatherNotifier {
                     //取温度最大的,当前温度比最高温度高矫正
                     maxTemp = currTemp;
                 }
-                view.setTextViewText(R.id.tempRange, WeatherUtils.formatTemp(maxTemp) + "/" +
-                        WeatherUtils.getTempRange(place)[1]);
+                view.setTextViewText(R.id.tempRange, WeatherUtils.getTempWithUnit(maxTemp) + "/" +
+                        WeatherUtils.getMaxMinTemps(place)[1]);
             }
         } catch (Exception e) {
             //forecast临时为null.等下次数据刷新
         }
         if (currPlaceWeather.weather_code != null && currPlaceWeather.weather_code.value != null) {
             view.setTextViewText(R.id.weatherStatus,
-                    WeatherUtils.getWeatherText(context, (String) currPlaceWeather.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, (String) currPlaceWeather.weather_code.value));
         }
         view.setTextViewText(R.id.city, place.nickname);
 
         if (currPlaceWeather.weather_code != null && currPlaceWeather.weather_code.value != null) {
             view.setImageViewResource(R.id.weatherBg,
-                    WeatherUtils.getWeatherBgRes((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight()));
+                    WeatherUtils.getCommonBackground((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight()));
             view.setImageViewResource(R.id.weatherIcon,
                     WeatherUtils.getWeatherIconRes((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight(), -1));
         }
@@ -177,7 +177,7 @@ public final class WeatherNotifier {
         view.setOnClickPendingIntent(R.id.close, pendingIntentActionClose);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_daily_notification_msg_id")
-                .setSmallIcon(WeatherUtils.getSmallIconRes())
+                .setSmallIcon(WeatherUtils.getNotificationIcon())
                 .setAutoCancel(false)
                 .setOngoing(true)
                 .setWhen(System.currentTimeMillis())
@@ -261,7 +261,7 @@ public final class WeatherNotifier {
             // The background is set through setInt, which invokes setBackgroundResource on the
             // view by name.
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getWeatherBgRes((String) hourly.weather_code.value, false));
+                    WeatherUtils.getCommonBackground((String) hourly.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
@@ -276,7 +276,7 @@ public final class WeatherNotifier {
             view.setOnClickPendingIntent(R.id.ll_root, pendingIntent1);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
-                    .setSmallIcon(WeatherUtils.getSmallIconRes())
+                    .setSmallIcon(WeatherUtils.getNotificationIcon())
                     .setAutoCancel(false)
                     .setContentIntent(pendingIntent1)
                     .setOngoing(false)
@@ -531,7 +531,7 @@ public final class WeatherNotifier {
                     999115, intent, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
-                    .setSmallIcon(WeatherUtils.getSmallIconRes())
+                    .setSmallIcon(WeatherUtils.getNotificationIcon())
                     .setAutoCancel(true)
                     .setCustomBigContentView(view)
                     .setCustomContentView(view)
@@ -642,7 +642,7 @@ public final class WeatherNotifier {
         PendingIntent pendingIntent1 = PendingIntent.getActivity(context, serialNf, intent1, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_bad_notification_msg_id")
-                .setSmallIcon(WeatherUtils.getSmallIconRes())
+                .setSmallIcon(WeatherUtils.getNotificationIcon())
                 .setAutoCancel(true)
                 .setCustomBigContentView(view)
                 .setCustomContentView(view)
@@ -733,9 +733,9 @@ public final class WeatherNotifier {
                     double d4 = (double) yesterdayWeather.temp.get(1).max.value;
                     //比较的高低
                     if ((int) d3 > (int) d4) {
-                        compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.formatTempDiff(d3, d4));
+                        compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.getTempDiff(d3, d4));
                     } else if ((int) d3 < (int) d4) {
-                        compareStr = context.getString(R.string.notice_txt_lower, WeatherUtils.formatTempDiff(d4, d3));
+                        compareStr = context.getString(R.string.notice_txt_lower, WeatherUtils.getTempDiff(d4, d3));
                     } else {
                         compareStr = context.getString(R.string.notice_txt_same);
                     }
@@ -757,9 +757,9 @@ public final class WeatherNotifier {
                     double d4 = (double) tempData1.max.value;
                     //对比的高低
                     if ((int) d4 > (int) d3) {
-                        compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.formatTempDiff(d4, d3));
+                        compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.getTempDiff(d4, d3));
                     } else if ((int) d4 < (int) d3) {
-                        compareStr = context.getString(R.string.notice_txt_lower1, WeatherUtils.formatTempDiff(d3, d4));
+                        compareStr = context.getString(R.string.notice_txt_lower1, WeatherUtils.getTempDiff(d3, d4));
                     } else {
                         compareStr = context.getString(R.string.notice_txt_same1);
                     }
@@ -771,7 +771,7 @@ public final class WeatherNotifier {
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_notification_weather_remind);
             view.setTextViewText(R.id.locName, placeItem.city);
             view.setTextViewText(R.id.status,
-                    WeatherUtils.getWeatherText(context, (String) suggData.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, (String) suggData.weather_code.value));
             view.setTextViewText(R.id.remindDate, date);
 
             // A null or empty compareStr hides the comparison line.
@@ -783,16 +783,16 @@ public final class WeatherNotifier {
             }
             //max_1,min_0
             view.setTextViewText(R.id.tempRange,
-                    WeatherUtils.formatTemp((double) tempData1.max.value) + "/"+
-                    WeatherUtils.formatTemp((double) tempData.min.value));
+                    WeatherUtils.getTempWithUnit((double) tempData1.max.value) + "/"+
+                    WeatherUtils.getTempWithUnit((double) tempData.min.value));
 
             view.setTextViewText(R.id.temp,
-                    dateCompre + " " + WeatherUtils.formatTemp((double) tempData1.max.value));
+                    dateCompre + " " + WeatherUtils.getTempWithUnit((double) tempData1.max.value));
             view.setImageViewResource(R.id.weatherImg,
                     WeatherUtils.getWeatherIconRes((String) suggData.weather_code.value, false, -1));
 
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getWeatherBgRes((String) suggData.weather_code.value, false));
+                    WeatherUtils.getCommonBackground((String) suggData.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
@@ -803,7 +803,7 @@ public final class WeatherNotifier {
             view.setOnClickPendingIntent(R.id.ll_root, pendingIntent1);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
-                    .setSmallIcon(WeatherUtils.getSmallIconRes())
+                    .setSmallIcon(WeatherUtils.getNotificationIcon())
                     .setAutoCancel(false)
                     .setCustomBigContentView(view)
                     .setCustomContentView(view)

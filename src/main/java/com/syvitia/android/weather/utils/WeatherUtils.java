@@ -560,6 +560,15 @@ public final class WeatherUtils {
     }
 
     /**
+     * Rain (as isRainCondition), snow or fog: weather to prepare for before going out.
+     */
+    public static boolean isBadWeather(String condition) {
+        return isRainCondition(condition) || "snow".equals(condition) || "snow_heavy".equals(condition)
+                || "snow_light".equals(condition) || "flurries".equals(condition) || "Wintry Mix".equals(condition)
+                || "fog".equals(condition) || "fog_light".equals(condition);
+    }
+
+    /**
      * Returns null for empty input and for conditions without an animation, such as Tornado,
      * Hurricane and Blowing Dust, so callers must check the result.
      */

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import bolts.Task;
 
+import com.syvitia.app.framework.wl.ui.widget.web.AppWebViewClient;
 import com.syvitia.imageshow.R;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +89,7 @@ public class TicketFeedbackActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        webView.setWebViewClient(new WebViewMonitor(getApplicationContext()));
+        webView.setWebViewClient(new AppWebViewClient(getApplicationContext()));
         webView.setWebChromeClient(new MyBrowserWebChromeClient());
 
         String device = Build.MODEL;

@@ -477,7 +477,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!WeatherUtils.isPaidUser()) {//没有购买高级版才再弹窗
+                        if (!WeatherUtils.isPremiumUser()) {//没有购买高级版才再弹窗
                             FcmPayAcitivty.launch(MainHomeActivity.this, currency, before_price,
                                     after_price, side, "2");
                         }
@@ -492,7 +492,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!WeatherUtils.isPaidUser()) {//没有购买高级版才再弹窗
+                        if (!WeatherUtils.isPremiumUser()) {//没有购买高级版才再弹窗
                             FcmPayAcitivty.launch(MainHomeActivity.this, currency, before_price, after_price,
                                     side, "3");
                         }
@@ -742,7 +742,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // launch. The flag is cleared before loading so a later onResume cannot try again.
         if (showAdOnResume) {
             showAdOnResume = false;
-            if (!WeatherUtils.isPaidUser()) {
+            if (!WeatherUtils.isPremiumUser()) {
                 if (!AdUtils.getInstance().isLoadedAd(AdUnitIds.interstitialAd)) {
                     LogUtils.d("没有加载成功插页");
                 } else {
@@ -762,7 +762,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                         public void loadAdSuccess(int type, int tab) {
                             // Paid state is checked again because it can change while the ad
                             // loads.
-                            if (!WeatherUtils.isPaidUser()) {//不是高级版才显示广告
+                            if (!WeatherUtils.isPremiumUser()) {//不是高级版才显示广告
                                 AdUtils.getInstance().showInterstitialAd(AdUnitIds.interstitialAd, null);
                             }
                         }
@@ -830,7 +830,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         ConfigMng.setKeyRadarGuideHintPop(true);
         ConfigMng.getInstance().commitSync();
         AccountInfo accountInfo = WeatherCore.getInstance().getCurrAccountInfo();
-        if (ConfigMng.isKeyOldUserUpdateSubsBindHint() && WeatherUtils.isPaidUser() && accountInfo == null) {
+        if (ConfigMng.isKeyOldUserUpdateSubsBindHint() && WeatherUtils.isPremiumUser() && accountInfo == null) {
             showBindAccountDialog(true);
             ConfigMng.setKeyOldUserUpdateSubsBindHint(false);
             ConfigMng.getInstance().commitSync();
@@ -1012,7 +1012,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PopRemoveAds event) {
-        if (!WeatherUtils.isPaidUser()) {
+        if (!WeatherUtils.isPremiumUser()) {
             showRemoveAdsPopup("");
         }
     }
@@ -1338,7 +1338,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 // sets the count to 1. At count 1 the remove-ads popup may follow, and it raises
                 // the count to 2, after which nothing more pops. popup_status 2 goes straight from
                 // 0 to the remove-ads popup. Paid users never see either.
-                if (popup_status == 1 && ConfigMng.getPopupStatusCount() == 0 && !WeatherUtils.isPaidUser()) {//弹一次,只有不是高级版才弹
+                if (popup_status == 1 && ConfigMng.getPopupStatusCount() == 0 && !WeatherUtils.isPremiumUser()) {//弹一次,只有不是高级版才弹
                     ConfigMng.setPopupStatusCount(1);
                     ConfigMng.setKeyPopupStatusTime(System.currentTimeMillis());
                     ConfigMng.getInstance().commitSync();
@@ -1350,12 +1350,12 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                             SubscribePageActivity.startFrom(MainHomeActivity.this, 39);
                         }
                     });
-                } else if (popup_status == 1 && ConfigMng.getPopupStatusCount() == 1 && !WeatherUtils.isPaidUser()) {
+                } else if (popup_status == 1 && ConfigMng.getPopupStatusCount() == 1 && !WeatherUtils.isPremiumUser()) {
                     // 4 * 60 * 60 * 1000 = 14,400,000 ms. This fits in an int.
                     if (System.currentTimeMillis() - ConfigMng.getKeyPopupStatusTime() >= 4 * 60 * 60 * 1000) {//时隔四小时再弹
                         showRemoveAdsPopup("");
                     }
-                } else if (popup_status == 2 && ConfigMng.getPopupStatusCount() == 0 && !WeatherUtils.isPaidUser()) {
+                } else if (popup_status == 2 && ConfigMng.getPopupStatusCount() == 0 && !WeatherUtils.isPremiumUser()) {
                     showRemoveAdsPopup("");
                 }
             }
@@ -1489,7 +1489,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         // Only a pro subscription adds the pending city, and only when it is not already in the
         // list. The map is reset for VIP, and requestFlag is zeroed before forecast data for the
         // current place is requested again.
-        if (WeatherUtils.isPaidUser()) {
+        if (WeatherUtils.isPremiumUser()) {
             SubsHintDialogActivity.launch(this, 1);
         }
         if (WeatherUtils.isProActive()) {
@@ -1619,7 +1619,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             AdHelper adHelper = AdHelper.getInstance();
             AppOpenAdListener listener = new AppOpenAdListener() {
             };
-            if (!WeatherUtils.isPaidUser()) {
+            if (!WeatherUtils.isPremiumUser()) {
                 LogUtils.d("调用显示开屏广告");
                 // The validity check is repeated here because the outer one can pass while another
                 // ad is already showing.

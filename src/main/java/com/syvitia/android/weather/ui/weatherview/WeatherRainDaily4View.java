@@ -276,13 +276,13 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
            * 设置时间
            */
           timeLabel1[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data1.get(0)).observation_time.value) / 1000) + " " +
-                  WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data1.get(0)).observation_time.value)));
+                  WeatherUtils.getHourText(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data1.get(0)).observation_time.value)));
           timeLabel2[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data2.get(0)).observation_time.value) / 1000) + " " +
-                  WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data2.get(0)).observation_time.value)));
+                  WeatherUtils.getHourText(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data2.get(0)).observation_time.value)));
           timeLabel3[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data3.get(0)).observation_time.value) / 1000) + " " +
-                  WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data3.get(0)).observation_time.value)));
+                  WeatherUtils.getHourText(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data3.get(0)).observation_time.value)));
           timeLabel4[0] = TimeUtils.formatDate(TimeUtils.parseDateMillis(((ForecastHourlyData) data4.get(0)).observation_time.value) / 1000) + " " +
-                  WeatherUtils.formatHour(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data4.get(0)).observation_time.value)));
+                  WeatherUtils.getHourText(getContext(), TimeUtils.getHour(TimeUtils.parseTimeMillis(((ForecastHourlyData) data4.get(0)).observation_time.value)));
 
           /**
            * 设置X轴
@@ -356,10 +356,10 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
           ChartPoint point4 = new ChartPoint();
           // The labels are taken from the unscaled averages before the remapping below. The text
           // shows the real percentage while only the height is stretched.
-          point1.label = WeatherUtils.formatPercent(per1);
-          point2.label = WeatherUtils.formatPercent(per2);
-          point3.label = WeatherUtils.formatPercent(per3);
-          point4.label = WeatherUtils.formatPercent(per4);
+          point1.label = WeatherUtils.getHumidityPercent(per1);
+          point2.label = WeatherUtils.getHumidityPercent(per2);
+          point3.label = WeatherUtils.getHumidityPercent(per3);
+          point4.label = WeatherUtils.getHumidityPercent(per4);
 
           point1.showLabel = true;
           point2.showLabel = true;

@@ -111,8 +111,8 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
             weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int eveningMosquitoIndex = item.eveningMosquitoIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "mosquito", eveningMosquitoIndex);
-            // getIndexDesc must return at least two entries. The second is preferred and the first
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "mosquito", eveningMosquitoIndex);
+            // getLifeIndexTexts returns at least two entries. The second is preferred and the first
             // is the fallback when the second is empty.
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
@@ -154,7 +154,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
             weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.frostPotentialIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "frost", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "frost", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -177,7 +177,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
             weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.drySkinIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "drySkin", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "drySkin", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -198,7 +198,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
             weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.wateringNeedsIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "wateringNeeds", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "wateringNeeds", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -218,7 +218,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             dateText.setText(TimeUtils.formatDate(info.travelIndex12hour.fcstValid.get(position)));
             weekText.setText(TimeUtils.getWeekName(getContext(), info.travelIndex12hour.fcstValid.get(position)));
             int value = info.travelIndex12hour.leisureTravelIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "travel", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "travel", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -244,7 +244,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
      * Any unlisted colour falls back to the normal drawable.
      */
     private Drawable getProgressDrawable(String type, int value) {
-        int stringId = WeatherUtils.getIndexColorRes(getContext(), type, value);
+        int stringId = WeatherUtils.getLifeIndexColor(getContext(), type, value);
         if (stringId == R.color.life_index_status_great) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_great);
         } else if (stringId == R.color.life_index_status_good) {

@@ -63,7 +63,7 @@ public class IndexLifeViewAdapter extends BaseRecyclerAdapter<IndexManagerInfo, 
                 if (placeItem == null || placeItem.geoPoint == null) {
                     return;
                 }
-                BaseLifeIndexInfo aqiTrendInfo = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo(WeatherUtils.getLifeIndexType(indexManagerInfo.id), placeItem.geoPoint.x, placeItem.geoPoint.y);
+                BaseLifeIndexInfo aqiTrendInfo = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo(WeatherUtils.getLifeIndexTypeName(indexManagerInfo.id), placeItem.geoPoint.x, placeItem.geoPoint.y);
                 if (aqiTrendInfo == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class IndexLifeViewAdapter extends BaseRecyclerAdapter<IndexManagerInfo, 
                     int[] colors = {allergyIndexView.getIndexColor(breathingIndex12hour.breathingIndex.get(0).intValue()),
                             allergyIndexView.getIndexColor(breathingIndex12hour.breathingIndex.get(0).intValue())};
                     allergyIndexView.indexProgressView.setGradientColors(colors);
-                    allergyIndexView.indexProgressView.setMaxValue(WeatherUtils.getIndexMaxValue("breathing"));
+                    allergyIndexView.indexProgressView.setMaxValue(WeatherUtils.getLifeIndexMaxLevel("breathing"));
                     allergyIndexView.indexProgressView.setValue(breathingIndex12hour.breathingIndex.get(0).intValue());
                     allergyIndexView.indexValueView.setText(String.valueOf(breathingIndex12hour.breathingIndex.get(0)));
                     allergyIndexView.indexCategoryView.setText(breathingIndex12hour.breathingCategory.get(0));
@@ -136,7 +136,7 @@ public class IndexLifeViewAdapter extends BaseRecyclerAdapter<IndexManagerInfo, 
                 if (placeItem == null || placeItem.geoPoint == null) {
                     return;
                 }
-                BaseLifeIndexInfo baseLifeIndexInfo = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo(WeatherUtils.getLifeIndexType(indexManagerInfo.id), placeItem.geoPoint.x, placeItem.geoPoint.y);
+                BaseLifeIndexInfo baseLifeIndexInfo = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo(WeatherUtils.getLifeIndexTypeName(indexManagerInfo.id), placeItem.geoPoint.x, placeItem.geoPoint.y);
                 if (baseLifeIndexInfo == null) {
                     return;
                 }

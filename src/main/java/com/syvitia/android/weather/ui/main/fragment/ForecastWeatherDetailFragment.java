@@ -383,7 +383,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
                         int beWarnCityNum = WeatherCore.getInstance().getPlaceModule().getWarnRemindCityNum()
                                 + WeatherCore.getInstance().getPlaceModule().getCurrWarnRemindList().size();
                         ConfirmDialog dialog;
-                        if (WeatherUtils.isSubscribed()) {
+                        if (WeatherUtils.isProActive()) {
                             if (beWarnCityNum >= 5) {
                                 dialog = ConfirmDialog.show(getContext(),
                                         getResources().getString(R.string.city_txt_success),
@@ -595,7 +595,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
         // After a successful subscription, the first row is redrawn and the fifteen-day data is
         // fetched again. The flag is set so the resulting WeatherMapCityWeatherInfoEvent is
         // applied.
-        if (WeatherUtils.isSubscribed() && placeItem != null ) {
+        if (WeatherUtils.isProActive() && placeItem != null ) {
             if (dailyListView.adapter != null) {
                 dailyListView.adapter.notifyItemChanged(0);
             }
