@@ -165,9 +165,11 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     ratingBarLayout.setVisibility(View.GONE);
-                                    // Puts back the title read in initView; it is null if the
-                                    // attribute texts were not applied.
-                                    titleText.setText(mTitle);
+                                    // Puts back the title read in initView, when the attribute
+                                    // texts were applied.
+                                    if (mTitle != null) {
+                                        titleText.setText(mTitle);
+                                    }
                                     // Enters from the left: starts one full width to the left
                                     // (-1.0) and ends in place.
                                     TranslateAnimation a = new TranslateAnimation(

@@ -747,13 +747,11 @@ public final class WeatherUtils {
                 long sunriseTimestamp = WeatherCore.getInstance().getWeatherModule()
                         .getSunriseTime(placeItem.geoPoint.x, placeItem.geoPoint.y);
 
-                long value = TimeUtils.parseDateToSeconds(sunsetString);
+                long value = TimeUtils.parseDateSeconds(sunsetString);
                 // The cached times are used only when sunset and sunrise are both positive and the
-                // cached sunset date is on today's calendar day. parseDateToSeconds yields
-                // seconds, so it is multiplied by 1000 before being compared with the millisecond
-                // clock.
+                // cached sunset date is on today's calendar day. isSameDay compares seconds.
                 if (sunsetTimestamp > 0 && sunriseTimestamp > 0 && !TextUtils.isEmpty(sunsetString) &&
-                        TimeUtils.isSameDay(TimeUtils.currentTimeMillis(), value*1000)) {
+                        TimeUtils.isSameDay(TimeUtils.currentTimeMillis() / 1000, value)) {
 
                     // It is night at any moment after today's sunset or before today's sunrise.
                     // Both cached values are milliseconds, compared against the same clock.
@@ -766,16 +764,16 @@ public final class WeatherUtils {
                 if (forecastObj != null && forecastObj.daily != null
                         && !CollectionUtils.isEmpty(forecastObj.daily.list)) {
                     for (ForecastDailyData forecastDailyData : forecastObj.daily.list) {
-                        long stamp = TimeUtils.parseDateToSeconds(forecastDailyData.observation_time.value)*1000;
-                        if (TimeUtils.isSameDay(TimeUtils.currentTimeMillis(), stamp)) {
+                        long stamp = TimeUtils.parseDateSeconds(forecastDailyData.observation_time.value);
+                        if (TimeUtils.isSameDay(TimeUtils.currentTimeMillis() / 1000, stamp)) {
                             // Local sunrise and sunset strings take priority and are parsed with
-                            // parseLocalTime. The UTC fields below are consulted only when either
+                            // parseLocalTimeMillis. The UTC fields below are consulted only when either
                             // local value is missing or empty.
                             if (forecastDailyData.sunset_local != null && !TextUtils.isEmpty(forecastDailyData.sunset_local.value) &&
                                     forecastDailyData.sunrise_local != null && !TextUtils.isEmpty(forecastDailyData.sunrise_local.value)) {
                                 String observationTime = forecastDailyData.observation_time.value;
-                                long sunset_local = TimeUtils.parseLocalTime(forecastDailyData.sunset_local.value);
-                                long sunrise_local = TimeUtils.parseLocalTime(forecastDailyData.sunrise_local.value);
+                                long sunset_local = TimeUtils.parseLocalTimeMillis(forecastDailyData.sunset_local.value);
+                                long sunrise_local = TimeUtils.parseLocalTimeMillis(forecastDailyData.sunrise_local.value);
                                 // The observation date is stored with the times. On the next call
                                 // the same-day check above then passes, and this loop is skipped
                                 // until the day changes.
@@ -786,11 +784,11 @@ public final class WeatherUtils {
                             } else if (forecastDailyData.sunset != null && !TextUtils.isEmpty(forecastDailyData.sunset.value) &&
                                     forecastDailyData.sunrise != null && !TextUtils.isEmpty(forecastDailyData.sunrise.value)) {
                                 String observationTime = forecastDailyData.observation_time.value;
-                                // These fields are UTC strings, so they go through parseUtcTime
+                                // These fields are UTC strings, so they go through parseTimeMillis
                                 // instead. Both parsers give millisecond timestamps that are
                                 // compared with the same clock.
-                                long sunset = TimeUtils.parseUtcTime(forecastDailyData.sunset.value);
-                                long sunrise = TimeUtils.parseUtcTime(forecastDailyData.sunrise.value);
+                                long sunset = TimeUtils.parseTimeMillis(forecastDailyData.sunset.value);
+                                long sunrise = TimeUtils.parseTimeMillis(forecastDailyData.sunrise.value);
                                 WeatherCore.getInstance().getWeatherModule().setCurrSunsetDate(placeItem.geoPoint.x, placeItem.geoPoint.y, observationTime);
                                 WeatherCore.getInstance().getWeatherModule().setSunsetTime(placeItem.geoPoint.x,placeItem.geoPoint.y,sunset);
                                 WeatherCore.getInstance().getWeatherModule().setSunriseTime(placeItem.geoPoint.x,placeItem.geoPoint.y,sunrise);
@@ -3288,10 +3286,10 @@ public final class WeatherUtils {
                 case 0: {
                     // "air" has no fcstValid list in the info object. Its time is read from the
                     // weather module for the current place, and it stays 0 when there is no place
-                    // or geo point.
+                    // or geo point. It is saved in milliseconds, the rest in seconds.
                     PlaceItem placeItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
                     if (placeItem != null && placeItem.geoPoint != null) {
-                        expired = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoTime("air", placeItem.geoPoint.x, placeItem.geoPoint.y);
+                        expired = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoTime("air", placeItem.geoPoint.x, placeItem.geoPoint.y) / 1000;
                     }
                     break;
                 }
@@ -3422,7 +3420,7 @@ public final class WeatherUtils {
             }
             switch (index) {
                 case 0: {
-                    expired = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoTime("air", geopointx, geopointy);
+                    expired = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoTime("air", geopointx, geopointy) / 1000;
                     break;
                 }
                 case 1:
