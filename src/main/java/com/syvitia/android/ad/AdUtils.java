@@ -230,10 +230,10 @@ public class AdUtils {
                                IGoogleAdmob iGoogleAdmob) {
         try {
             ShowAdViewInterstitial showAdView = new ShowAdViewInterstitial(context, unitid, iGoogleAdmob);
-            showAdView.loadInterstitialAd();
             showAdView.game_id = game_id;
             showAdView.game_ad_position = game_ad_position;
             showAdView.game_cp_ad_position = game_cp_ad_position;
+            showAdView.loadInterstitialAd();
             adLoadMap.put(unitid, showAdView);
             adLoadingTimeMap.put(unitid, System.currentTimeMillis());
         } catch (AdInitException e) {
@@ -342,9 +342,7 @@ public class AdUtils {
             showAdView.showAdActivity();
             return true;
         } else {
-            // No null check is made here, so iGoogleAdmob must be non-null when no splash item is
-            // in its display window.
-            iGoogleAdmob.initAdFail(Contrl.TYPE_NATIVE, unitid, -10005);
+            if (iGoogleAdmob != null) iGoogleAdmob.initAdFail(Contrl.TYPE_NATIVE, unitid, -10005);
             return false;
         }
     }
@@ -366,7 +364,7 @@ public class AdUtils {
             if (iGoogleAdmob != null) iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             return true;
         } else {
-            iGoogleAdmob.initAdFail(Contrl.TYPE_NATIVE, unitid, -10005);
+            if (iGoogleAdmob != null) iGoogleAdmob.initAdFail(Contrl.TYPE_NATIVE, unitid, -10005);
             return false;
         }
     }

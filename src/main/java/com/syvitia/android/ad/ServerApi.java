@@ -31,7 +31,6 @@ import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -130,11 +129,11 @@ public class ServerApi {
         try {
             // The builder starts as a GET and is switched to POST with an empty JSON body.
             Request.Builder requestBuilder = getRequestBuilder(context, adHeadParam, url + "/adv/v2/nextreqlist");
-            RequestBody body = RequestBody.create(MediaType.dU("application/json; charset=utf-8"), "{}");
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
             requestBuilder.method("POST", body);
-            Response response = RealCall.newRealCall(client, requestBuilder.build(), false).yV();
+            Response response = client.newCall(requestBuilder.build()).execute();
             if (response != null) {
-                String resBody = response.body.string();
+                String resBody = response.body().string();
                 LogUtils.d(TAG, "getAdConfigRespones = " + resBody);
                 Gson gson = new Gson();
                 GetConfigList getConfigList = gson.fromJson(resBody, GetConfigList.class);
@@ -163,6 +162,7 @@ public class ServerApi {
                                 configListItem.setIs_preload(getlistData.getIs_preload());
                                 configListItem.setName(getlistData.getName());
                                 configListItem.setType(getlistData.getType());
+                                configListItem.setPriority(getlistData.getPriority());
 
                                 ArrayList<SelfConfigListItemUnit> adPriorityConfigs = new ArrayList<>();
                                 int adsort = 0;
@@ -266,11 +266,11 @@ public class ServerApi {
             JSONObject object = new JSONObject();
             object.put("unit_id", unitId);
             object.put("ad_num", num);
-            RequestBody body = RequestBody.create(MediaType.dU("application/json; charset=utf-8"), object.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             requestBuilder.method("POST", body);
-            Response response = RealCall.newRealCall(client, requestBuilder.build(), false).yV();
+            Response response = client.newCall(requestBuilder.build()).execute();
             if (response != null) {
-                String resBody = response.body.string();
+                String resBody = response.body().string();
                 LogUtils.d(TAG, "getAdListRespones = " + resBody);
                 GetAdList getAdList = new Gson().fromJson(resBody, GetAdList.class);
                 if (getAdList != null) {
@@ -306,16 +306,16 @@ public class ServerApi {
      * The token header is added only when the token is non-empty.
      */
     private static Request.Builder getRequestBuilder(Context context, AdHeadParam adHeadParam, String url) {
-        Request.Builder builder = new Request.Builder().dV(url).method("GET", null);
+        Request.Builder builder = new Request.Builder().url(url).method("GET", null);
         ADHttpBuild build = new ADHttpBuild(context, adHeadParam.getKey(), adHeadParam.getApp_lang(), adHeadParam.getApp_id(),adHeadParam.getAd_app_id());
         //设置到header里面
-        builder.ai("base", build.getBase());
-        builder.ai("timestamp", String.valueOf(build.getTimestamp()));
-        builder.ai("nonce", build.getNonce());
-        builder.ai("sign", build.getSign());
+        builder.addHeader("base", build.getBase());
+        builder.addHeader("timestamp", String.valueOf(build.getTimestamp()));
+        builder.addHeader("nonce", build.getNonce());
+        builder.addHeader("sign", build.getSign());
         String token = adHeadParam.getToken();
         if (!TextUtils.isEmpty(token)) {
-            builder.ai("token", token);
+            builder.addHeader("token", token);
         }
         return builder;
     }
@@ -352,11 +352,11 @@ public class ServerApi {
 
                 JSONObject object = new JSONObject();
                 object.put("unit_id", unitid);
-                RequestBody body = RequestBody.create(MediaType.dU("application/json; charset=utf-8"), object.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
                 requestBuilder.method("POST", body);
-                Response response = RealCall.newRealCall(client, requestBuilder.build(), false).yV();
-                if (response != null && response.body != null) {
-                    String resBody = response.body.string();
+                Response response = client.newCall(requestBuilder.build()).execute();
+                if (response != null && response.body() != null) {
+                    String resBody = response.body().string();
                     LogUtils.d(TAG, "getSplashlistRespones = " + resBody);
                     Gson gson = new Gson();
                     GetSplashAdList getAdList = new Gson().fromJson(resBody, GetSplashAdList.class);
@@ -715,11 +715,11 @@ public class ServerApi {
                 object.put("ad_position", postion);
                 object.put("show_length", show_length);//展示时传
                 object.put("timestamp", System.currentTimeMillis());
-                RequestBody rbBody = RequestBody.create(MediaType.dU("application/json; charset=utf-8"), object.toString());
+                RequestBody rbBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
                 requestBuilder.method("POST", rbBody);
-                Response response = RealCall.newRealCall(client, requestBuilder.build(), false).yV();
+                Response response = client.newCall(requestBuilder.build()).execute();
                 if (response != null) {
-                    LogUtils.d(TAG, "adReportApi = " + response.body.string());
+                    LogUtils.d(TAG, "adReportApi = " + response.body().string());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

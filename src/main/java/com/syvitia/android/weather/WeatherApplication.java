@@ -36,5 +36,6 @@ public class WeatherApplication extends Application {
         TagCrashError.reportCrash(this);
         FacebookSdk.sdkInitialize(this);
         ActivityStack.getInstance().register(this);
+        AppHelper.initAds(this);
     }
 }

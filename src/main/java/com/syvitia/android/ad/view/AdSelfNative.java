@@ -202,7 +202,10 @@ public class AdSelfNative extends BaseView {
         int size = mediaList == null ? -1 : mediaList.size();
         Log.i(TAG, "showSelfNativeContent  this = " + this + size);
         if (mediaList == null || mediaList.isEmpty()) {
-            return;
+            // Only the medium template shows media; the small one needs none.
+            if (adSizeType != ShowAdViewNative.TYPE_SMALL) {
+                return;
+            }
         } else {
             // Only the first media item is ever used.
             adListItemImageItem = mediaList.get(0);
@@ -210,7 +213,7 @@ public class AdSelfNative extends BaseView {
 
         // Type 0 stops before any view is filled. Type 2 is video; any other non-zero type is
         // shown as an image.
-        type = adListItemImageItem.getType();
+        type = adListItemImageItem == null ? 1 : adListItemImageItem.getType();
         if (type == 0) {
             return;
         }

@@ -119,7 +119,7 @@ public class AdSelfRewarded extends BaseView {
         tv_countdown.setOnClickListener(view -> {
             Log.e(TAG, "未看完广告，关闭，弹窗");
             isDialogPause=true;
-                iGoogleAdmob.closeRewarded(AdSelfRewarded.this, false);
+                if (iGoogleAdmob != null) iGoogleAdmob.closeRewarded(AdSelfRewarded.this, false);
         });
 
         findViewById(R.id.cta).setOnClickListener(v -> {
@@ -362,7 +362,7 @@ public class AdSelfRewarded extends BaseView {
                         // the callback.
                         findViewById(R.id.img_close).setVisibility(View.VISIBLE);
                          findViewById(R.id.img_close).setOnClickListener(view -> {
-                                iGoogleAdmob.closeRewarded(AdSelfRewarded.this, true);
+                                if (iGoogleAdmob != null) iGoogleAdmob.closeRewarded(AdSelfRewarded.this, true);
                                 close();
                         });
                         List<GetAdListItemImageItem> images=adListItem.getImageList();

@@ -7,7 +7,6 @@ import com.syvitia.android.ad.AdUtils;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
 import com.syvitia.android.ad.view.AdSelfRewarded;
 import com.syvitia.android.weather.AppHelper;
-import com.syvitia.android.weather.ad.AdManager;
 import com.syvitia.android.weather.pay.SubscribePageActivity;
 import com.syvitia.android.weather.utils.WeatherUtils;
 import com.syvitia.app.common.AdUnitIds;
@@ -31,7 +30,7 @@ public final class AdHelper {
         } else {
             LogUtils.dt("showFrontAd:" + activity.getLocalClassName());
 
-            AdManager.loadInterstitialAd2(activity, AdUnitIds.interstitialAdId, true, 15, new IGoogleAdmob() {
+            com.syvitia.android.weather.ad.AdHelper.loadInterstitialAd2(activity, AdUnitIds.interstitialAdId, true, 15, new IGoogleAdmob() {
 
                 @Override
                 public void onShowAd(int i, int i1) {

@@ -218,10 +218,10 @@ public class ShowAdViewReward extends ShowAdView {
                         getAdListItem.setGame_id(game_id);
                         getAdListItem.setGame_ad_position(game_ad_position);
                         getAdListItem.setGame_cp_ad_position(game_cp_ad_position);
-                        // Earning the reward is reported as a click under the Google source, and
-                        // also as an excitation event under the self source with the unit code.
+                        // Earning the reward is reported as a click and as an excitation event with
+                        // the unit code, both under the Google source.
                         ServerApi.adClick(activity, unitid, ServerApi.GOOGLESOURCE, getAdListItem, uuid);
-                        ServerApi.excitationEvent(getContext(), getAdListItem, unitid, ServerApi.SELFSOURCE, currentUnit.getCode(), 1);
+                        ServerApi.excitationEvent(getContext(), getAdListItem, unitid, ServerApi.GOOGLESOURCE, currentUnit.getCode(), 1);
                     }
 
                     @Override

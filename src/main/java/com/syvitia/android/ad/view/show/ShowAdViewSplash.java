@@ -38,7 +38,7 @@ public class ShowAdViewSplash extends ShowAdView {
         // Returns false when no self-served item has arrived, so the caller can go on without a
         // splash.
         if (adListItem != null) {
-            iGoogleAdmob.onShowAd(type, unitid);
+            if (iGoogleAdmob != null) iGoogleAdmob.onShowAd(3, unitid);
             AdActivity.startAdActivity(context, unitid, app_ad_position, adListItem);
             return true;
         } else {

@@ -1,0 +1,29 @@
+package com.syvitia.android.weather;
+
+import android.content.Context;
+
+import com.appsinnova.android.weather.R;
+import com.syvitia.android.ad.IGGAds;
+import com.syvitia.android.ad.config.ADSharedPrefConfig;
+import com.syvitia.android.ad.statistics.ADIGGAgent;
+import com.syvitia.common.DeviceUtil;
+import com.syvitia.common.GlobalFlags;
+import com.syvitia.common.locale.LanguageUtil;
+
+/**
+ * App-wide state and start-up steps shared by the screens.
+ */
+public class AppHelper {
+    /** Whether the radar/search front and back interstitials may still show; each shown one turns it off. */
+    public static boolean adsEnabled = true;
+
+    /** Starts the ad library against the ad server of the settings; callers run it again when a position failed to set up. */
+    public static void initAds(Context context) {
+        Context app = context.getApplicationContext();
+        ADIGGAgent.getIGGAgent().init(app);
+        IGGAds.getIGGAds().init(app, app.getString(R.string.ad_server_url), app.getString(R.string.ad_self_app_id),
+                app.getString(R.string.ad_app_key), LanguageUtil.getLanguage(DeviceUtil.getSystemLocale()),
+                GlobalFlags.analyticsEnabled ? ADSharedPrefConfig.BuildConfigAd.RELEASE : ADSharedPrefConfig.BuildConfigAd.DEBUG,
+                null);
+    }
+}

@@ -1,0 +1,115 @@
+package com.syvitia.android.ad;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.syvitia.android.ad.common.SharedprefApi;
+import com.syvitia.android.ad.mode.IGoogleAdmob;
+import com.syvitia.android.ad.view.AdSelfRewarded;
+import com.syvitia.stubs.adserver.AdServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Positions of the ad-server stand-in's data, and waiting on the ad library's threads. */
+final class AdTests {
+    static final int BANNER = 9001;
+    static final int INTERSTITIAL = 9002;
+    static final int NATIVE_GOOGLE = 9003;
+    static final int REWARDED = 9004;
+    static final int SPLASH = 9005;
+    static final int NO_FILL = 9006;
+    static final int NATIVE_OWN = 9007;
+    static final int BANNER_NO_FILL = 9008;
+
+    /** The stand-in, once the library that the Application started holds its config and is initialised. */
+    static AdServer initAds() throws Exception {
+        AdServer server = AdServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        // reading an empty config makes the library fetch it again
+        waitFor(() -> Contrl.getAdConfig(context) != null && IGGAds.getIGGAds().isInited());
+        return server;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Records each callback as "name type unit". */
+    static class Calls implements IGoogleAdmob {
+        final List<String> calls = new ArrayList<>();
+
+        boolean has(String call) {
+            synchronized (calls) {
+                return calls.contains(call);
+            }
+        }
+
+        private void add(String call) {
+            synchronized (calls) {
+                calls.add(call);
+            }
+        }
+
+        @Override
+        public void initAdFail(int type, int unit, int errorCode) {
+            add("initAdFail " + type + " " + unit + " " + errorCode);
+        }
+
+        @Override
+        public void loadAdSuccess(int type, int unit) {
+            add("loadAdSuccess " + type + " " + unit);
+        }
+
+        @Override
+        public void loadAdFail(int type, int unit, int errorCode) {
+            add("loadAdFail " + type + " " + unit);
+        }
+
+        @Override
+        public void onShowAd(int type, int unit) {
+            add("onShowAd " + type + " " + unit);
+        }
+
+        @Override
+        public void onAdmobPreLoaded(int type, String code, int level) {
+        }
+
+        @Override
+        public void close(int type, int unit) {
+            add("close " + type + " " + unit);
+        }
+
+        @Override
+        public void closeRewarded(AdSelfRewarded adSelfRewarded, boolean earned) {
+            add("closeRewarded " + earned);
+        }
+
+        @Override
+        public void onUserEarnedReward(int type, int unit, int amount) {
+            add("onUserEarnedReward " + type + " " + unit);
+        }
+
+        @Override
+        public void onClickedAd(int type, int unit) {
+            add("onClickedAd " + type + " " + unit);
+        }
+
+        @Override
+        public void onNativeAdOpen(int unit) {
+        }
+    }
+}
