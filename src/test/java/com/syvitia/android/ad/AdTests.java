@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.syvitia.android.ad.common.SharedprefApi;
 import com.syvitia.android.ad.mode.IGoogleAdmob;
 import com.syvitia.android.ad.view.AdSelfRewarded;
+import com.syvitia.app.common.AdUnitIds;
 import com.syvitia.stubs.adserver.AdServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,23 +17,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Positions of the ad-server stand-in's data, and waiting on the ad library's threads. */
+/** Positions of the app and of the ad-server stand-in's data, and waiting on the ad library's threads. */
 final class AdTests {
-    static final int BANNER = 9001;
-    static final int INTERSTITIAL = 9002;
-    static final int NATIVE_GOOGLE = 9003;
-    static final int REWARDED = 9004;
-    static final int SPLASH = 9005;
-    static final int NO_FILL = 9006;
-    static final int NATIVE_OWN = 9007;
-    static final int BANNER_NO_FILL = 9008;
+    static final int BANNER = AdUnitIds.BANNER;
+    static final int INTERSTITIAL = AdUnitIds.interstitialAd;
+    static final int NATIVE_GOOGLE = AdUnitIds.radarNativeAdUnitId;
+    static final int REWARDED = AdUnitIds.rewardedAd;
+    static final int SPLASH = 201;
+    static final int NO_FILL = 202;
+    static final int NATIVE_OWN = AdUnitIds.DETAIL_NATIVE;
+    static final int BANNER_NO_FILL = 203;
 
     /** The stand-in, once the library that the Application started holds its config and is initialised. */
     static AdServer initAds() throws Exception {
         AdServer server = AdServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        // reading an empty config makes the library fetch it again
-        waitFor(() -> Contrl.getAdConfig(context) != null && IGGAds.getIGGAds().isInited());
+        // reading an empty config makes the library fetch it again; the backup ads are stored last
+        waitFor(() -> Contrl.getAdConfig(context) != null && IGGAds.getIGGAds().isInited()
+                && Contrl.getBackupListConfig(context, String.valueOf(Contrl.TYPE_INTER)) != null);
         return server;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class IGGAdsTest {
 
-    // I1: the Application starts the library; it stores the stand-in's positions, in load order, and its backups
+    // I1: the Application starts the library; it stores the stand-in's positions in load order, and its backup ads
     @Test
     public void initStoresTheServerConfig() throws Exception {
         AdTests.initAds();
@@ -29,7 +29,7 @@ public class IGGAdsTest {
         assertEquals(Contrl.TYPE_BANNER, banner.getType());
         List<SelfConfigListItemUnit> units = banner.getThird_ad_info();
         assertEquals(1, units.get(0).getKey());
-        assertEquals("9001", units.get(0).getCode());
+        assertEquals(String.valueOf(AdTests.BANNER), units.get(0).getCode());
         assertEquals(2, units.get(1).getKey());
         // Google first with a switch to the own ad last
         SelfConfigListItem nativeGoogle = Contrl.getConfigListItem(context, AdTests.NATIVE_GOOGLE);
