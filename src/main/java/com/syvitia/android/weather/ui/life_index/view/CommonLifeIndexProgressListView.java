@@ -149,7 +149,7 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
                 }
                 return null;
             }
-        }).a(new Continuation<Void, Object>() {
+        }).continueWith(new Continuation<Void, Object>() {
             @Override
             public Object then(Task<Void> task) throws Exception {
                 // With fewer than six entries nothing is bound, and the slots keep their previous

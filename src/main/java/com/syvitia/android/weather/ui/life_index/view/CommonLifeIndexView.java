@@ -61,8 +61,8 @@ public class CommonLifeIndexView extends BaseIndexView implements View.OnClickLi
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_common_life_index, this);
-        titleText = findViewById(org.acra.R.id.title);
-        iconView = findViewById(org.acra.R.id.icon);
+        titleText = findViewById(R.id.title);
+        iconView = findViewById(R.id.icon);
         levelText = findViewById(R.id.level);
         descText = findViewById(R.id.desc);
         detailButton = findViewById(R.id.btnDetail);

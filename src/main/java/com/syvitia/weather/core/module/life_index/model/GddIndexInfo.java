@@ -4,4 +4,5 @@ import java.util.List;
 
 public class GddIndexInfo {
     public List<Long> fcstValid;
+    public List<Double> growingDegreeDays;
 }
