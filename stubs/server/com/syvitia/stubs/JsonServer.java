@@ -62,14 +62,9 @@ public abstract class JsonServer {
         executor.shutdownNow();
     }
 
-    /** The data files of the stand-ins: stubs/server/data, found from where these classes were compiled to. */
+    /** A data file of the stand-ins, in stubs/server/data of the project (the working directory of its runs). */
     protected static File dataFile(String name) {
-        try {
-            File classes = new File(JsonServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            return new File(classes.getParentFile().getParentFile(), "stubs/server/data/" + name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return new File("stubs/server/data", name);
     }
 
     /** An ordered JSON object from key, value pairs. */

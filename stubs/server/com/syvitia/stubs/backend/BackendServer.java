@@ -3,11 +3,14 @@
 // in stubs/server/data and what it keeps in memory (accounts, feedback, files). Listens on 127.0.0.1 only.
 package com.syvitia.stubs.backend;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.syvitia.stubs.JsonServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -307,17 +310,43 @@ public final class BackendServer extends JsonServer {
         throw new ApiError(NOT_FOUND, "no such alert, or it has ended");
     }
 
-    private Object payCheck(Request r) {
+    /** Verifies a purchase the billing stand-in made; answers what it gives (UserWealthInfo, times in seconds). */
+    private Object payCheck(Request r) throws Exception {
         String token = r.param("purchase_token"), itemId = r.param("item_id");
-        boolean known = false;
-        for (Map<String, Object> item : catalog.payItems) {
-            known |= item.get("item_id").equals(itemId);
+        Map<String, Object> item = null;
+        for (Map<String, Object> i : catalog.payItems) {
+            item = i.get("item_id").equals(itemId) ? i : item;
         }
-        if (token.isEmpty() || !known) {
+        if (token.isEmpty() || item == null) {
             throw new ApiError(BAD_PARAMS, "purchase_token and a known item_id are needed");
         }
-        // Only a purchase the billing stand-in made could be verified; it offers no way to look one up yet.
-        throw new ApiError(PURCHASE_NOT_VERIFIED, "purchase not verified");
+        if (!purchased(token, itemId)) {
+            throw new ApiError(PURCHASE_NOT_VERIFIED, "purchase not verified");
+        }
+        long months = ((Number) item.get("month_type")).longValue();
+        if (((Number) item.get("power_type")).intValue() == 1 && months == 0) {
+            return map("order_status", 0, "item_id", itemId, "ad_expire", 2, "ad_expire_time", 0, "pro_expire", 0, "pro_expire_time", 0);
+        }
+        long expiry = now() + months * 30 * 24 * Weather.HOUR;
+        return map("order_status", 0, "item_id", itemId, "ad_expire", 1, "ad_expire_time", expiry, "pro_expire", 1, "pro_expire_time", expiry);
+    }
+
+    /**
+     * True when the billing stand-in (stubs/sdk BillingClient) owns a purchase of the item with this token, which only
+     * a test's approveNextPurchase leads to. Its record has no public reader, so it is read as it is kept.
+     */
+    private static boolean purchased(String token, String itemId) throws Exception {
+        Field owned = BillingClient.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        synchronized (BillingClient.class) {
+            for (Object purchase : ((Map<?, ?>) owned.get(null)).keySet()) {
+                Purchase p = (Purchase) purchase;
+                if (p.getPurchaseToken().equals(token) && p.getSkus().contains(itemId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Object cloudMap(Request r, long time) {
