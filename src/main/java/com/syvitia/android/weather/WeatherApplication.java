@@ -3,7 +3,9 @@ package com.syvitia.android.weather;
 import android.app.Application;
 import android.util.Log;
 
+import com.facebook.FacebookSdk;
 import com.syvitia.app.common.storage.SdCardPaths;
+import com.syvitia.app.framework.util.ActivityStack;
 import com.syvitia.common.FileUtil;
 import com.syvitia.libs.statistics.StatisticsAgent;
 import com.syvitia.weather.core.WeatherCore;
@@ -19,6 +21,7 @@ public class WeatherApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ActivityStack.getInstance().register(this);
         StatisticsAgent.init(this);
         WeatherCore.getInstance().init(this);
         // a crash is kept in the crash log, which is reported at the next start
@@ -32,5 +35,7 @@ public class WeatherApplication extends Application {
             }
         });
         TagCrashError.reportCrash(this);
+        FacebookSdk.sdkInitialize(this);
+        AppHelper.initAds(this);
     }
 }

@@ -109,10 +109,10 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             MosquitoIndexInfo.DetailInfo item = info.mosquitoIndex24hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int eveningMosquitoIndex = item.eveningMosquitoIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "mosquito", eveningMosquitoIndex);
-            // getIndexDesc must return at least two entries. The second is preferred and the first
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "mosquito", eveningMosquitoIndex);
+            // getLifeIndexTexts returns at least two entries. The second is preferred and the first
             // is the fallback when the second is empty.
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
@@ -134,7 +134,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
         } else if (info instanceof BreathIndexInfo) {
             setVisibility(View.VISIBLE);
             dateText.setText(TimeUtils.formatDate(((BreathIndexInfo) info).fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), ((BreathIndexInfo) info).fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), ((BreathIndexInfo) info).fcstValid.get(position)));
 
             int breathingIndex = ((BreathIndexInfo) info).breathingIndex.get(position);
             forecastDesc = getForecastDesc(breathingIndex);
@@ -152,9 +152,9 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             FrostIndexInfo.DetailInfo item = info.frostPotentialIndex12hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.frostPotentialIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "frost", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "frost", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -175,9 +175,9 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             DrySkinIndexInfo item = info.drySkinIndex12hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.drySkinIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "drySkin", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "drySkin", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -196,9 +196,9 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             setVisibility(View.VISIBLE);
             WaterIndexInfo item = info.wateringNeedsIndex12hour;
             dateText.setText(TimeUtils.formatDate(item.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), item.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), item.fcstValid.get(position)));
             int value = item.wateringNeedsIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "wateringNeeds", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "wateringNeeds", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -216,9 +216,9 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
         } else if (info.travelIndex12hour != null) {
             setVisibility(View.VISIBLE);
             dateText.setText(TimeUtils.formatDate(info.travelIndex12hour.fcstValid.get(position)));
-            weekText.setText(TimeUtils.formatWeekDay(getContext(), info.travelIndex12hour.fcstValid.get(position)));
+            weekText.setText(TimeUtils.getWeekName(getContext(), info.travelIndex12hour.fcstValid.get(position)));
             int value = info.travelIndex12hour.leisureTravelIndex.get(position);
-            String[] array = WeatherUtils.getIndexDesc(getContext(), "travel", value);
+            String[] array = WeatherUtils.getLifeIndexTexts(getContext(), "travel", value);
             if (TextUtils.isEmpty(array[1])) {
                 forecastDesc = array[0];
             } else {
@@ -244,7 +244,7 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
      * Any unlisted colour falls back to the normal drawable.
      */
     private Drawable getProgressDrawable(String type, int value) {
-        int stringId = WeatherUtils.getIndexColorRes(getContext(), type, value);
+        int stringId = WeatherUtils.getLifeIndexColor(getContext(), type, value);
         if (stringId == R.color.life_index_status_great) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_great);
         } else if (stringId == R.color.life_index_status_good) {

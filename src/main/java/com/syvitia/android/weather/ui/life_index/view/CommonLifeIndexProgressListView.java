@@ -143,13 +143,13 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
                     // Forecast times are in seconds, so the normalized current time in
                     // milliseconds is divided by 1000. Entries before it count as passed and are
                     // skipped.
-                    if (temp < TimeUtils.normalizeTime(System.currentTimeMillis()) / 1000) {
+                    if (temp < TimeUtils.getDayStart(System.currentTimeMillis()) / 1000) {
                         passedForecastCount[0]++;
                     }
                 }
                 return null;
             }
-        }).a(new Continuation<Void, Object>() {
+        }).continueWith(new Continuation<Void, Object>() {
             @Override
             public Object then(Task<Void> task) throws Exception {
                 // With fewer than six entries nothing is bound, and the slots keep their previous
