@@ -8,6 +8,10 @@ import com.appsinnova.android.weather.R;
 import com.syvitia.app.framework.util.ActivityStack;
 import com.syvitia.app.framework.util.ToastUtils;
 import com.syvitia.common.DeviceUtil;
+import com.syvitia.weather.core.module.BaseBuss;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the presenters: it knows the screen it serves (the owner HttpApiCallBacks are bound to)
@@ -16,6 +20,7 @@ import com.syvitia.common.DeviceUtil;
 public abstract class BasePresenter implements ActivityPresenter {
 
     private LifecycleOwner owner;
+    private final List<Runnable> unregisters = new ArrayList<>();
 
     @Override
     public void attach(LifecycleOwner owner) {
@@ -25,6 +30,10 @@ public abstract class BasePresenter implements ActivityPresenter {
 
     @Override
     public void detach() {
+        for (Runnable unregister : unregisters) {
+            unregister.run();
+        }
+        unregisters.clear();
         owner = null;
     }
 
@@ -32,6 +41,14 @@ public abstract class BasePresenter implements ActivityPresenter {
      * Called once the presenter is attached to its screen.
      */
     public void registerListeners() {
+    }
+
+    /**
+     * Listens to the module until the presenter is detached.
+     */
+    public <L> void registerModuleListener(final BaseBuss<L> module, final L listener, int flags) {
+        module.addListener(listener);
+        unregisters.add(() -> module.removeListener(listener));
     }
 
     /**

@@ -1,7 +1,12 @@
 package com.syvitia.app.framework.wl.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -12,11 +17,12 @@ import com.appsinnova.android.weather.R;
 import com.syvitia.app.framework.util.permission.PermissionHelper;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.app.framework.wl.ui.widget.TitleBarView;
+import com.syvitia.weather.core.module.system.ConfigMng;
 
 /**
  * Base of the app's screens: creates and attaches the screen's presenter, finds its title bar,
- * shows the waiting dialog and, for screens that give getLayoutId(), runs the
- * setContentView / initView / loadData template.
+ * shows the waiting dialog, keeps the screen on as set and, for screens that give getLayoutId(),
+ * runs the setContentView / initView / loadData template.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -32,6 +38,8 @@ public class BaseActivity extends AppCompatActivity {
 
     private ActivityPresenter presenter;
     private ProgressDialog waitingDialog;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable releaseScreen = () -> getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +56,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        refreshKeepScreenOn();
+    }
+
+    @Override
     public void onDestroy() {
+        handler.removeCallbacks(releaseScreen);
         showWaitingDialog(0, false);
         if (presenter != null) {
             presenter.detach();
@@ -123,6 +138,26 @@ public class BaseActivity extends AppCompatActivity {
         }
         waitingDialog.setMessage(getString(msgResId));
         waitingDialog.show();
+    }
+
+    /**
+     * Keeps the screen on as the settings ask, by whether the device is charging: for that many
+     * seconds, -1 for as long as the screen is shown, 0 not at all.
+     */
+    public void refreshKeepScreenOn() {
+        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int status = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+        int seconds = charging ? ConfigMng.getKeyKeepScreenOnWithPower() : ConfigMng.getKeyKeepScreenOnWithBattery();
+        handler.removeCallbacks(releaseScreen);
+        if (seconds == 0) {
+            releaseScreen.run();
+            return;
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (seconds > 0) {
+            handler.postDelayed(releaseScreen, seconds * 1000L);
+        }
     }
 
     /**

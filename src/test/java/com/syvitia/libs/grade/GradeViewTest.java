@@ -1,0 +1,57 @@
+package com.syvitia.libs.grade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.syvitia.weather.core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GradeViewTest {
+
+    private void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    @Test
+    public void fiveStarsLeadToTheStoreAndClosingCountsTheClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GradeView gradeView = new GradeView(activity, null);
+        activity.setContentView(gradeView);
+        ShadowLooper.idleMainLooper();
+        SimpleRatingBar ratingBar = gradeView.findViewById(R.id.ratingbar);
+
+        tap(ratingBar, ratingBar.getWidth() - 1);
+        assertEquals(5f, ratingBar.getRating(), 0f);
+        assertFalse(ratingBar.isEnabled());
+        assertTrue(activity.getSharedPreferences("libs_prefs", Context.MODE_PRIVATE).getBoolean("grade_rating", false));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, gradeView.findViewById(R.id.rl_ratingbar).getVisibility());
+        assertEquals(View.VISIBLE, gradeView.findViewById(R.id.rl_gp).getVisibility());
+        gradeView.findViewById(R.id.btn_go_gp).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        gradeView.findViewById(R.id.iv_del).performClick();
+        assertEquals(1, activity.getSharedPreferences("libs_prefs", Context.MODE_PRIVATE).getInt("grade_close_count", 0));
+    }
+}
