@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvitia.app.framework.wl.ui.widget.recyclerview.autoload.AutoLoadRecyclerView;
 import com.syvitia.app.framework.wl.ui.widget.web.AppWebViewClient;
+import com.syvitia.app.framework.wl.ui.widget.web.BrowserWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class FrameworkWidgetsTest {
     }
 
     @Test
-    public void webClientLoadsPagesWithItsHeadersAndOpensOtherLinksOutsideOnce() {
+    public void webViewsLoadPagesWithTheirHeadersAndOpenOtherLinksOutsideOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = new WebView(activity);
         AppWebViewClient client = new AppWebViewClient(activity);
@@ -83,5 +84,24 @@ public class FrameworkWidgetsTest {
         assertEquals("market://details?id=app", opened.getDataString());
         client.shouldOverrideUrlLoading(webView, "market://details?id=app");
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        BrowserWebView browser = new BrowserWebView(activity);
+        browser.setIsAddLan(true);
+        browser.loadUrl("https://example.org/help");
+        assertEquals("https://example.org/help?lang=en&v=1", shadowOf(browser).getLastLoadedUrl());
+        assertEquals("1", shadowOf(browser).getLastAdditionalHttpHeaders().get("wegamersversion"));
+        final int[] progress = new int[1];
+        browser.setWebViewOnLoadListener(new BrowserWebView.LoadListener() {
+            @Override
+            public void onProgress(int value) {
+                progress[0] = value;
+            }
+
+            @Override
+            public void setTitle(String title) {
+            }
+        });
+        shadowOf(browser).getWebChromeClient().onProgressChanged(browser, 60);
+        assertEquals(60, progress[0]);
     }
 }

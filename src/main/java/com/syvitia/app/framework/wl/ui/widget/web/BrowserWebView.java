@@ -30,6 +30,9 @@ public class BrowserWebView extends WebView {
         extraHeaders.put("wegamerslanguage", locale);
         // app版本
         extraHeaders.put("wegamersversion", String.valueOf(AppInfo.getVersionCode(context)));
+        // the chrome client shows the page's alerts and reports its progress and title
+        chromeClient = new BrowserWebChromeClient();
+        setWebChromeClient(chromeClient);
     }
 
     private boolean addLanguage;
@@ -70,7 +73,6 @@ public class BrowserWebView extends WebView {
     public BrowserWebChromeClient chromeClient;
 
     public void setWebViewOnLoadListener(LoadListener loadListener) {
-        // This has no effect unless chromeClient was assigned first.
         if (chromeClient != null) {
             chromeClient.loadListener = loadListener;
         }
