@@ -1,14 +1,18 @@
 package com.syvitia.android.weather;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.appsinnova.android.weather.R;
+import com.google.gson.JsonObject;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.statistics.ADIGGAgent;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.locale.LanguageUtil;
+import com.syvitia.libs.statistics.StatisticsManager;
+import com.syvitia.weather.core.WeatherCore;
 
 /**
  * App-wide state and start-up steps shared by the screens.
@@ -25,5 +29,21 @@ public class AppHelper {
                 app.getString(R.string.ad_app_key), LanguageUtil.getLanguage(DeviceUtil.getSystemLocale()),
                 GlobalFlags.analyticsEnabled ? ADSharedPrefConfig.BuildConfigAd.RELEASE : ADSharedPrefConfig.BuildConfigAd.DEBUG,
                 null);
+    }
+
+    /** Sends an analytics event through the app's statistics queue. */
+    public static void logEvent(String event) {
+        logEventWithBundle(event, null);
+    }
+
+    public static void logEventWithBundle(String event, Bundle params) {
+        JsonObject values = null;
+        if (params != null) {
+            values = new JsonObject();
+            for (String key : params.keySet()) {
+                values.addProperty(key, String.valueOf(params.get(key)));
+            }
+        }
+        StatisticsManager.getInstance().submitEvent(WeatherCore.getInstance().getAppContext(), event, values, 0);
     }
 }
