@@ -130,7 +130,7 @@ public final class DeviceIdManager {
                     }
                     return new DeviceIdentity(did, aid);
                 }
-            }).a(new Continuation<DeviceIdentity, Object>() {
+            }).continueWith(new Continuation<DeviceIdentity, Object>() {
                 @Override
                 public Object then(Task<DeviceIdentity> task)
                         throws Exception {
@@ -138,7 +138,7 @@ public final class DeviceIdManager {
                     initStarted.set(false);
                     return null;
                 }
-            }, Task.bn, null);
+            }, Task.UI_THREAD_EXECUTOR, null);
         }
     }
 
@@ -182,7 +182,7 @@ public final class DeviceIdManager {
             }
             result = sb.toString();
         } else if (need < 0) {
-            result = result.substring(0, 31);
+            result = result.substring(0, 32);
         }
 
         return result;
