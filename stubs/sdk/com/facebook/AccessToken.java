@@ -1,8 +1,10 @@
-// Stand-in for the Facebook SDK's AccessToken: the token of the signed-in user, set by a login.
+// Stand-in for the Facebook SDK's AccessToken: the token of the signed-in user, set by a login and kept, like the
+// SDK keeps it, in the app's preferences.
 package com.facebook;
 
+import android.content.SharedPreferences;
+
 public final class AccessToken {
-    private static volatile AccessToken currentAccessToken;
     private final String token;
     private final String userId;
 
@@ -11,17 +13,23 @@ public final class AccessToken {
         this.userId = userId;
     }
 
+    private static SharedPreferences store() {
+        return FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager", 0);
+    }
+
     public static AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
+        String token = store().getString("token", null);
+        return token == null ? null : new AccessToken(token, store().getString("userId", null));
     }
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
-        currentAccessToken = accessToken;
+        store().edit().putString("token", accessToken == null ? null : accessToken.token)
+                .putString("userId", accessToken == null ? null : accessToken.userId).apply();
     }
 
     // Tokens here do not expire.
     public static boolean isCurrentAccessTokenActive() {
-        return currentAccessToken != null;
+        return getCurrentAccessToken() != null;
     }
 
     public String getToken() {

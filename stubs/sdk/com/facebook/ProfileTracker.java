@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's ProfileTracker: tracks from its creation until stopTracking(), and is told each
-// change of the current Profile.
+// change of the current Profile made in the application it was created in.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 
 public abstract class ProfileTracker {
     private static final List<ProfileTracker> tracking = new ArrayList<>();
+    private final Object application = FacebookSdk.getApplicationContext();
 
     public ProfileTracker() {
         tracking.add(this);
@@ -24,7 +25,9 @@ public abstract class ProfileTracker {
 
     static void notifyChange(Profile oldProfile, Profile currentProfile) {
         for (ProfileTracker tracker : new ArrayList<>(tracking)) {
-            tracker.onCurrentProfileChanged(oldProfile, currentProfile);
+            if (tracker.application == FacebookSdk.getApplicationContext()) {
+                tracker.onCurrentProfileChanged(oldProfile, currentProfile);
+            }
         }
     }
 }

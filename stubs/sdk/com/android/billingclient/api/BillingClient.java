@@ -1,10 +1,12 @@
 // Stand-in for Play Billing's BillingClient (4.x API): the store answers unpaid. The user owns nothing, and a
 // purchase flow ends cancelled by the user without buying; only a test's own call to approveNextPurchase lets
-// the next flow end in a purchase, which the user then owns. Answers come on the main looper.
+// the next flow end in a purchase, which the user then owns (kept in the app's preferences). Answers come on the
+// main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,16 +15,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class BillingClient {
-    // what the user owns, with each purchase's sku type
-    private static final Map<Purchase, String> owned = new LinkedHashMap<>();
     private static String[] nextPurchase;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    // the JSON of what the user owns, by sku type
+    private final SharedPreferences owned;
     private final String packageName;
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -44,6 +46,7 @@ public class BillingClient {
     }
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        owned = context.getSharedPreferences("billing_owned_purchases", Context.MODE_PRIVATE);
         packageName = context.getPackageName();
         this.listener = listener;
     }
@@ -101,12 +104,12 @@ public class BillingClient {
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
         List<Purchase> purchases = new ArrayList<>();
-        synchronized (BillingClient.class) {
-            for (Map.Entry<Purchase, String> entry : owned.entrySet()) {
-                if (entry.getValue().equals(skuType)) {
-                    purchases.add(entry.getKey());
-                }
+        try {
+            for (String json : owned.getStringSet(skuType, Collections.emptySet())) {
+                purchases.add(new Purchase(json, ""));
             }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         handler.post(() -> responseListener.onQueryPurchasesResponse(result(), purchases));
     }
@@ -119,12 +122,15 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             if (nextPurchase != null) {
                 try {
-                    purchase = new Purchase(new JSONObject().put("orderId", nextPurchase[0]).put("packageName", packageName)
-                            .put("productId", params.skuDetails.getSku()).put("purchaseToken", nextPurchase[1]).toString(), "");
+                    String json = new JSONObject().put("orderId", nextPurchase[0]).put("packageName", packageName)
+                            .put("productId", params.skuDetails.getSku()).put("purchaseToken", nextPurchase[1]).toString();
+                    purchase = new Purchase(json, "");
+                    Set<String> ofType = new HashSet<>(owned.getStringSet(params.skuDetails.getType(), Collections.emptySet()));
+                    ofType.add(json);
+                    owned.edit().putStringSet(params.skuDetails.getType(), ofType).apply();
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
-                owned.put(purchase, params.skuDetails.getType());
                 nextPurchase = null;
             }
         }

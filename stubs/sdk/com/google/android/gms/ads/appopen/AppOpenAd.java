@@ -18,7 +18,7 @@ public class AppOpenAd {
     // FullScreenContentCallback's code for an ad that was already shown.
     private static final int ERROR_CODE_AD_REUSED = 1;
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean shown;
 
     public abstract static class AppOpenAdLoadCallback {
@@ -31,7 +31,7 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                             AppOpenAdLoadCallback callback) {
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 callback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST));
             } else {
