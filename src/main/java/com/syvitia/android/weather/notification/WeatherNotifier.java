@@ -26,9 +26,9 @@ import com.syvitia.android.weather.utils.CollectionUtils;
 import com.syvitia.android.weather.utils.DrawableUtils;
 import com.syvitia.android.weather.utils.WeatherUtils;
 import com.syvitia.app.framework.util.TimeUtils;
-import com.syvitia.app.framework.util.permission.checker.PermissionUtils;
-import com.syvitia.app.framework.util.permission.checker.rom.RomChecker;
-import com.syvitia.app.framework.util.permission.checker.rom.RomPermissionChecker;
+import com.syvitia.app.framework.util.permission.system.SystemPermission;
+import com.syvitia.app.framework.util.permission.system.rom.RomChecker;
+import com.syvitia.app.framework.util.permission.system.rom.RomPermission;
 import com.syvitia.common.LogUtils;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.account.model.CurrWeatherRs;
@@ -138,7 +138,7 @@ public final class WeatherNotifier {
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_weather_notification);
         double currTemp = 0;
         if (currPlaceWeather.temp != null && currPlaceWeather.temp.value != null) {
-            view.setTextViewText(R.id.currTemp, WeatherUtils.formatTemp((double) currPlaceWeather.temp.value));
+            view.setTextViewText(R.id.currTemp, WeatherUtils.getTempWithUnit((double) currPlaceWeather.temp.value));
             currTemp = (double) currPlaceWeather.temp.value;
         }
         try {
@@ -152,21 +152,21 @@ public final class WeatherNotifier {
                     //取温度最大的,当前温度比最高温度高矫正
                     maxTemp = currTemp;
                 }
-                view.setTextViewText(R.id.tempRange, WeatherUtils.formatTemp(maxTemp) + "/" +
-                        WeatherUtils.getTempRange(place)[1]);
+                view.setTextViewText(R.id.tempRange, WeatherUtils.getTempWithUnit(maxTemp) + "/" +
+                        WeatherUtils.getMaxMinTemps(place)[1]);
             }
         } catch (Exception e) {
             //forecast临时为null.等下次数据刷新
         }
         if (currPlaceWeather.weather_code != null && currPlaceWeather.weather_code.value != null) {
             view.setTextViewText(R.id.weatherStatus,
-                    WeatherUtils.getWeatherText(context, (String) currPlaceWeather.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, (String) currPlaceWeather.weather_code.value));
         }
         view.setTextViewText(R.id.city, place.nickname);
 
         if (currPlaceWeather.weather_code != null && currPlaceWeather.weather_code.value != null) {
             view.setImageViewResource(R.id.weatherBg,
-                    WeatherUtils.getWeatherBgRes((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight()));
+                    WeatherUtils.getCommonBackground((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight()));
             view.setImageViewResource(R.id.weatherIcon,
                     WeatherUtils.getWeatherIconRes((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight(), -1));
         }
@@ -177,7 +177,7 @@ public final class WeatherNotifier {
         view.setOnClickPendingIntent(R.id.close, pendingIntentActionClose);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_daily_notification_msg_id")
-                .setSmallIcon(WeatherUtils.getSmallIconRes())
+                .setSmallIcon(WeatherUtils.getNotificationIcon())
                 .setAutoCancel(false)
                 .setOngoing(true)
                 .setWhen(System.currentTimeMillis())
@@ -207,9 +207,9 @@ public final class WeatherNotifier {
             // or above API 28 when PermissionUtils reports no grant. Creating a channel whose id
             // already exists does not raise its importance, so the level from the first creation
             // largely sticks.
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -243,7 +243,7 @@ public final class WeatherNotifier {
                 status = context.getString(R.string.notice_txt_out1);
             }
             //显示时间
-            String time = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) hourly.observation_time.value) / 1000) + status;
+            String time = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) hourly.observation_time.value)) + status;
             view.setTextViewText(R.id.time, time);
 
             //显示的提示信息
@@ -261,7 +261,7 @@ public final class WeatherNotifier {
             // The background is set through setInt, which invokes setBackgroundResource on the
             // view by name.
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getWeatherBgRes((String) hourly.weather_code.value, false));
+                    WeatherUtils.getCommonBackground((String) hourly.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
@@ -276,7 +276,7 @@ public final class WeatherNotifier {
             view.setOnClickPendingIntent(R.id.ll_root, pendingIntent1);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
-                    .setSmallIcon(WeatherUtils.getSmallIconRes())
+                    .setSmallIcon(WeatherUtils.getNotificationIcon())
                     .setAutoCancel(false)
                     .setContentIntent(pendingIntent1)
                     .setOngoing(false)
@@ -285,9 +285,9 @@ public final class WeatherNotifier {
                     .setCustomHeadsUpContentView(view);
             // Same test as the channel level. Priority and the vibrate and lights defaults matter
             // below API 26, where channel importance does not apply.
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1)
-                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1)
+                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -434,9 +434,9 @@ public final class WeatherNotifier {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -531,15 +531,15 @@ public final class WeatherNotifier {
                     999115, intent, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
-                    .setSmallIcon(WeatherUtils.getSmallIconRes())
+                    .setSmallIcon(WeatherUtils.getNotificationIcon())
                     .setAutoCancel(true)
                     .setCustomBigContentView(view)
                     .setCustomContentView(view)
                     .setCustomHeadsUpContentView(view)
                     .setContentIntent(pendingIntent);
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1)
-                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1)
+                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -642,7 +642,7 @@ public final class WeatherNotifier {
         PendingIntent pendingIntent1 = PendingIntent.getActivity(context, serialNf, intent1, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_bad_notification_msg_id")
-                .setSmallIcon(WeatherUtils.getSmallIconRes())
+                .setSmallIcon(WeatherUtils.getNotificationIcon())
                 .setAutoCancel(true)
                 .setCustomBigContentView(view)
                 .setCustomContentView(view)
@@ -679,9 +679,9 @@ public final class WeatherNotifier {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
@@ -733,9 +733,9 @@ public final class WeatherNotifier {
                     double d4 = (double) yesterdayWeather.temp.get(1).max.value;
                     //比较的高低
                     if ((int) d3 > (int) d4) {
-                        compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.formatTempDiff(d3, d4));
+                        compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.getTempDiff(d3, d4));
                     } else if ((int) d3 < (int) d4) {
-                        compareStr = context.getString(R.string.notice_txt_lower, WeatherUtils.formatTempDiff(d4, d3));
+                        compareStr = context.getString(R.string.notice_txt_lower, WeatherUtils.getTempDiff(d4, d3));
                     } else {
                         compareStr = context.getString(R.string.notice_txt_same);
                     }
@@ -757,9 +757,9 @@ public final class WeatherNotifier {
                     double d4 = (double) tempData1.max.value;
                     //对比的高低
                     if ((int) d4 > (int) d3) {
-                        compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.formatTempDiff(d4, d3));
+                        compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.getTempDiff(d4, d3));
                     } else if ((int) d4 < (int) d3) {
-                        compareStr = context.getString(R.string.notice_txt_lower1, WeatherUtils.formatTempDiff(d3, d4));
+                        compareStr = context.getString(R.string.notice_txt_lower1, WeatherUtils.getTempDiff(d3, d4));
                     } else {
                         compareStr = context.getString(R.string.notice_txt_same1);
                     }
@@ -771,7 +771,7 @@ public final class WeatherNotifier {
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_notification_weather_remind);
             view.setTextViewText(R.id.locName, placeItem.city);
             view.setTextViewText(R.id.status,
-                    WeatherUtils.getWeatherText(context, (String) suggData.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, (String) suggData.weather_code.value));
             view.setTextViewText(R.id.remindDate, date);
 
             // A null or empty compareStr hides the comparison line.
@@ -783,16 +783,16 @@ public final class WeatherNotifier {
             }
             //max_1,min_0
             view.setTextViewText(R.id.tempRange,
-                    WeatherUtils.formatTemp((double) tempData1.max.value) + "/"+
-                    WeatherUtils.formatTemp((double) tempData.min.value));
+                    WeatherUtils.getTempWithUnit((double) tempData1.max.value) + "/"+
+                    WeatherUtils.getTempWithUnit((double) tempData.min.value));
 
             view.setTextViewText(R.id.temp,
-                    dateCompre + " " + WeatherUtils.formatTemp((double) tempData1.max.value));
+                    dateCompre + " " + WeatherUtils.getTempWithUnit((double) tempData1.max.value));
             view.setImageViewResource(R.id.weatherImg,
                     WeatherUtils.getWeatherIconRes((String) suggData.weather_code.value, false, -1));
 
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getWeatherBgRes((String) suggData.weather_code.value, false));
+                    WeatherUtils.getCommonBackground((String) suggData.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
@@ -803,14 +803,14 @@ public final class WeatherNotifier {
             view.setOnClickPendingIntent(R.id.ll_root, pendingIntent1);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
-                    .setSmallIcon(WeatherUtils.getSmallIconRes())
+                    .setSmallIcon(WeatherUtils.getNotificationIcon())
                     .setAutoCancel(false)
                     .setCustomBigContentView(view)
                     .setCustomContentView(view)
                     .setCustomHeadsUpContentView(view);
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1)
-                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1)
+                    || (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
@@ -825,9 +825,9 @@ public final class WeatherNotifier {
         NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
-            if ((RomChecker.isSpecialRom()
-                    && RomPermissionChecker.checkPermission(context) != 1) ||
-                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !PermissionUtils.isGranted(context))) {
+            if ((RomChecker.needsRomPermission()
+                    && RomPermission.checkState(context) != 1) ||
+                    (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !SystemPermission.isGranted(context))) {
                 //高优先级,显示横幅
                 level = NotificationManager.IMPORTANCE_HIGH;
             } else {
