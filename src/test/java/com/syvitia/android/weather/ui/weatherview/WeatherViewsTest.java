@@ -1,0 +1,90 @@
+package com.syvitia.android.weather.ui.weatherview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appsinnova.android.weather.R;
+import com.syvitia.weather.core.module.account.model.ClimacellBaseItemInfo;
+import com.syvitia.weather.core.module.account.model.ForecastDailyData;
+import com.syvitia.weather.core.module.account.model.ForecastDailyInfo;
+import com.syvitia.weather.core.module.account.model.ForecastHourlyData;
+import com.syvitia.weather.core.module.account.model.ForecastHourlyInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherViewsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    static <T> ClimacellBaseItemInfo<T> item(T value) {
+        ClimacellBaseItemInfo<T> item = new ClimacellBaseItemInfo<>();
+        item.value = value;
+        return item;
+    }
+
+    /** Hourly entries from the last full hour on, `hours` of them, in UTC as the server sends them. */
+    static ForecastHourlyInfo hourly(int hours) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long first = System.currentTimeMillis() / 3600000 * 3600000;
+        ForecastHourlyInfo info = new ForecastHourlyInfo();
+        info.list = new ArrayList<>();
+        for (int i = 0; i < hours; i++) {
+            ForecastHourlyData data = new ForecastHourlyData();
+            data.observation_time = item(utc.format(new Date(first + i * 3600000L)));
+            data.precipitation_probability = item(10.0 * (i % 10));
+            data.temp = item(10.0 + i % 7);
+            info.list.add(data);
+        }
+        return info;
+    }
+
+    @Test
+    public void weatherViewsBindForecastData() {
+        // the rain list keeps the coming hours up to the next midnight (the one after, from 23:00)
+        WeatherNextRainListView rainList = new WeatherNextRainListView(context);
+        rainList.setData(hourly(60));
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.add(Calendar.DATE, cutoff.get(Calendar.HOUR_OF_DAY) == 23 ? 2 : 1);
+        cutoff.set(Calendar.HOUR_OF_DAY, 0);
+        cutoff.set(Calendar.MINUTE, 0);
+        cutoff.set(Calendar.SECOND, 0);
+        int expected = (int) ((cutoff.getTimeInMillis() / 1000 - 1) / 3600 - System.currentTimeMillis() / 3600000);
+        assertEquals(expected, ((RecyclerView) rainList.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+        // the moon card shows today's moon times and three phases
+        ForecastDailyInfo daily = new ForecastDailyInfo();
+        daily.list = new ArrayList<>();
+        String[] phases = {"full", "waning_gibbous", "new"};
+        for (int i = 0; i < 3; i++) {
+            ForecastDailyData day = new ForecastDailyData();
+            day.observation_time = item("2024-05-0" + (i + 1));
+            day.moonrise = item("2024-05-0" + (i + 1) + "T20:15:00");
+            day.moonset = item("2024-05-0" + (i + 2) + "T06:40:00");
+            day.moon_phase = item(phases[i]);
+            daily.list.add(day);
+        }
+        WeatherMoonsetView moon = new WeatherMoonsetView(context);
+        moon.setData(daily);
+        assertEquals("20:15", ((TextView) moon.findViewById(R.id.tv_moonrise_time)).getText().toString());
+        assertEquals("06:40", ((TextView) moon.findViewById(R.id.tv_moonset_time)).getText().toString());
+        assertEquals("05/02", ((TextView) moon.findViewById(R.id.moonDay2)).getText().toString());
+        assertEquals(context.getString(R.string.sun_txt_full), ((TextView) moon.findViewById(R.id.moonName1)).getText().toString());
+        assertEquals(context.getString(R.string.sun_txt_new), ((TextView) moon.findViewById(R.id.moonName3)).getText().toString());
+    }
+}
