@@ -307,7 +307,7 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
           {
             List<Double> sortTemp = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
-              ForecastHourlyData hourly = hourlyForecast.list.get(offsetHours[0] + count);
+              ForecastHourlyData hourly = hourlyForecast.list.get(offsetHours[0] + i);
               sortTemp.add(hourly.temp.value);
               recordCount++;
               if (recordCount == 4) {
@@ -334,7 +334,7 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
 
             if (minTemp != maxTemp) {
               ChartLabel axisValue2 = new ChartLabel();
-              axisValue2.label = sortTemp.get(4) + "";
+              axisValue2.label = sortTemp.get(3) + "";
               yAxisValues.add(axisValue2);
             }
           }
@@ -345,7 +345,7 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
           axisY[0].visible = true;
           axisY[0].showLabels = true;
           axisY[0].visible = true;
-          axisY[0].strokeWidth = DensityUtil.dpToPx(1);
+          axisY[0].strokeWidth = DensityUtil.dp2px(1);
           // Overrides the visible = true set above, so the X axis is hidden.
           axisX[0].visible = false;
           axisX[0].strokeWidth = 1;

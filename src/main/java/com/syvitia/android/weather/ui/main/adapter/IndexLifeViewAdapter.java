@@ -91,26 +91,26 @@ public class IndexLifeViewAdapter extends BaseRecyclerAdapter<IndexManagerInfo, 
                     // Only the first entry of each 12-hour list is read, so each of those lists
                     // needs at least one element. Both gradient ends use the same color, giving a
                     // bar in a single color for the current value.
-                    int[] colors = {allergyIndexView.getIndexColor(breathingIndex12hour.breathingIndex.get(0).intValue()),
-                            allergyIndexView.getIndexColor(breathingIndex12hour.breathingIndex.get(0).intValue())};
-                    allergyIndexView.indexProgressView.setGradientColors(colors);
-                    allergyIndexView.indexProgressView.setMaxValue(WeatherUtils.getLifeIndexMaxLevel("breathing"));
-                    allergyIndexView.indexProgressView.setValue(breathingIndex12hour.breathingIndex.get(0).intValue());
-                    allergyIndexView.indexValueView.setText(String.valueOf(breathingIndex12hour.breathingIndex.get(0)));
-                    allergyIndexView.indexCategoryView.setText(breathingIndex12hour.breathingCategory.get(0));
-                    allergyIndexView.indexCategoryView.setTextColor(colors[0]);
+                    int[] colors = {allergyIndexView.getBreathingColor(breathingIndex12hour.breathingIndex.get(0).intValue()),
+                            allergyIndexView.getBreathingColor(breathingIndex12hour.breathingIndex.get(0).intValue())};
+                    allergyIndexView.progressView.setGradientColors(colors);
+                    allergyIndexView.progressView.setMaxValue(WeatherUtils.getLifeIndexMaxLevel("breathing"));
+                    allergyIndexView.progressView.setValue(breathingIndex12hour.breathingIndex.get(0).intValue());
+                    allergyIndexView.valueText.setText(String.valueOf(breathingIndex12hour.breathingIndex.get(0)));
+                    allergyIndexView.levelText.setText(breathingIndex12hour.breathingCategory.get(0));
+                    allergyIndexView.levelText.setTextColor(colors[0]);
                 }
                 if (pollenForecastInfo != null && pollenForecastInfo.pollenForecast12hour != null) {
                     allergyIndexView.setVisibility(View.VISIBLE);
                     // Each pollen line fills its string with " / " plus the first category, so
                     // "High" becomes " / High".
-                    allergyIndexView.treePollenView.setText(allergyIndexView.getContext().getResources()
+                    allergyIndexView.treeDescText.setText(allergyIndexView.getContext().getResources()
                             .getString(R.string.allergy_txt_allergy1,
                                     " / " + pollenForecastInfo.pollenForecast12hour.treePollenCategory.get(0)));
-                    allergyIndexView.grassPollenView.setText(allergyIndexView.getContext().getResources()
+                    allergyIndexView.grassDescText.setText(allergyIndexView.getContext().getResources()
                             .getString(R.string.allergy_txt_allergy2,
                                     " / " + pollenForecastInfo.pollenForecast12hour.grassPollenCategory.get(0)));
-                    allergyIndexView.ragweedPollenView.setText(allergyIndexView.getContext().getResources()
+                    allergyIndexView.ragweedDescText.setText(allergyIndexView.getContext().getResources()
                             .getString(R.string.allergy_txt_allergy3,
                                     " / " + pollenForecastInfo.pollenForecast12hour.ragweedPollenCategory.get(0)));
                 }
