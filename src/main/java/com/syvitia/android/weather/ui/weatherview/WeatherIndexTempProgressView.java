@@ -102,8 +102,8 @@ public class WeatherIndexTempProgressView extends LinearLayout {
 		                    temps.add(min);
 
 		                    // Each readable day adds its max and its min, and collecting stops
-		                    // once six values are held.
-		                    if (temps.size() >= 6) 
+		                    // once the six days shown are held.
+		                    if (temps.size() >= 12) 
 		                    {
 								break;
 		                    }

@@ -1,8 +1,12 @@
 package com.syvitia.android.weather.ui.weatherview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,7 @@ import com.appsinnova.android.weather.R;
 import com.syvitia.weather.core.module.account.model.ClimacellBaseItemInfo;
 import com.syvitia.weather.core.module.account.model.ForecastDailyData;
 import com.syvitia.weather.core.module.account.model.ForecastDailyInfo;
+import com.syvitia.weather.core.module.account.model.ForecastDailyItemInfo;
 import com.syvitia.weather.core.module.account.model.ForecastHourlyData;
 import com.syvitia.weather.core.module.account.model.ForecastHourlyInfo;
 
@@ -23,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -86,5 +92,35 @@ public class WeatherViewsTest {
         assertEquals("05/02", ((TextView) moon.findViewById(R.id.moonDay2)).getText().toString());
         assertEquals(context.getString(R.string.sun_txt_full), ((TextView) moon.findViewById(R.id.moonName1)).getText().toString());
         assertEquals(context.getString(R.string.sun_txt_new), ((TextView) moon.findViewById(R.id.moonName3)).getText().toString());
+    }
+
+    @Test
+    public void temperatureBarsShareTheRangeOfAllSixDays() throws InterruptedException {
+        // six days from today, each warmer than the one before
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        List<ForecastDailyData> days = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            ForecastDailyData day = new ForecastDailyData();
+            day.observation_time = item(date.format(new Date(System.currentTimeMillis() + i * 86400000L)));
+            day.temp = new ArrayList<>();
+            for (int j = 0; j < 2; j++) {
+                ForecastDailyItemInfo bound = new ForecastDailyItemInfo();
+                bound.min = item(10.0 + 3 * i);
+                bound.max = item(15.0 + 3 * i);
+                day.temp.add(bound);
+            }
+            days.add(day);
+        }
+        WeatherIndexTempProgressView view = new WeatherIndexTempProgressView(context);
+        view.setTempList(days);
+        TextView lastDay = view.findViewById(R.id.view6).findViewById(R.id.temp_progress_temp);
+        for (int i = 0; i < 500 && lastDay.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the warmest day's bar starts at the top of its track, not above it
+        assertTrue(lastDay.getText().length() > 0);
+        ViewGroup.MarginLayoutParams bar = (ViewGroup.MarginLayoutParams) view.findViewById(R.id.view6).findViewById(R.id.temp_progress_bar).getLayoutParams();
+        assertEquals(0, bar.topMargin);
     }
 }
