@@ -1,0 +1,18 @@
+package com.syvitia.android.weather.ui.login.presenter;
+
+/**
+ * The login screen as its presenter sees it.
+ */
+public interface LoginView {
+
+    interface Callback {
+        void onLoginSuccess();
+
+        /**
+         * A social sign-in succeeded; flag: it registered a new account.
+         */
+        void onAuthSuccess(boolean flag);
+
+        void onLoginFailed(int code);
+    }
+}
