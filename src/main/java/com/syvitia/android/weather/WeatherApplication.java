@@ -21,6 +21,7 @@ public class WeatherApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ActivityStack.getInstance().register(this);
         StatisticsAgent.init(this);
         WeatherCore.getInstance().init(this);
         // a crash is kept in the crash log, which is reported at the next start
@@ -35,6 +36,6 @@ public class WeatherApplication extends Application {
         });
         TagCrashError.reportCrash(this);
         FacebookSdk.sdkInitialize(this);
-        ActivityStack.getInstance().register(this);
+        AppHelper.initAds(this);
     }
 }
