@@ -53,7 +53,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
 
-        setTitle(getString(R.string.login_btn_password));
+        titleBar.setTitle(R.string.login_btn_password);
 
         titleBar.setBackClickFinish(this);
         // From KitKat on, the content is padded by the status and navigation bar heights. This
@@ -179,7 +179,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 try {
                     // the password is sent salted and encrypted
                     WeatherCore.getInstance().getRegisterModule()
-                            .resetpwd(email, EncryptUtils.encrypt(password + "<PASSWORD_SALT>"), code,
+                            .resetpwd(email, EncryptUtils.encrypt(password.trim() + "PASSWORD_SALT_PLACEHOLDER"), code,
                                     new ResetPasswordCallback(presenter, presenter.getBoundView()));
                 } catch (Exception e) {
                     e.printStackTrace();
