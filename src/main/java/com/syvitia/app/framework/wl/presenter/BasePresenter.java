@@ -8,6 +8,10 @@ import com.appsinnova.android.weather.R;
 import com.syvitia.app.framework.util.ActivityStack;
 import com.syvitia.app.framework.util.ToastUtils;
 import com.syvitia.common.DeviceUtil;
+import com.syvitia.weather.core.module.BaseBuss;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the presenters: it knows the screen it serves (the owner HttpApiCallBacks are bound to)
@@ -16,6 +20,7 @@ import com.syvitia.common.DeviceUtil;
 public abstract class BasePresenter implements ActivityPresenter {
 
     private LifecycleOwner owner;
+    private final List<Runnable> listenerRemovals = new ArrayList<>();
 
     @Override
     public void attach(LifecycleOwner owner) {
@@ -26,12 +31,24 @@ public abstract class BasePresenter implements ActivityPresenter {
     @Override
     public void detach() {
         owner = null;
+        for (Runnable removal : listenerRemovals) {
+            removal.run();
+        }
+        listenerRemovals.clear();
     }
 
     /**
      * Called once the presenter is attached to its screen.
      */
     public void registerListeners() {
+    }
+
+    /**
+     * Adds the listener to the module until the presenter is detached.
+     */
+    protected <L> void registerModuleListener(BaseBuss<L> module, L listener, int flags) {
+        module.addListener(listener);
+        listenerRemovals.add(() -> module.removeListener(listener));
     }
 
     /**

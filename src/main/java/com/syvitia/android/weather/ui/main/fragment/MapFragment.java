@@ -57,9 +57,7 @@ import com.syvitia.android.weather.forecast.ForecastManager;
 import com.syvitia.android.weather.pay.SubscribePageActivity;
 import com.syvitia.android.weather.ui.feedback.FeedbackSettingActivity;
 import com.syvitia.android.weather.ui.main.AppWidgetGuideActivity;
-import com.syvitia.android.weather.ui.main.GlobalSettingActivity;
 import com.syvitia.android.weather.ui.main.MainHomeLauncher;
-import com.syvitia.android.weather.ui.main.MapSetActivity;
 import com.syvitia.android.weather.ui.main.adapter.RadarBottomAdapter;
 import com.syvitia.android.weather.ui.main.locationdialog.LocationServiceDialog;
 import com.syvitia.android.weather.ui.main.model.BottomViewCollectSuccessEvent;
@@ -93,10 +91,11 @@ import com.syvitia.android.weather.ui.main.presenter.MainPresenterImpl2;
 import com.syvitia.android.weather.ui.place.PlaceChangedEvent;
 import com.syvitia.android.weather.ui.place.PlaceSelectEvent;
 import com.syvitia.android.weather.ui.search.SearchActivity;
+import com.syvitia.android.weather.ui.setting.MapSettingActivity;
+import com.syvitia.android.weather.ui.setting.SettingActivity;
 import com.syvitia.android.weather.ui.weatherview.BottomWeatherView;
 import com.syvitia.android.weather.ui.weatherview.LightningDetailView;
 import com.syvitia.android.weather.ui.weatherview.MapCityDetailView;
-import com.syvitia.android.weather.ui.weatherview.ScoreView;
 import com.syvitia.android.weather.ui.weatherview.TyphoonDetailView;
 import com.syvitia.android.weather.ui.weatherview.WarningDetailView;
 import com.syvitia.android.weather.ui.weatherview.WildFireDetailView;
@@ -122,6 +121,7 @@ import com.syvitia.app.framework.util.permission.system.rom.RomChecker;
 import com.syvitia.app.framework.util.permission.system.rom.RomPermission;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.common.DensityUtil;
+import com.syvitia.libs.grade.GradeView;
 import com.syvitia.common.LogUtils;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.httprequest.HttpApiCallBack;
@@ -355,7 +355,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     private int playSpeedType;
     private int frameCount;
     private int mapStyleType;
-    private ScoreView scoreView;
+    private GradeView scoreView;
 
     /**
      * When true, playback restarts after the last frame.
@@ -478,7 +478,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             operateLayout.addView(View.inflate(getHostActivity(), R.layout.view_map_operate_layout, null));
         }
 
-        scoreView = (ScoreView) view.findViewById(R.id.scoreview);
+        scoreView = (GradeView) view.findViewById(R.id.scoreview);
         citySearchLayout = view.findViewById(R.id.citySearchLayout);
 
         radarColorParentLayout = view.findViewById(R.id.radarColorHorizontalLayoutParent);
@@ -663,7 +663,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         layerSetIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapSetActivity.start(getContext());
+                MapSettingActivity.start(getContext(), 0);
             }
         });
         // Each toggle writes the flipped setting first. The refresh then reads it back, since
@@ -763,12 +763,12 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             }
 
             if (firstStart) {
-                getPresenter().refreshLocation();
+                getPresenter().refreshCurrentPlace();
                 needRequestLocation = false;
             }
 
             if (needRequestLocation) {
-                getPresenter().refreshLocation();
+                getPresenter().refreshCurrentPlace();
             }
 
             EventBus.getDefault().post(new DefaultPlaceChangeEvent(WeatherCore.getInstance().getPlaceModule().getCurrGeoId()));
@@ -1398,7 +1398,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                 break;
             }
             case R.id.btnSet: {
-                GlobalSettingActivity.start(getHostActivity());
+                SettingActivity.start(getHostActivity());
                 break;
             }
             case R.id.lySearch: {
@@ -1630,7 +1630,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlaceChangedEvent event) {
-        final PlaceItem item = getPresenter().getSelectedPlace();
+        final PlaceItem item = getPresenter().getCurrentPlace();
         if (item == null) {
             return;
         }
@@ -2021,7 +2021,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      */
     private void loadWildFire() {
         WeatherCore.getInstance().getWeatherModule().getWildFireList(0, 0, 1,
-                new HttpApiCallBack<WildFireListInfo>(getPresenter().getApiTag()) {
+                new HttpApiCallBack<WildFireListInfo>(getPresenter().getCallbackOwner()) {
                     @Override
                     public void onResult(int errorCode, String errorMsg, final WildFireListInfo data) {
 
