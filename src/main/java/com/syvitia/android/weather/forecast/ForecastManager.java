@@ -425,7 +425,7 @@ public class ForecastManager {
                         WeatherCore.getInstance().getWeatherModule().saveCurrWeather(rs.id, lat, lon, currWeatherRs);
                         // Saved under rs.id from the response, not under the cityId argument.
                         WeatherCore.getInstance().getWeatherModule().saveForecast(rs.id, lat, lon, forecastRs);
-                        WeatherNotifier.updateNotification(WeatherCore.getInstance().getAppContext(), WeatherCore.getInstance().getPlaceModule().getCurrItem());
+                        WeatherNotifier.showCurrentWeatherNotification(WeatherCore.getInstance().getAppContext(), WeatherCore.getInstance().getPlaceModule().getCurrItem());
 
                         // The home screen update is posted before the fifteen-hour request starts.
                         // That request runs separately with city id 0.

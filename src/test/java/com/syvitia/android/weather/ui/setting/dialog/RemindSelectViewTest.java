@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.appsinnova.android.weather.R;
+import com.syvitia.android.weather.ui.setting.RemindSettingActivity;
 import com.syvitia.weather.core.module.system.ConfigMng;
 
 import org.junit.Before;
@@ -18,55 +19,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindSelectViewTest {
-    private Activity activity;
-    private final List<Integer> picked = new ArrayList<>();
-    private RemindSelectView view;
+    private RemindSettingActivity activity;
+    private Dialog dialog;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void openChooser() {
         ConfigMng.setRemindType(1);
-        view = new RemindSelectView(activity, picked::add);
-        view.dialog = new Dialog(activity);
-        view.dialog.setContentView(view);
-        view.dialog.show();
+        activity = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        activity.findViewById(R.id.remindTypeLayout).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+    }
+
+    private void click(int id) {
+        dialog.findViewById(id).performClick();
     }
 
     @Test
-    public void pickedTypeNeedsThePopupPermission() {
+    public void pickedTypeNeedsThePopupPermissionThenIsSaved() {
         ShadowSettings.setCanDrawOverlays(false);
-        view.findViewById(R.id.ll_normal).performClick();
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_auth).getVisibility());
+        click(R.id.ll_normal);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_auth).getVisibility());
 
-        view.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(picked.isEmpty());
-        assertTrue(view.dialog.isShowing());
+        click(R.id.btnConfirm);
+        assertEquals(1, ConfigMng.getRemindType());
+        assertTrue(dialog.isShowing());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
 
         ShadowSettings.setCanDrawOverlays(true);
-        view.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(List.of(0), picked);
-        assertFalse(view.dialog.isShowing());
+        click(R.id.btnConfirm);
+        assertEquals(0, ConfigMng.getRemindType());
+        assertFalse(dialog.isShowing());
+        assertEquals(activity.getString(R.string.remind_txt_normal), ((TextView) activity.findViewById(R.id.remindType)).getText());
     }
 
     @Test
     public void lessNeedsNoPermissionAndCancelPicksNothing() {
         ShadowSettings.setCanDrawOverlays(false);
-        view.findViewById(R.id.ll_less).performClick();
-        view.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(List.of(2), picked);
+        click(R.id.ll_less);
+        click(R.id.btnConfirm);
+        assertEquals(2, ConfigMng.getRemindType());
 
-        view.dialog.show();
-        view.findViewById(R.id.ll_force).performClick();
-        view.findViewById(R.id.btnCancel).performClick();
-        assertEquals(List.of(2), picked);
-        assertFalse(view.dialog.isShowing());
+        dialog.show();
+        click(R.id.ll_force);
+        click(R.id.btnCancel);
+        assertEquals(2, ConfigMng.getRemindType());
+        assertFalse(dialog.isShowing());
     }
 }
