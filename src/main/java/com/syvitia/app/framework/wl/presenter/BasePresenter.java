@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class BasePresenter implements ActivityPresenter {
 
     private LifecycleOwner owner;
-    private final List<Runnable> listenerRemovals = new ArrayList<>();
+    private final List<Runnable> unregisters = new ArrayList<>();
 
     @Override
     public void attach(LifecycleOwner owner) {
@@ -30,11 +30,11 @@ public abstract class BasePresenter implements ActivityPresenter {
 
     @Override
     public void detach() {
-        owner = null;
-        for (Runnable removal : listenerRemovals) {
-            removal.run();
+        for (Runnable unregister : unregisters) {
+            unregister.run();
         }
-        listenerRemovals.clear();
+        unregisters.clear();
+        owner = null;
     }
 
     /**
@@ -44,11 +44,11 @@ public abstract class BasePresenter implements ActivityPresenter {
     }
 
     /**
-     * Adds the listener to the module until the presenter is detached.
+     * Listens to the module until the presenter is detached.
      */
-    protected <L> void registerModuleListener(BaseBuss<L> module, L listener, int flags) {
+    public <L> void registerModuleListener(final BaseBuss<L> module, final L listener, int flags) {
         module.addListener(listener);
-        listenerRemovals.add(() -> module.removeListener(listener));
+        unregisters.add(() -> module.removeListener(listener));
     }
 
     /**
