@@ -17,6 +17,9 @@ public class AppHelper {
     /** Whether the radar/search front and back interstitials may still show; each shown one turns it off. */
     public static boolean adsEnabled = true;
 
+    /** "0": the remove-ads buttons buy the yearly subscription at once; else they open the subscribe page. */
+    public static String vipDisplayConfig = "";
+
     /** Starts the ad library against the ad server of the settings; callers run it again when a position failed to set up. */
     public static void initAds(Context context) {
         Context app = context.getApplicationContext();

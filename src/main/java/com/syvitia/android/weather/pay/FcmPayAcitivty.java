@@ -114,7 +114,7 @@ public class FcmPayAcitivty extends BasePayActivity {
         secondOnes = (TextView) findViewById(R.id.timer6);
         closeLayout = (FrameLayout) findViewById(R.id.fl_close);
         continueBtn = (TextView) findViewById(R.id.continue_btn);
-        offText = (TextView) findViewById(androidx.appcompat.R.id.off);
+        offText = (TextView) findViewById(R.id.off);
         beginYearText = (TextView) findViewById(R.id.begin_year);
         onlyYearText = (TextView) findViewById(R.id.only_year);
     }

@@ -80,7 +80,7 @@ public class SubscribeBtn extends FrameLayout {
                         if (AppHelper.vipDisplayConfig.equals("0")){
                             EventBus.getDefault().post(new PurchaseEvent(0, "pw.vip.year.subsc2", 33));
                         }else {
-                            SubscribePageActivity.startWithSource(getContext(), 33);
+                            SubscribePageActivity.start(getContext(), 33);
                         }
                         break;
                     }
@@ -96,7 +96,7 @@ public class SubscribeBtn extends FrameLayout {
                         if (AppHelper.vipDisplayConfig.equals("0")){
                             EventBus.getDefault().post(new PurchaseEvent(0, "pw.vip.year.subsc2", 36));
                         }else {
-                            SubscribePageActivity.startWithSource(getContext(), 36);
+                            SubscribePageActivity.start(getContext(), 36);
                         }
                         break;
                     }
@@ -104,7 +104,7 @@ public class SubscribeBtn extends FrameLayout {
                         if (AppHelper.vipDisplayConfig.equals("0")){
                             EventBus.getDefault().post(new PurchaseEvent(0, "pw.vip.year.subsc2", 34));
                         }else {
-                            SubscribePageActivity.startWithSource(getContext(), 34);
+                            SubscribePageActivity.start(getContext(), 34);
                         }
                         break;
                     }
@@ -120,7 +120,7 @@ public class SubscribeBtn extends FrameLayout {
                         if (AppHelper.vipDisplayConfig.equals("0")){
                             EventBus.getDefault().post(new PurchaseEvent(0, "pw.vip.year.subsc2", 35));
                         }else {
-                            SubscribePageActivity.startWithSource(getContext(), 35);
+                            SubscribePageActivity.start(getContext(), 35);
                         }
                         break;
                     }
@@ -152,7 +152,7 @@ public class SubscribeBtn extends FrameLayout {
                         if (AppHelper.vipDisplayConfig.equals("0")){
                             EventBus.getDefault().post(new PurchaseEvent(0, "pw.vip.year.subsc2", 38));
                         }else {
-                            SubscribePageActivity.startWithSource(getContext(), 38);
+                            SubscribePageActivity.start(getContext(), 38);
                         }
                         break;
                     }

@@ -39,7 +39,7 @@ import com.syvitia.android.ad.view.AdSelfRewarded;
 import com.syvitia.android.weather.AppHelper;
 import com.syvitia.android.weather.ad.AdHelper;
 import com.syvitia.android.weather.ad.AppOpenAdListener;
-import com.syvitia.android.weather.ad.AppOpenAdShowCallback;
+import com.syvitia.android.weather.ad.AppOpenAdCallback;
 import com.syvitia.android.weather.anim.WeatherAnimView;
 import com.syvitia.android.weather.anim.WeatherDrawable;
 import com.syvitia.android.weather.desk_widget.AppWidgetManagerActivity;
@@ -183,7 +183,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             super.onCreate(savedInstanceState);
             if (ConfigMng.isKeyOldVersionNewUserSubsPop()) {
                 if (!WeatherUtils.isProActive()) {
-                    SubscribePageActivity.startForOldUser(this);
+                    SubscribePageActivity.start(this, true, 0, 0);
                 }
             }
             setContentView(R.layout.activity_main_center);
@@ -435,7 +435,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             return;
         } else if (action.equals("enter_app_action_subs")) {
             //订阅页
-            SubscribePageActivity.startFrom(this, 29);
+            SubscribePageActivity.start(this, 29);
             return;
         }
         String enterType = intent.getStringExtra("enter_app_from_type");
@@ -789,7 +789,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                             // seconds.
                             if (ConfigMng.getKeyCloseInterAdCount() > 0
                                     && !TimeUtils.isSameDay(System.currentTimeMillis() / 1000, ConfigMng.getKeyRemoveDialogHintTime())) {
-                                SubscribePageActivity.startWithType(MainHomeActivity.this, 0, -1);
+                                SubscribePageActivity.start(MainHomeActivity.this, 0, -1);
                                 ConfigMng.setKeyCloseInterAdCount(0);
                             } else {
                                 ConfigMng.setKeyCloseInterAdCount(1);
@@ -916,7 +916,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             case R.id.fl_menu:
                 break;
             case R.id.fl_vip://订阅
-                SubscribePageActivity.startFrom(this, 20);
+                SubscribePageActivity.start(this, 20);
                 break;
             default:
                 break;
@@ -1347,7 +1347,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             //弹去订阅页
                             SubscribePageActivity.fromPopup = true;
-                            SubscribePageActivity.startFrom(MainHomeActivity.this, 39);
+                            SubscribePageActivity.start(MainHomeActivity.this, 39);
                         }
                     });
                 } else if (popup_status == 1 && ConfigMng.getPopupStatusCount() == 1 && !WeatherUtils.isPremiumUser()) {
@@ -1623,9 +1623,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.d("调用显示开屏广告");
                 // The validity check is repeated here because the outer one can pass while another
                 // ad is already showing.
-                if (!adHelper.isShowingAd && adHelper.isAdValid() && adHelper.appOpenAd != null) {
+                if (!adHelper.showing && adHelper.isAdValid() && adHelper.appOpenAd != null) {
                     LogUtils.d("调用显示开屏广告成功");
-                    AppOpenAdShowCallback showCallback = new AppOpenAdShowCallback(adHelper, this, listener);
+                    AppOpenAdCallback showCallback = new AppOpenAdCallback(adHelper, this, listener);
                     adHelper.appOpenAd.show(this, showCallback);
                 }
             }

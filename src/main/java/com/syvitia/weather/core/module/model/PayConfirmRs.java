@@ -1,4 +1,9 @@
 package com.syvitia.weather.core.module.model;
 
-public class PayConfirmRs {
+import com.syvitia.weather.core.module.account.model.UserWealthInfo;
+
+/**
+ * The answer of /pay/check: the user's wealth info once the server has checked the purchase.
+ */
+public class PayConfirmRs extends UserWealthInfo {
 }

@@ -438,7 +438,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                         !TimeUtils.isSameDay(System.currentTimeMillis() / 1000, ConfigMng.getKeyRemoveDialogHintTime()) &&
                         ConfigMng.getKeyInsertTwoShow().equalsIgnoreCase("open")) {
                     ConfigMng.setKeyRemoveDialogHintTime(System.currentTimeMillis() / 1000);
-                    SubscribePageActivity.startFromInterstitial(getHostActivity(), 0, -1);
+                    SubscribePageActivity.start(getHostActivity(), 0, -1);
                     ConfigMng.setKeyCloseInterAdCount(0);
                 } else {
                     ConfigMng.setKeyCloseInterAdCount(1);
@@ -3547,32 +3547,32 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         String text = view.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             if (text.equals(getString(R.string.remove_txt_ads))) {
-                SubscribePageActivity.startAtPage(getHostActivity(), false, 0, 15);
+                SubscribePageActivity.start(getHostActivity(), false, 0, 15);
                 return;
             }
             if (text.equals(getString(R.string.index_txt_forecast15))) {
-                SubscribePageActivity.startAtPage(getHostActivity(), false, 1, 15);
+                SubscribePageActivity.start(getHostActivity(), false, 1, 15);
                 return;
             }
             if (!text.equals(getString(R.string.radar_txt_more))) {
                 if (text.equals(getString(R.string.radar_txt_track))) {
-                    SubscribePageActivity.startAtPage(getHostActivity(), false, 2, 7);
+                    SubscribePageActivity.start(getHostActivity(), false, 2, 7);
                     return;
                 }
                 if (text.equals(getString(R.string.radar_txt_severe))) {
-                    SubscribePageActivity.startAtPage(getHostActivity(), false, 3, 15);
+                    SubscribePageActivity.start(getHostActivity(), false, 3, 15);
                     return;
                 }
                 if (text.equals(getString(R.string.radar_txt_rain))) {
-                    SubscribePageActivity.startAtPage(getHostActivity(), false, 4, 15);
+                    SubscribePageActivity.start(getHostActivity(), false, 4, 15);
                     return;
                 }
                 if (text.equals(getString(R.string.radar_txt_assive))) {
-                    SubscribePageActivity.startAtPage(getHostActivity(), false, 5, 15);
+                    SubscribePageActivity.start(getHostActivity(), false, 5, 15);
                     return;
                 }
                 if (text.equals(getString(R.string.radar_txt_weather))) {
-                    SubscribePageActivity.startAtPage(getHostActivity(), false, 6, 15);
+                    SubscribePageActivity.start(getHostActivity(), false, 6, 15);
                     return;
                 }
             }
