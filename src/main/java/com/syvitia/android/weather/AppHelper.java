@@ -13,11 +13,27 @@ import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.locale.LanguageUtil;
 import com.syvitia.libs.statistics.StatisticsManager;
 import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.module.account.model.InitInfo;
 
 /**
  * App-wide state and start-up steps shared by the screens.
  */
 public class AppHelper {
+    /** The server's answer to /enter/init at this start; null until it came. */
+    public static InitInfo initInfo;
+
+    /** Set once the start-up requests have answered; the home screen clears it when it is created again. */
+    public static boolean initFinished;
+
+    /** Read by the forecast detail sheet when it refreshes after a login. */
+    public static boolean pendingRefresh;
+
+    /** A rewarded ad of the forecast detail sheet was watched. */
+    public static boolean rewardUnlocked;
+
+    /** A city was picked on the search screen. */
+    public static boolean cityChanged;
+
     /** Whether the radar/search front and back interstitials may still show; each shown one turns it off. */
     public static boolean adsEnabled = true;
 
@@ -32,6 +48,18 @@ public class AppHelper {
                 app.getString(R.string.ad_app_key), LanguageUtil.getLanguage(DeviceUtil.getSystemLocale()),
                 GlobalFlags.analyticsEnabled ? ADSharedPrefConfig.BuildConfigAd.RELEASE : ADSharedPrefConfig.BuildConfigAd.DEBUG,
                 null);
+    }
+
+    /** Points the API at the server the splash's server picker saved (key_curr_ip_status). */
+    public static void refreshServerUrls(Context context) {
+        WeatherCore.getInstance().getHttpRequestModule().refreshBaseUrl();
+    }
+
+    /**
+     * The keep-screen-on times changed. Each BaseActivity arms its own timer from the settings when
+     * it refreshes, so there is no timer kept here to reset.
+     */
+    public static void restoreKeepScreenOnTimers() {
     }
 
     /** Sends an analytics event through the app's statistics queue. */

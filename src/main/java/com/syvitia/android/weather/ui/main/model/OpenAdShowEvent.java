@@ -1,0 +1,4 @@
+package com.syvitia.android.weather.ui.main.model;
+
+public class OpenAdShowEvent {
+}

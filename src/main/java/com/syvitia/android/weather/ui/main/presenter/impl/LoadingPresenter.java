@@ -1,0 +1,44 @@
+package com.syvitia.android.weather.ui.main.presenter.impl;
+
+import com.syvitia.android.ad.AdUtils;
+import com.syvitia.android.weather.AppHelper;
+import com.syvitia.android.weather.ui.main.presenter.MainPresenter;
+import com.syvitia.android.weather.utils.WeatherUtils;
+import com.syvitia.app.common.AdUnitIds;
+import com.syvitia.app.framework.wl.presenter.BasePresenter;
+import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.httprequest.HttpApiCallBack;
+import com.syvitia.weather.core.module.account.model.InitInfo;
+
+/**
+ * The splash's presenter: the start-up request and the splash interstitial.
+ */
+public class LoadingPresenter extends BasePresenter implements MainPresenter {
+
+    private final PresenterCallback callback;
+
+    public LoadingPresenter(PresenterCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onLoadingStart() {
+        // not bound to the splash: the answer is kept for the whole run, and the splash may be gone
+        try {
+            WeatherCore.getInstance().getUserModule().init(new HttpApiCallBack<InitInfo>(null) {
+                @Override
+                public void onResult(int errCode, String msg, InitInfo info) {
+                    if (errCode == 0) {
+                        AppHelper.initInfo = info;
+                    }
+                    AppHelper.initFinished = true;
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!WeatherUtils.isPremiumUser()) {
+            AdUtils.getInstance().loadInterstitialAd(getAppContext(), AdUnitIds.LOADING_INTERSTITIAL, null);
+        }
+    }
+}
