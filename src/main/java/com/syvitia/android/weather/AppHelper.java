@@ -25,15 +25,6 @@ public class AppHelper {
     /** Set once the start-up requests have answered; the home screen clears it when it is created again. */
     public static boolean initFinished;
 
-    /** Read by the forecast detail sheet when it refreshes after a login. */
-    public static boolean pendingRefresh;
-
-    /** A rewarded ad of the forecast detail sheet was watched. */
-    public static boolean rewardUnlocked;
-
-    /** A city was picked on the search screen. */
-    public static boolean cityChanged;
-
     /** Whether the radar/search front and back interstitials may still show; each shown one turns it off. */
     public static boolean adsEnabled = true;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ShortcutManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -149,6 +150,14 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
     public static int popup_status;
 
     private CommonWeatherBg weatherBackground;
+
+    /**
+     * The shortcut is offered only while the launcher holds none of the app's pinned shortcuts.
+     */
+    private static boolean canAddShortcut(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                || context.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty();
+    }
 
     /**
      * Only a BaseActivity on top is refreshed. Any other top activity is left alone.
@@ -563,9 +572,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     if (action.equals("notification_action_to_lottery")) {
                         LotteryActivity.start(this);
                     } else if (action.equals("notification_action_to_typhoon_alert")) {
-                        ((MapFragment) pagerAdapter.getItem(0)).showTyphoonAlert();
+                        ((MapFragment) pagerAdapter.getItem(0)).moveToTyphoonCenter();
                     } else if (action.equals("notification_action_to_lightning_alert")) {
-                        ((MapFragment) pagerAdapter.getItem(0)).showLightningAlert();
+                        ((MapFragment) pagerAdapter.getItem(0)).showLightning();
                     }
                 }
             }
@@ -664,7 +673,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
      */
     private void openSubscriptionPage(String product_id) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account" +
-                "/subscriptions?sku=" + product_id + "&package=" + AppInfo.getVersionName(this)));
+                "/subscriptions?sku=" + product_id + "&package=" + getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -964,6 +973,9 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
         }
         if (appWidgetReceiver != null) {
             MainHomeActivity.this.unregisterReceiver(appWidgetReceiver);
+        }
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
         }
     }
 
@@ -1379,7 +1391,10 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                         itemIds[i] = payItem.item_id;
                         i++;
                     }
-                    payManager.querySkuDetails(itemIds);
+                    // the items come at start, before a purchase made the manager
+                    if (payManager != null) {
+                        payManager.querySkuDetails(itemIds);
+                    }
                 } else {
                     // A null list means the items could not be fetched. The user is offered the
                     // feedback screen instead.
@@ -1396,7 +1411,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onConfirm() {
-                                FeedbackSettingActivity.open(MainHomeActivity.this);
+                                FeedbackSettingActivity.start(MainHomeActivity.this);
                             }
                         };
                     }
@@ -1432,8 +1447,8 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     failDialog = ConfirmDialog.show(MainHomeActivity.this,
                             getString(R.string.ad_txt_failed1),
                             getString(R.string.ad_txt_restart),
-                            getString(R.string.we_txt_cancel),
-                            getString(R.string.we_btn_unsupport1), false);
+                            getString(R.string.we_btn_unsupport1),
+                            getString(R.string.we_txt_cancel), false);
                     if (failDialog != null) {
                         failDialog.listener = new ConfirmDialog.MessageDialogListener() {
                             @Override
@@ -1442,7 +1457,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onConfirm() {
-                                FeedbackSettingActivity.open(MainHomeActivity.this);
+                                FeedbackSettingActivity.start(MainHomeActivity.this);
                             }
                         };
                     }
@@ -1507,7 +1522,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             // A place without a geoPoint is requested at coordinates 0, 0.
             double x = placeItem.geoPoint == null ? 0 : placeItem.geoPoint.x;
             double y = placeItem.geoPoint == null ? 0 : placeItem.geoPoint.y;
-            forecastManager.requestFlag = 0;
+            forecastManager.weatherRetryCount = 0;
             forecastManager.updateWeatherData(placeId, x, y, false);
         }
     }

@@ -3602,15 +3602,16 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final WeatherMapCityAddEvent event) {
-        if (cityDetailView != null) {
-            WeatherCore.getInstance().getPlaceModule().addPlaceOnly(null);
+        if (cityDetailView != null && cityDetailView.data instanceof PlaceItem) {
+            PlaceItem place = (PlaceItem) cityDetailView.data;
+            WeatherCore.getInstance().getPlaceModule().addPlaceOnly(place);
             EventBus.getDefault().post(new CityAddSuccessEvent());
             cityDetailView.setVisibility(View.GONE);
 
-            ForecastManager.getInstance().refreshForecast(((PlaceItem) null).id, ((PlaceItem) null).geoPoint.x, ((PlaceItem) null).geoPoint.y);
+            ForecastManager.getInstance().refreshForecast(place.id, place.geoPoint.x, place.geoPoint.y);
 
             EventBus.getDefault().post(new CityCalculateToastHintEvent(true));
-            if (WeatherCore.getInstance().getPlaceModule().getCurrItem().equals(null)) {
+            if (place.equals(WeatherCore.getInstance().getPlaceModule().getCurrItem())) {
                 EventBus.getDefault().post(new TempCityAddEvent());
             }
         }

@@ -166,16 +166,16 @@ public final class MainPresenterImpl2 extends BasePresenter implements MainContr
             LogUtils.dt("打点设置重置11");
         } else {
             // first refresh after launch consumes the recorded launch time
-            if (MainHomeActivity.lastLaunchTime > 0) {
-                pendingEnterTime = MainHomeActivity.lastLaunchTime;
+            if (MainHomeActivity.timestamp > 0) {
+                pendingEnterTime = MainHomeActivity.timestamp;
                 System.currentTimeMillis();
-                long launchTime = MainHomeActivity.lastLaunchTime;
-                pendingSendTime = MainHomeActivity.lastLaunchTime;
+                long launchTime = MainHomeActivity.timestamp;
+                pendingSendTime = MainHomeActivity.timestamp;
                 enterTime = System.currentTimeMillis();
                 // Only the refresh that consumes the launch time asks for the dialog. Every later
                 // call passes false.
                 showDialog = true;
-                MainHomeActivity.lastLaunchTime = 0;
+                MainHomeActivity.timestamp = 0;
                 lastRefreshTime = System.currentTimeMillis();
                 locateStartTime = System.currentTimeMillis();
             }
