@@ -3,14 +3,18 @@
 // in stubs/server/data and what it keeps in memory (accounts, feedback, files). Listens on 127.0.0.1 only.
 package com.syvitia.stubs.backend;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.syvitia.stubs.JsonServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -44,8 +48,9 @@ public final class BackendServer extends JsonServer {
     /** Starts the backend on the port with fresh state (no accounts, feedback or files), stopping a running one. */
     public static synchronized void start(int port) throws IOException {
         stop();
-        instance = new BackendServer();
-        instance.listen(port);
+        BackendServer server = new BackendServer();
+        server.listen(port);
+        instance = server;
     }
 
     public static synchronized void stop() {
@@ -333,15 +338,15 @@ public final class BackendServer extends JsonServer {
 
     /**
      * True when the billing stand-in (stubs/sdk BillingClient) owns a purchase of the item with this token, which only
-     * a test's approveNextPurchase leads to. Its record has no public reader, so it is read as it is kept.
+     * a test's approveNextPurchase leads to. The stand-in keeps what the user owns in the app's preferences
+     * "billing_owned_purchases", as purchase JSON by sku type.
      */
     private static boolean purchased(String token, String itemId) throws Exception {
-        Field owned = BillingClient.class.getDeclaredField("owned");
-        owned.setAccessible(true);
-        synchronized (BillingClient.class) {
-            for (Object purchase : ((Map<?, ?>) owned.get(null)).keySet()) {
-                Purchase p = (Purchase) purchase;
-                if (p.getPurchaseToken().equals(token) && p.getSkus().contains(itemId)) {
+        SharedPreferences owned = RuntimeEnvironment.getApplication().getSharedPreferences("billing_owned_purchases", Context.MODE_PRIVATE);
+        for (String type : new String[]{BillingClient.SkuType.INAPP, BillingClient.SkuType.SUBS}) {
+            for (String json : owned.getStringSet(type, Collections.emptySet())) {
+                Purchase purchase = new Purchase(json, "");
+                if (purchase.getPurchaseToken().equals(token) && purchase.getSkus().contains(itemId)) {
                     return true;
                 }
             }

@@ -19,8 +19,9 @@ public final class StatisticsServer extends JsonServer {
     /** Starts the server on the port with no batches kept, stopping a running one. */
     public static synchronized void start(int port) throws IOException {
         stop();
-        instance = new StatisticsServer();
-        instance.listen(port);
+        StatisticsServer server = new StatisticsServer();
+        server.listen(port);
+        instance = server;
     }
 
     public static synchronized void stop() {
