@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CompoundButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.pay.SubscribePageActivity;
@@ -76,6 +78,19 @@ public class MapSettingActivityTest {
         MapSettingActivity again = open(1).get();
         assertTrue(((CompoundButton) again.findViewById(R.id.swWarnWinter)).isChecked());
         assertEquals(40, ((SeekBar) again.findViewById(R.id.cloudAlphaBar)).getProgress());
+    }
+
+    @Test
+    public void lightningDistanceIsSetOnItsOwnScreen() {
+        MapSettingActivity activity = open(0).get();
+        activity.findViewById(R.id.lightningDistanceNotiLayout).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        SettingMoreActivity distance = Robolectric.buildActivity(SettingMoreActivity.class, more).setup().get();
+        ((RadioGroup) distance.findViewById(R.id.distanceGroup)).check(20);
+
+        assertEquals(20, MapSettings.getLightningDistance());
+        assertEquals(activity.getString(R.string.radar_txt_km, "20"),
+                ((TextView) activity.findViewById(R.id.lightningDistanceNoti)).getText().toString());
     }
 
     @Test
