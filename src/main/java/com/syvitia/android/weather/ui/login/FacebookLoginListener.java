@@ -5,10 +5,22 @@ import android.util.Log;
 import com.syvitia.android.auth.SocialAuthListener;
 import com.syvitia.android.auth.model.SocialAuthAccount;
 import com.syvitia.android.weather.ui.login.presenter.impl.LoginPresenter;
+import com.syvitia.libs.auth.AuthListener;
+import com.syvitia.libs.auth.bean.CryptoUtil;
 
-final class FacebookLoginListener implements SocialAuthListener {
+final class FacebookLoginListener implements SocialAuthListener, AuthListener {
     final LoginActivity activity;
     FacebookLoginListener(LoginActivity activity){this.activity=activity;}
+
+    @Override
+    public final void onSuccess(CryptoUtil info) {
+        SocialAuthAccount account = new SocialAuthAccount();
+        account.setToken(info.token);
+        account.setUserId(info.userId);
+        account.setDisplayName(info.userName);
+        account.setAvatar(info.avatarUrl);
+        onProfileLoaded(account);
+    }
 
     @Override
     public final void onProfileLoaded(SocialAuthAccount account) {

@@ -23,7 +23,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.syvitia.android.auth.fb.FacebookAuth;
 import com.syvitia.android.auth.google.GoogleAuth;
 import com.syvitia.android.auth.model.SocialAuthAccount;
 import com.syvitia.android.weather.ui.login.presenter.LoginView;
@@ -36,9 +35,10 @@ import com.syvitia.app.framework.util.ToastUtils;
 import com.syvitia.app.framework.wl.error.ErrorHandler;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.app.framework.wl.ui.BaseActivity;
-import com.syvitia.common.DensityUtil;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.KeyboardUtils;
+import com.syvitia.libs.auth.bean.CryptoUtil;
+import com.syvitia.libs.auth.fb.FacebookAuth;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.account.LoginModule;
 import com.syvitia.weather.core.module.system.ConfigMng;
@@ -202,7 +202,9 @@ public class LoginActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        facebookAuth = new FacebookAuth(this, DensityUtil.dp2px(40.0F), DensityUtil.dp2px(40.0F), new FacebookLoginListener(this));
+        if (facebookAuth == null) {
+            facebookAuth = new FacebookAuth(this, new FacebookLoginListener(this));
+        }
     }
 
     //控制登錄按鈕是否可用
@@ -305,16 +307,15 @@ public class LoginActivity extends BaseActivity
             }
             break;
             case R.id.btnLoginFb: {
-                FacebookAuth.prepare();
                 FacebookAuth facebookAuth = this.facebookAuth;
                 //已有 Facebook 登录凭证则直接使用
                 AccessToken token = AccessToken.getCurrentAccessToken();
                 if (token != null) {
-                    SocialAuthAccount account = new SocialAuthAccount();
-                    account.setToken(token.getToken());
-                    account.setUserId(token.getUserId());
+                    CryptoUtil account = new CryptoUtil();
+                    account.token = token.getToken();
+                    account.userId = token.getUserId();
                     if (facebookAuth.listener != null) {
-                        facebookAuth.listener.onProfileLoaded(account);
+                        facebookAuth.listener.onSuccess(account);
                     }
                     return;
                 }
