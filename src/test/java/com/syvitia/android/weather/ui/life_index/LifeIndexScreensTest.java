@@ -1,0 +1,215 @@
+package com.syvitia.android.weather.ui.life_index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appsinnova.android.weather.R;
+import com.syvitia.android.weather.ui.life_index.fragment.BreathFragment;
+import com.syvitia.android.weather.ui.life_index.fragment.PollenFragment;
+import com.syvitia.android.weather.ui.life_index.view.GddChartView;
+import com.syvitia.android.weather.ui.main.model.LifeIndexDataUpdateEvent;
+import com.syvitia.android.weather.utils.WeatherUtils;
+import com.syvitia.stubs.backend.BackendServer;
+import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.module.life_index.model.BaseLifeIndexInfo;
+import com.syvitia.weather.core.module.model.PlaceItem;
+import com.syvitia.weather.core.module.weather.WeatherModule;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The life-index screens, each started the way its card starts it, on the backend stand-in
+ * (London, city 101).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LifeIndexScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> updated = new ArrayList<>();
+    private PlaceItem london;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start(18080);
+        london = new PlaceItem();
+        london.id = 101;
+        london.geoPoint = new PlaceItem.GeoPoint();
+        london.geoPoint.x = 51.5074;
+        london.geoPoint.y = -0.1278;
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(london);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        BackendServer.stop();
+    }
+
+    @Subscribe
+    public void onEvent(LifeIndexDataUpdateEvent event) {
+        updated.add(event.type);
+    }
+
+    private WeatherModule weather() {
+        return WeatherCore.getInstance().getWeatherModule();
+    }
+
+    private BaseLifeIndexInfo cached(String type) {
+        return weather().getLifeIndexInfo(type, london.geoPoint.x, london.geoPoint.y);
+    }
+
+    /** The screen that the last start call asked for, created and shown. */
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void commonIndexScreenLoadsTheIndexAndShowsIt() throws Exception {
+        CommonLifeIndexActivity.start(app, "frost");
+        CommonLifeIndexActivity activity = open(CommonLifeIndexActivity.class);
+        await(() -> updated.contains("frost"));
+        BaseLifeIndexInfo info = cached("frost");
+        Object[] display = WeatherUtils.getLifeIndexDisplay(app, info);
+        assertEquals(display[0], text(activity, R.id.typeTitle));
+        assertEquals(display[2], text(activity, R.id.typeDesc));
+        assertEquals(app.getString(R.string.module_txt_module4), text(activity, R.id.title_bar_title));
+    }
+
+    @Test
+    public void driveScreenListsTheComingHours() throws Exception {
+        DriveIndexActivity.start(app);
+        DriveIndexActivity activity = open(DriveIndexActivity.class);
+        await(() -> updated.contains("drivingDifficulty"));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        // the stand-in gives 48 hours from this one; the screen keeps 24
+        assertEquals(24, list.getAdapter().getItemCount());
+        int first = cached("drivingDifficulty").drivingDifficultyIndex1hour.drivingDifficultyIndex.get(0);
+        assertEquals(app.getString(WeatherUtils.getDrivingDifficultyStringRes(first)), text(activity, R.id.typeDesc));
+    }
+
+    @Test
+    public void degreeDaysScreenChartsThreeFiveAndSevenDays() throws Exception {
+        GddActivity.start(app);
+        GddActivity activity = open(GddActivity.class);
+        await(() -> updated.contains("degreeDays"));
+        ViewGroup pager = activity.findViewById(R.id.pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        Set<Integer> days = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            days.add(((ViewGroup) pager.getChildAt(i).findViewById(R.id.line_bot)).getChildCount());
+            assertTrue(pager.getChildAt(i) instanceof GddChartView);
+        }
+        assertEquals(Set.of(3, 5, 7), days);
+    }
+
+    @Test
+    public void allergyScreenFillsTheBreathingAndPollenTabs() throws Exception {
+        AllergyIndexActivity.start(app);
+        AllergyIndexActivity activity = open(AllergyIndexActivity.class);
+        await(() -> updated.contains("breathing") && updated.contains("pollen"));
+        View breath = null;
+        View pollen = null;
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BreathFragment) {
+                breath = fragment.getView();
+            } else if (fragment instanceof PollenFragment) {
+                pollen = fragment.getView();
+            }
+        }
+        assertNotNull(breath);
+        assertNotNull(pollen);
+        BaseLifeIndexInfo.PollenIndexInfo pollenInfo = cached("pollen").pollenForecast12hour;
+        assertEquals(String.valueOf(cached("breathing").breathingIndex12hour.breathingIndex.get(0)),
+                ((TextView) breath.findViewById(R.id.num)).getText().toString());
+        assertEquals(app.getString(R.string.allergy_txt_allergy1, " / " + pollenInfo.treePollenCategory.get(0)),
+                ((TextView) pollen.findViewById(R.id.treeDesc)).getText().toString());
+        // one line a day
+        assertEquals(pollenInfo.fcstValid.size() / 2, ((ViewGroup) pollen.findViewById(R.id.forecastList)).getChildCount());
+    }
+
+    @Test
+    public void airQualityScreenShowsTheIndex() throws Exception {
+        AirQualityActivity.start(app);
+        AirQualityActivity activity = open(AirQualityActivity.class);
+        await(() -> updated.contains("air"));
+        assertEquals(String.valueOf(cached("air").globalairquality.airQualityIndex), text(activity, R.id.num));
+        assertEquals(cached("air").globalairquality.airQualityCategory, text(activity, R.id.airLevel));
+    }
+
+    @Test
+    public void cachedIndexIsFetchedAgainOnlyOnceItIsFromAnEarlierDay() throws Exception {
+        BaseLifeIndexInfo fresh = new BaseLifeIndexInfo();
+        fresh.travelIndex12hour = new BaseLifeIndexInfo.TravelIndexInfo();
+        fresh.travelIndex12hour.fcstValid = List.of(System.currentTimeMillis() / 1000);
+        fresh.travelIndex12hour.leisureTravelIndex = List.of(7);
+        weather().saveLifeIndexInfo("travel", london.geoPoint.x, london.geoPoint.y, fresh);
+        CommonLifeIndexActivity.start(app, "travel");
+        CommonLifeIndexActivity activity = open(CommonLifeIndexActivity.class);
+        // today's data is shown as it is, with no request (which would show the waiting dialog)
+        assertEquals(app.getString(R.string.index_txt_level, "7"), text(activity, R.id.typeTitle));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        fresh.travelIndex12hour.fcstValid = List.of(System.currentTimeMillis() / 1000 - 24 * 3600);
+        weather().saveLifeIndexInfo("travel", london.geoPoint.x, london.geoPoint.y, fresh);
+        CommonLifeIndexActivity.start(app, "travel");
+        open(CommonLifeIndexActivity.class);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        await(() -> updated.contains("travel"));
+        assertTrue(cached("travel").travelIndex12hour.fcstValid.size() > 1);
+    }
+
+    @Test
+    public void withoutACurrentPlaceNothingIsAsked() throws Exception {
+        WeatherCore.getInstance().getPlaceModule().delPlaceItem(london);
+        CommonLifeIndexActivity.start(app, "frost");
+        CommonLifeIndexActivity activity = open(CommonLifeIndexActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", text(activity, R.id.typeTitle));
+    }
+}
