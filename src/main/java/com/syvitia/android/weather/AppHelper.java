@@ -1,14 +1,19 @@
 package com.syvitia.android.weather;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.appsinnova.android.weather.R;
+import com.google.gson.JsonObject;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.statistics.ADIGGAgent;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.locale.LanguageUtil;
+import com.syvitia.libs.statistics.StatisticsAgent;
+import com.syvitia.libs.statistics.StatisticsManager;
+import com.syvitia.weather.core.WeatherCore;
 
 /**
  * App-wide state and start-up steps shared by the screens.
@@ -28,5 +33,19 @@ public class AppHelper {
                 app.getString(R.string.ad_app_key), LanguageUtil.getLanguage(DeviceUtil.getSystemLocale()),
                 GlobalFlags.analyticsEnabled ? ADSharedPrefConfig.BuildConfigAd.RELEASE : ADSharedPrefConfig.BuildConfigAd.DEBUG,
                 null);
+    }
+
+    /** Queues an event for the statistics upload. */
+    public static void logEvent(String event) {
+        StatisticsAgent.getInstance().onEvent(event);
+    }
+
+    /** Queues an event with its parameters for the statistics upload. */
+    public static void logEventWithBundle(String event, Bundle parameters) {
+        JsonObject values = new JsonObject();
+        for (String key : parameters.keySet()) {
+            values.addProperty(key, String.valueOf(parameters.get(key)));
+        }
+        StatisticsManager.getInstance().submitEvent(WeatherCore.getInstance().getAppContext(), event, values, 0);
     }
 }

@@ -2,10 +2,12 @@ package com.syvitia.android.weather.pay;
 
 import android.os.Bundle;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.pay.presenter.PayPresenter;
+import com.syvitia.android.weather.utils.UploadEventUtil;
 import com.syvitia.app.framework.util.ToastUtils;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.app.framework.wl.ui.BaseActivity;
@@ -26,6 +28,8 @@ public class BasePayActivity extends BaseActivity {
     private PayManager payManager;
     /** Whether the purchase in progress is a subscription (vip) rather than the ad removal. */
     private boolean purchaseVip;
+    /** Where the purchase in progress was asked for, as a report code. */
+    private int purchaseCode;
     /** A purchase asked for by sku before the items had come: it starts when they come. */
     private Runnable pendingPurchase;
 
@@ -57,6 +61,15 @@ public class BasePayActivity extends BaseActivity {
 
             @Override
             public void onPurchaseSuccess(Purchase purchase, String payMode) {
+                for (PayItem payItem : payItems) {
+                    if (payItem.item_id.equals(purchase.getSkus().get(0))) {
+                        UploadEventUtil.reportPurchase(BasePayActivity.this, payItem, purchase);
+                        if (payMode.equals(BillingClient.SkuType.SUBS)) {
+                            UploadEventUtil.reportSubscribe(BasePayActivity.this, payItem, purchase);
+                        }
+                    }
+                }
+                UploadEventUtil.reportBuySuccessEvent(purchaseCode);
                 if (purchaseVip) {
                     payManager.verifySubsPurchase(purchase.getPurchaseToken(), purchase.getSkus().get(0));
                 } else {
@@ -132,7 +145,8 @@ public class BasePayActivity extends BaseActivity {
     }
 
     /**
-     * Buys payItems[index]: as a subscription when isSubs, a vip one when isVip.
+     * Buys payItems[index]: as a subscription when isSubs, a vip one when isVip; eventCode tells
+     * the reports where it was asked for.
      */
     protected void purchase(int index, boolean isSubs, boolean isVip, int eventCode) {
         if (!DeviceUtil.isNetworkConnected(this)) {
@@ -140,6 +154,9 @@ public class BasePayActivity extends BaseActivity {
             return;
         }
         purchaseVip = isVip;
+        purchaseCode = eventCode;
+        UploadEventUtil.reportInitiatedCheckout(this, payItems.get(index));
+        UploadEventUtil.reportBuyEvent(eventCode);
         payManager.purchase(itemIds, index, isSubs);
     }
 
