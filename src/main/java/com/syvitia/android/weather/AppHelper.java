@@ -11,7 +11,6 @@ import com.syvitia.android.ad.statistics.ADIGGAgent;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.locale.LanguageUtil;
-import com.syvitia.libs.statistics.StatisticsAgent;
 import com.syvitia.libs.statistics.StatisticsManager;
 import com.syvitia.weather.core.WeatherCore;
 
@@ -35,16 +34,18 @@ public class AppHelper {
                 null);
     }
 
-    /** Queues an event for the statistics upload. */
+    /** Sends an analytics event through the app's statistics queue. */
     public static void logEvent(String event) {
-        StatisticsAgent.getInstance().onEvent(event);
+        logEventWithBundle(event, null);
     }
 
-    /** Queues an event with its parameters for the statistics upload. */
-    public static void logEventWithBundle(String event, Bundle parameters) {
-        JsonObject values = new JsonObject();
-        for (String key : parameters.keySet()) {
-            values.addProperty(key, String.valueOf(parameters.get(key)));
+    public static void logEventWithBundle(String event, Bundle params) {
+        JsonObject values = null;
+        if (params != null) {
+            values = new JsonObject();
+            for (String key : params.keySet()) {
+                values.addProperty(key, String.valueOf(params.get(key)));
+            }
         }
         StatisticsManager.getInstance().submitEvent(WeatherCore.getInstance().getAppContext(), event, values, 0);
     }
