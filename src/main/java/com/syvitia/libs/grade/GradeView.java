@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
-import com.syvitia.libs.data.prefs.PrefUtils;
 import com.syvitia.libs.res.Styleables.GradeViewStyleable;
 import com.syvitia.common.KeyboardUtils;
 import com.syvitia.weather.core.R;
+import com.syvitia.weather.core.module.system.ConfigMng;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -72,8 +72,8 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                     }
                 }
                 // A missing count reads as 0, so the first close stores 1.
-                PrefUtils.putInt(getContext(), "grade_close_count", PrefUtils.getInt(getContext(), "grade_close_count", 0) + 1);
-                PrefUtils.putLong(getContext(), "grade_close_time", System.currentTimeMillis());
+                ConfigMng.setCancelNum(ConfigMng.getCancelNum() + 1);
+                ConfigMng.setCancelScoreTime(System.currentTimeMillis());
                 final GradeView view = GradeView.this;
                 final TranslateAnimation animation = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0.0f,
@@ -141,7 +141,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                     // Disabling the bar stops any further changes from the user once a rating is
                     // accepted.
                     ratingBar.setEnabled(false);
-                    PrefUtils.putBoolean(getContext(), "grade_rating", true);
+                    ConfigMng.setIsNeedScore(true);
 
                     // Waits 500 ms so the chosen stars stay visible before the rating panel slides
                     // out.

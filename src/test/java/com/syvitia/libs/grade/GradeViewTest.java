@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.syvitia.weather.core.R;
+import com.syvitia.weather.core.module.system.ConfigMng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class GradeViewTest {
         tap(ratingBar, ratingBar.getWidth() - 1);
         assertEquals(5f, ratingBar.getRating(), 0f);
         assertFalse(ratingBar.isEnabled());
-        assertTrue(activity.getSharedPreferences("libs_prefs", Context.MODE_PRIVATE).getBoolean("grade_rating", false));
+        assertTrue(ConfigMng.getIsNeedScore());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, gradeView.findViewById(R.id.rl_ratingbar).getVisibility());
         assertEquals(View.VISIBLE, gradeView.findViewById(R.id.rl_gp).getVisibility());
@@ -51,7 +51,9 @@ public class GradeViewTest {
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int closes = ConfigMng.getCancelNum();
         gradeView.findViewById(R.id.iv_del).performClick();
-        assertEquals(1, activity.getSharedPreferences("libs_prefs", Context.MODE_PRIVATE).getInt("grade_close_count", 0));
+        // the map page's rating rule reads the closes from the app's settings
+        assertEquals(closes + 1, ConfigMng.getCancelNum());
     }
 }
