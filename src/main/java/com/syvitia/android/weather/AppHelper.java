@@ -5,9 +5,14 @@ import android.os.Bundle;
 
 import com.appsinnova.android.weather.R;
 import com.google.gson.JsonObject;
+import com.syvitia.android.ad.AdUtils;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.config.ADSharedPrefConfig;
 import com.syvitia.android.ad.statistics.ADIGGAgent;
+import com.syvitia.android.weather.ad.AdHelper;
+import com.syvitia.android.weather.ad.AppOpenAdListener;
+import com.syvitia.android.weather.utils.WeatherUtils;
+import com.syvitia.app.common.AdUnitIds;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.locale.LanguageUtil;
@@ -39,6 +44,16 @@ public class AppHelper {
                 app.getString(R.string.ad_app_key), LanguageUtil.getLanguage(DeviceUtil.getSystemLocale()),
                 GlobalFlags.analyticsEnabled ? ADSharedPrefConfig.BuildConfigAd.RELEASE : ADSharedPrefConfig.BuildConfigAd.DEBUG,
                 null);
+    }
+
+    /** Starts loading the app-open ad and the home screen's interstitial, so they are ready when asked for. */
+    public static void preloadAds() {
+        Context app = WeatherCore.getInstance().getAppContext();
+        AdHelper.getInstance().loadAppOpenAd(app, false, new AppOpenAdListener() {
+        });
+        if (!WeatherUtils.isPremiumUser()) {
+            AdUtils.getInstance().loadInterstitialAd(app, AdUnitIds.interstitialAd, null);
+        }
     }
 
     /** Points the API at the server the splash's server picker saved (key_curr_ip_status). */

@@ -39,6 +39,8 @@ public class LoadingPresenter extends BasePresenter implements MainPresenter {
         }
         if (!WeatherUtils.isPremiumUser()) {
             AdUtils.getInstance().loadInterstitialAd(getAppContext(), AdUnitIds.LOADING_INTERSTITIAL, null);
+            // the home screen shows it on its first resume
+            AdUtils.getInstance().loadInterstitialAd(getAppContext(), AdUnitIds.interstitialAd, null);
         }
     }
 }
