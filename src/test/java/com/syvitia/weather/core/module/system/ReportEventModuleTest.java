@@ -1,11 +1,12 @@
 package com.syvitia.weather.core.module.system;
 
 import static com.syvitia.weather.core.CoreTestSupport.await;
-import static com.syvitia.weather.core.CoreTestSupport.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.syvitia.weather.core.CoreTestSupport;
+import com.google.gson.JsonArray;
+import com.syvitia.stubs.StandInServers;
+import com.syvitia.stubs.statistics.StatisticsServer;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.agent.TagClick;
 import com.syvitia.weather.core.agent.TagCrashError;
@@ -20,63 +21,63 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** H9: events go to the statistics server, through the REPORT_EVENT_INFO queue when held back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEventModuleTest {
-    private MockWebServer server;
     private final ReportEventModule reports = WeatherCore.getInstance().getReportEventModule();
 
     @Before
     public void setUp() throws Exception {
-        server = CoreTestSupport.startServer(CoreTestSupport.STATISTICS_PORT);
-        // the server refuses error reports "fail", takes the rest
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                boolean refuse = request.getBody().clone().readUtf8().contains("fail");
-                return new MockResponse().setBody(refuse ? "{\"code\":500}" : "{\"code\":0}");
-            }
-        });
+        StandInServers.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        StandInServers.stop();
+    }
+
+    /** The first batch the statistics server kept that holds the text. */
+    private static String awaitBatch(String text) {
+        String[] found = new String[1];
+        await(() -> {
+            for (JsonArray batch : StatisticsServer.batches()) {
+                found[0] = batch.toString().contains(text) ? batch.toString() : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
-    public void shortDelayedClicksGoOutTogetherAndLeaveTheQueue() throws Exception {
+    public void shortDelayedClicksGoOutTogetherAndLeaveTheQueue() {
         new TagClick("tap_a").reportAfterShort();
         new TagClick("tap_b").reportAfterShort();
         assertEquals(2, reports.getAllReportEventInfoList(3).size());
 
-        String body = awaitRequest(server, "tap_a");
-        assertTrue(body, body.startsWith("[{\"event\":\"clientBehavior\"") && body.contains("tap_b"));
+        String batch = awaitBatch("tap_a");
+        assertTrue(batch, batch.startsWith("[{\"event\":\"clientBehavior\"") && batch.contains("tap_b"));
         await(() -> reports.getAllReportEventInfoList(-1).isEmpty());
     }
 
     @Test
-    public void aFailedErrorReportIsStoredOnceAndRetried() throws Exception {
-        TagCrashError.reportError("fail once");
-        awaitRequest(server, "fail once");
-        // the retry comes a second later, with the same body
-        awaitRequest(server, "fail once");
+    public void anErrorReportSentWhileTheServerIsDownIsStoredOnceAndRetried() throws Exception {
+        StandInServers.stop();
+        TagCrashError.reportError("while down");
         await(() -> !reports.getAllReportEventInfoList(0).isEmpty());
+        // the first retry, a second later, fails too; the next comes two seconds after it
+        Thread.sleep(1500);
+        StandInServers.start();
+        assertTrue(awaitBatch("while down").contains("clientException"));
         List<ReportEventInfo> stored = reports.getAllReportEventInfoList(0);
         assertEquals(1, stored.size());
-        assertTrue(stored.get(0).getEventContent().contains("clientException"));
+        assertTrue(stored.get(0).getEventContent().contains("while down"));
     }
 
     @Test
-    public void theStartSendsWhatEarlierRunsLeft() throws Exception {
+    public void theStartSendsWhatEarlierRunsLeft() {
         reports.insertReportEventInfo(new ReportEventInfo(null, "[{\"event\":\"clientBehavior\",\"behavior_id\":\"left\"}]", 0));
         WeatherCore.getInstance().init(RuntimeEnvironment.getApplication());
-        awaitRequest(server, "left");
+        awaitBatch("\"left\"");
         await(() -> WeatherCore.getInstance().getReportEventModule().getAllReportEventInfoList(-1).isEmpty());
     }
 }

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.LocaleList;
 
-import com.syvitia.weather.core.CoreTestSupport;
+import com.syvitia.stubs.StandInServers;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.httprequest.HttpApiCallBack;
 import com.syvitia.weather.core.module.model.PlaceItem;
@@ -22,9 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 /** H5 ConfigMng, H6 CountryModule, H7 RedCntModule, H8 UpdateModule. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +75,8 @@ public class SystemModulesTest {
 
     @Test
     public void updateCheckGetsTheVersionInfo() throws Exception {
-        MockWebServer server = CoreTestSupport.startServer(CoreTestSupport.BACKEND_PORT);
+        StandInServers.start();
         try {
-            server.enqueue(new MockResponse().setBody(
-                    "{\"code\":0,\"data\":{\"info\":{\"content\":\"New radar\",\"force_update\":1,\"version_under\":5}}}"));
             AtomicReference<UpdateInfo> result = new AtomicReference<>();
             WeatherCore.getInstance().getUpdateModule().updateVersion(new HttpApiCallBack<UpdateInfo>(null) {
                 @Override
@@ -90,11 +85,11 @@ public class SystemModulesTest {
                 }
             });
             await(() -> result.get() != null);
-            assertEquals("/sys/version", server.takeRequest().getPath());
-            assertEquals(1, result.get().info.force_update);
-            assertEquals("New radar", result.get().info.content);
+            // the stand-in's version 2 is newer than the app's 1
+            assertEquals(2, result.get().info.force_update);
+            assertTrue(result.get().info.content.startsWith("Version 1.1"));
         } finally {
-            server.shutdown();
+            StandInServers.stop();
         }
     }
 }
