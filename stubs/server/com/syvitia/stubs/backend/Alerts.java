@@ -17,12 +17,12 @@ final class Alerts {
     private static final DateTimeFormatter WHEN = DateTimeFormatter.ofPattern("EEE HH:mm", Locale.US);
 
     static final class Alert {
-        String key, type, headline, description;
+        String key, type, event, headline, description;
         long start, end;
         City city;
 
         Map<String, Object> headline() {
-            return map("detail_key", key, "headline_text", headline, "type", type);
+            return map("detail_key", key, "headline_text", headline, "type", type, "event_description", event);
         }
 
         Map<String, Object> detail(long now) {
@@ -96,6 +96,7 @@ final class Alerts {
         Alert a = new Alert();
         a.city = c;
         a.type = type;
+        a.event = title;
         a.start = start;
         a.end = end;
         a.key = c.id + "_" + type + "_" + start;

@@ -24,6 +24,15 @@ public class AppHelper {
     /** "0": the remove-ads buttons buy the yearly subscription at once; else they open the subscribe page. */
     public static String vipDisplayConfig = "";
 
+    /** Set when the user picked another city in the search. */
+    public static boolean cityChanged;
+
+    /** Set when a finished rewarded ad unlocked the forecast detail's locked days, for this run. */
+    public static boolean rewardUnlocked;
+
+    /** A refresh of the weather shown is pending; the forecast detail reads it when it binds again. */
+    public static boolean pendingRefresh;
+
     /** Starts the ad library against the ad server of the settings; callers run it again when a position failed to set up. */
     public static void initAds(Context context) {
         Context app = context.getApplicationContext();

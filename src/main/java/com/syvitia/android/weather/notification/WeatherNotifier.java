@@ -505,7 +505,7 @@ public final class WeatherNotifier {
                 if (tryMarkRainNotifiedToday(placeItem, type)) {
                     view.setTextViewText(R.id.tv_title, context.getResources().getString(R.string.push_txt_heavy1));
                     view.setTextViewText(R.id.tv_notice, context.getResources().getString(R.string.push_txt_heavy2, "1"));
-                    view.setImageViewResource(R.id.weatherImg, WeatherUtils.getWeatherIconRes("rain_light", false, -1));
+                    view.setImageViewResource(R.id.weatherImg, WeatherUtils.getWeatherIconRes("rain_heavy", false, -1));
                     title = (context.getResources().getString(R.string.push_txt_heavy1) + context.getResources().getString(R.string.push_txt_heavy2)).replace("%1$s","1");
                 }
 

@@ -26,14 +26,13 @@ import com.appsinnova.android.weather.R;
 import com.google.android.gms.ads.AdSize;
 import com.syvitia.android.weather.AppHelper;
 import com.syvitia.android.weather.ad.AdBannerVipIntroView;
-import com.syvitia.android.weather.ad.BannerAdHelper;
 import com.syvitia.android.weather.forecast.AdHelper;
 import com.syvitia.android.weather.ui.main.MainHomeLauncher;
 import com.syvitia.android.weather.ui.main.locationdialog.LocationServiceDialog;
 import com.syvitia.android.weather.ui.main.model.SubscribeFinishEvent;
 import com.syvitia.android.weather.ui.place.PlaceChangedEvent;
 import com.syvitia.android.weather.ui.place.PlaceListChangedEvent;
-import com.syvitia.android.weather.ui.place.PlaceLocationEvent;
+import com.syvitia.android.weather.ui.place.PlaceSelectEvent;
 import com.syvitia.android.weather.ui.search.presenter.SearchContract;
 import com.syvitia.android.weather.ui.search.presenter.SearchPresenter;
 import com.syvitia.android.weather.ui.search.adapter.CitySearchResultAdapter;
@@ -139,7 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 long currItemId = WeatherCore.getInstance().getPlaceModule().getCurrItemId();
                 WeatherCore.getInstance().getPlaceModule()
                         .getSearchCityResultList(presenter.start, 12, searchKey, currItemId,
-                                new SearchPresenter.SearchResultCallback(presenter, presenter.getLifecycleProvider()));
+                                new SearchPresenter.SearchResultCallback(presenter, presenter.getCallbackOwner()));
             }
         }
     };
@@ -219,7 +218,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         long currItemId = WeatherCore.getInstance().getPlaceModule().getCurrItemId();
                         WeatherCore.getInstance().getPlaceModule()
                                 .getSearchCityResultList(presenter.start, 12, presenter.keyword, currItemId,
-                                        new SearchPresenter.MoreResultCallback(presenter, presenter.getLifecycleProvider()));
+                                        new SearchPresenter.MoreResultCallback(presenter, presenter.getCallbackOwner()));
                     }
                 }
             }
@@ -234,12 +233,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (fromCity) {
                     AppHelper.cityChanged = true;
                     PlaceItem placeItem = PlaceItem.convertCityDetailInfo(info, false);
-                    EventBus.getDefault().post(new PlaceLocationEvent(placeItem, placeItem.geoPoint.x, placeItem.geoPoint.y));
+                    EventBus.getDefault().post(new PlaceSelectEvent(placeItem, placeItem.geoPoint.x, placeItem.geoPoint.y));
                     EventBus.getDefault().post(new PlaceListChangedEvent());
                 } else {
                     AppHelper.cityChanged = true;
                     PlaceItem placeItem = PlaceItem.convertCityDetailInfo(info, false);
-                    EventBus.getDefault().post(new PlaceLocationEvent(placeItem, placeItem.geoPoint.x, placeItem.geoPoint.y));
+                    EventBus.getDefault().post(new PlaceSelectEvent(placeItem, placeItem.geoPoint.x, placeItem.geoPoint.y));
                     EventBus.getDefault().post(new PlaceListChangedEvent());
                     MainHomeLauncher.startHome(SearchActivity.this);
                 }
@@ -316,7 +315,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 AdBannerVipIntroView view = new AdBannerVipIntroView(this);
                 view.setStyle(AdBannerVipIntroView.STYLE_1);
                 adView.addView(view);
-                BannerAdHelper.loadBannerAd(this, adView, AdUnitIds.SEARCH_BANNER, AdSize.BANNER, true, 0, null);
+                com.syvitia.android.weather.ad.AdHelper.loadBannerAd2(this, adView, AdUnitIds.SEARCH_BANNER, AdSize.BANNER, true, 0, null);
             }
         }
         fromCity = getIntent().getBooleanExtra(BUNDLE_FROM_CITY, false);

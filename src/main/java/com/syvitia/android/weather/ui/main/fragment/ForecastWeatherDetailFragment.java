@@ -40,7 +40,7 @@ import com.syvitia.android.weather.ui.main.model.WeatherDetailAirInfoEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherDetailRewardEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherMapCityFifteenRetryEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherMapCityWeatherInfoEvent;
-import com.syvitia.android.weather.ui.place.PlaceChangeEvent;
+import com.syvitia.android.weather.ui.place.PlaceChangedEvent;
 import com.syvitia.android.weather.ui.place.PlaceListActivity;
 import com.syvitia.android.weather.ui.search.presenter.SearchPresenter;
 import com.syvitia.android.weather.ui.weatherview.AlertDetailDialog;
@@ -478,7 +478,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
         // list below are still bound.
         if (currData != null) {
             rootView.setBackgroundResource(WeatherUtils.getBottomRoundBackground((String) currData.weather_code.value, WeatherUtils.isNight()));
-            locationNameText.setText(SearchPresenter.getPlaceName(placeItem));
+            locationNameText.setText(SearchPresenter.getDisplayName(placeItem));
             weatherIcon.setImageResource(WeatherUtils.getWeatherIconRes((String) currData.weather_code.value, WeatherUtils.isNight(), -1));
             String[] tempPair = WeatherUtils.getTempValues(currData.temp);
             temperatureText.setText(tempPair[0]);
@@ -553,7 +553,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PlaceChangeEvent event) {
+    public void onEventMainThread(PlaceChangedEvent event) {
         dismissAllowingStateLoss();
     }
 
