@@ -148,7 +148,7 @@ public final class DesktopWidgetUtil {
 			// replaced with c1 and its corners are set to 10 px before it is rendered to a bitmap.
 			GradientDrawable drawable = (GradientDrawable) context
 					.getResources().getDrawable(
-							R.drawable.bg_common_weather_sunny_day);
+							R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color
 					.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
@@ -277,7 +277,7 @@ public final class DesktopWidgetUtil {
 		int colorRef = Color.parseColor(widgetInfos.color.t3);
 		// t3 must parse as a colour. This runs outside the try, after the data block.
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		// Each builder uses its own request code: 1111–1116 and 11112–11121 for refresh,
 		// 22221–22237 for opening the app. These intents share one action and differ only in
 		// extras, which Intent.filterEquals ignores. With a shared code, FLAG_UPDATE_CURRENT would
@@ -356,7 +356,7 @@ public final class DesktopWidgetUtil {
 						"setBackgroundResource", R.drawable.bg_tranparent);
 				GradientDrawable drawable = (GradientDrawable) context
 						.getResources().getDrawable(
-								R.drawable.bg_common_weather_sunny_day);
+								R.drawable.bg_common_weather_sunny_day).mutate();
 				drawable.setColor(Color
 						.parseColor(widgetInfos.color.c1));
 				drawable.setCornerRadius(10f);
@@ -431,7 +431,7 @@ public final class DesktopWidgetUtil {
 		//刷新图标
 		int colorRef = Color.parseColor(widgetInfos.color.t3);
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 				1112, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -508,7 +508,7 @@ public final class DesktopWidgetUtil {
 					"setBackgroundResource", R.drawable.bg_tranparent);
 			GradientDrawable drawable = (GradientDrawable) context
 					.getResources().getDrawable(
-							R.drawable.bg_common_weather_sunny_day);
+							R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color
 					.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
@@ -555,7 +555,7 @@ public final class DesktopWidgetUtil {
 		//刷新图标	
 		int colorRef = Color.parseColor(widgetInfos.color.t3);
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1113, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.fl_refresh, pendingIntent);
 		
@@ -563,7 +563,7 @@ public final class DesktopWidgetUtil {
 		Intent intenthome = new Intent(context,MainHomeActivity.class);
 		intenthome.putExtra("enter_app_from_type", "enter_app_from_widget");
 		intenthome.setAction("enter_app_from_type");
-		pendingIntent = PendingIntent.getActivity(context,22223, intenthome,PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context,22223, intenthome,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent);
 		LogUtils.d("DesktopWidgetUtil","getDetailRemoteViews: end");
 		return remoteViews;
@@ -623,7 +623,7 @@ public final class DesktopWidgetUtil {
 			}
 		} else {
 			remoteViews.setInt(R.id.weatherBg, "setBackgroundResource",R.drawable.bg_tranparent);
-			GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_common_weather_sunny_day);
+			GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
 			if (widgetImgW > 0 && widgetImgH > 0) {
@@ -669,15 +669,15 @@ public final class DesktopWidgetUtil {
 		//刷新图标
 		int colorRef = Color.parseColor(widgetInfos.color.t3);
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1114, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1114, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.fl_refresh, pendingIntent);
 
 		//跳转home
 		Intent intenthome = new Intent(context,MainHomeActivity.class);
 		intenthome.putExtra("enter_app_from_type", "enter_app_from_widget");
 		intenthome.setAction("enter_app_from_type");
-		pendingIntent = PendingIntent.getActivity(context,22224, intenthome,PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context,22224, intenthome,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent);
 		LogUtils.d("DesktopWidgetUtil","getNormalRemoteViews: end");
 		return remoteViews;
@@ -751,7 +751,7 @@ public final class DesktopWidgetUtil {
 					"setBackgroundResource", R.drawable.bg_tranparent);
 			GradientDrawable drawable = (GradientDrawable) context
 					.getResources().getDrawable(
-							R.drawable.bg_common_weather_sunny_day);
+							R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color
 					.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
@@ -802,15 +802,15 @@ public final class DesktopWidgetUtil {
 
 		//刷新图标
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, context.getResources().getColor(R.color.text_color_t3)));
-		Intent intent = new Intent("widget_refresh_action");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1115, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1115, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.fl_refresh, pendingIntent);
 
 		//跳转home
 		Intent intenthome = new Intent(context,MainHomeActivity.class);
 		intenthome.putExtra("enter_app_from_type", "enter_app_from_widget");
 		intenthome.setAction("enter_app_from_type");
-		pendingIntent = PendingIntent.getActivity(context,22225, intenthome,PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context,22225, intenthome,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent);
 		
 		LogUtils.d("DesktopWidgetUtil","getTimeDetailRemoteViews: end");
@@ -899,7 +899,7 @@ public final class DesktopWidgetUtil {
 					"setBackgroundResource", R.drawable.bg_tranparent);
 			GradientDrawable drawable = (GradientDrawable) context
 					.getResources().getDrawable(
-							R.drawable.bg_common_weather_sunny_day);
+							R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color
 					.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
@@ -944,14 +944,14 @@ public final class DesktopWidgetUtil {
 		try {
 			int colorRef = Color.parseColor("#f2ffffff");
 			remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-			Intent intent = new Intent("widget_refresh_action");
+			Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 			// Every refresh intent has the action "widget_refresh_action", so this extra is the
 			// only field that tells the iOS style ("1", its getWidgetStyleId) apart from the
 			// others.
 			intent.putExtra("widgetType","1");
 			// One PendingIntent serves four views, so tapping the refresh icon, status icon,
 			// status text or range all send the same refresh broadcast.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1116, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1116, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.refresh,pendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.weatherStatusIcon,pendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.weatherStatus,pendingIntent);
@@ -1055,7 +1055,7 @@ public final class DesktopWidgetUtil {
 		openMainIntent.setAction("enter_app_from_type");
 		// The enter_app_from_widget_type extra "1" matches the iOS style id. A unique request code
 		// keeps it from being overwritten by other styles' extras.
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22226, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22226, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		
 		LogUtils.d("DesktopWidgetUtil","getIosStyleRemoteViews: end");
@@ -1132,7 +1132,7 @@ public final class DesktopWidgetUtil {
 					"setBackgroundResource", R.drawable.bg_tranparent);
 			GradientDrawable drawable = (GradientDrawable) context
 					.getResources().getDrawable(
-							R.drawable.bg_common_weather_sunny_day);
+							R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color
 					.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
@@ -1276,16 +1276,16 @@ public final class DesktopWidgetUtil {
 		//图标
 		int colorRef = context.getResources().getColor(R.color.text_color_t3);
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh,colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		intent.putExtra("widgetType","2");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11112, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11112, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.fl_refresh, pendingIntent);
 		
 		Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 		openMainIntent.putExtra("enter_app_from_widget_type", "2");
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22227, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22227, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		LogUtils.d("DesktopWidgetUtil","getGoldenStyleRemoteViews: end");
 		return remoteViews;
@@ -1350,7 +1350,7 @@ public final class DesktopWidgetUtil {
 			}
 		} else {
 			remoteViews.setInt(R.id.weatherBg,"setBackgroundResource", R.drawable.bg_tranparent);
-			GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_common_weather_sunny_day);
+			GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_common_weather_sunny_day).mutate();
 			drawable.setColor(Color.parseColor(widgetInfos.color.c1));
 			drawable.setCornerRadius(10f);
 
@@ -1474,16 +1474,16 @@ public final class DesktopWidgetUtil {
 			//刷新图标
 			int colorRef = Color.parseColor(widgetInfos.color.t3);
 			remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-			Intent intent = new Intent("widget_refresh_action");
+			Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 			intent.putExtra("widgetType","3");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11113, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11113, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.fl_refresh, pendingIntent);
 
 			Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 			openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 			openMainIntent.putExtra("enter_app_from_widget_type", "3");
 			openMainIntent.setAction("enter_app_from_type");
-			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22228, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22228, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1516,16 +1516,16 @@ public final class DesktopWidgetUtil {
 		remoteViews.setTextViewText(R.id.desc, desc);
 		int colorRef = Color.parseColor("#fb5b5a");
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		intent.putExtra("widgetType","5");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11114, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11114, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 		
 		Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.putExtra("enter_app_from_widget_type", "5");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22229, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22229, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		return remoteViews;
 	}
@@ -1556,16 +1556,16 @@ public final class DesktopWidgetUtil {
 		remoteViews.setTextViewText(R.id.desc, weatherDescCap);
 		int colorRef = Color.parseColor("#f2ffffff");
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		intent.putExtra("widgetType","6");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11115, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11115, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 		
 		Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.putExtra("enter_app_from_widget_type", "6");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22230, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22230, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		
 		return remoteViews;
@@ -1724,7 +1724,7 @@ public final class DesktopWidgetUtil {
 		openMainIntent.putExtra("enter_app_from_widget_type", "4");
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22231, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22231, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		
 		return remoteViews;
@@ -1840,16 +1840,16 @@ public final class DesktopWidgetUtil {
 		}
 		int colorRef = Color.parseColor("#f2ffffff");
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		intent.putExtra("widgetType","7");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11116, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11116, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.fl_refresh, pendingIntent);
 		
 		Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 		openMainIntent.putExtra("enter_app_from_widget_type", "7");
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22232, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22232, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		
 		return remoteViews;
@@ -2012,16 +2012,16 @@ public final class DesktopWidgetUtil {
 		remoteViews.setTextViewText(R.id.tempRange, highAndLow[1] + "/" + highAndLow[0]);
 		int colorRef = context.getResources().getColor(R.color.text_color_t3);
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		intent.putExtra("widgetType","8");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11117, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11117, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 		
 		Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 		openMainIntent.putExtra("enter_app_from_widget_type", "8");
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22233, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22233, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		
 		return remoteViews;
@@ -2183,16 +2183,16 @@ public final class DesktopWidgetUtil {
 		remoteViews.setTextViewText(R.id.city, cityItem.nickname);
 		int colorRef = Color.parseColor("#f2ffffff");
 		remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-		Intent intent = new Intent("widget_refresh_action");
+		Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 		intent.putExtra("widgetType","9");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11118, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11118, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 		
 		Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 		openMainIntent.putExtra("enter_app_from_widget_type", "9");
 		openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 		openMainIntent.setAction("enter_app_from_type");
-		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22234, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22234, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		
 		return remoteViews;
@@ -2377,16 +2377,16 @@ public final class DesktopWidgetUtil {
 			// Refresh tint comes from the text_color_t6 resource, not from a widget colour field.
 			int colorRef = context.getResources().getColor(R.color.text_color_t6);
 			remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-			Intent intent = new Intent("widget_refresh_action");
+			Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 			intent.putExtra("widgetType","10");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11119, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11119, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 			
 			Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 			openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 			openMainIntent.putExtra("enter_app_from_widget_type", "10");
 			openMainIntent.setAction("enter_app_from_type");
-			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22235, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22235, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2582,16 +2582,16 @@ public final class DesktopWidgetUtil {
 			
 			int colorRef = Color.parseColor("#f2ffffff");
 			remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-			Intent intent = new Intent("widget_refresh_action");
+			Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 			intent.putExtra("widgetType","11");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11120, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11120, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 			
 			Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 			openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 			openMainIntent.putExtra("enter_app_from_widget_type", "11");
 			openMainIntent.setAction("enter_app_from_type");
-			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22236, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22236, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2903,16 +2903,16 @@ public final class DesktopWidgetUtil {
 			}
 			int colorRef = Color.parseColor("#f2ffffff");
 			remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
-			Intent intent = new Intent("widget_refresh_action");
+			Intent intent = new Intent("widget_refresh_action").setPackage(context.getPackageName());
 			intent.putExtra("widgetType","12");
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11121, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,11121, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.refresh, pendingIntent);
 			
 			Intent openMainIntent = new Intent(context,MainHomeActivity.class);
 			openMainIntent.putExtra("enter_app_from_type", "enter_app_from_widget");
 			openMainIntent.putExtra("enter_app_from_widget_type", "12");
 			openMainIntent.setAction("enter_app_from_type");
-			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22237, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent openMainPendingIntent = PendingIntent.getActivity(context,22237, openMainIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.rootView, openMainPendingIntent);
 		} catch (Exception e) {
 			e.printStackTrace();

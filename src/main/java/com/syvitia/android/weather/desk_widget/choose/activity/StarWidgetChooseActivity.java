@@ -22,7 +22,7 @@ public class StarWidgetChooseActivity extends BaseWidgetChooseDialogActivity {
         // NEW_TASK lets a context that is not an activity, such as a service or receiver, start
         // this screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("watch", true);
+        intent.putExtra("watch", watchMode);
         context.startActivity(intent);
     }
 

@@ -1,0 +1,15 @@
+package com.syvitia.android.weather.desk_widget.provider;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.syvitia.android.weather.desk_widget.DesktopWidgetUtil;
+
+/** The watch widget. */
+public class WatchProvider extends BaseWidgetProvider {
+
+    @Override
+    protected RemoteViews getRemoteViews(Context context, int appWidgetId) {
+        return DesktopWidgetUtil.getWatchRemoteViews(context, appWidgetId);
+    }
+}
