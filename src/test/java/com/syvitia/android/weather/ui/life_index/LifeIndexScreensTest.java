@@ -16,17 +16,25 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.ui.life_index.fragment.BreathFragment;
 import com.syvitia.android.weather.ui.life_index.fragment.PollenFragment;
 import com.syvitia.android.weather.ui.life_index.view.GddChartView;
+import com.syvitia.android.weather.pay.SubscribePageActivity;
+import com.syvitia.android.weather.ui.main.adapter.IndexLifeViewAdapter;
 import com.syvitia.android.weather.ui.main.model.LifeIndexDataUpdateEvent;
+import com.syvitia.android.weather.ui.main.model.LifeIndexViewUpdateEvent;
+import com.syvitia.android.weather.ui.main.model.LifeIndexViewUpdateRemoveEvent;
 import com.syvitia.android.weather.utils.WeatherUtils;
 import com.syvitia.stubs.backend.BackendServer;
 import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.httprequest.HttpApiCallBack;
 import com.syvitia.weather.core.module.life_index.model.BaseLifeIndexInfo;
+import com.syvitia.weather.core.module.life_index.model.BaseLifeIndexInfoRs;
+import com.syvitia.weather.core.module.life_index.model.IndexManagerInfo;
 import com.syvitia.weather.core.module.model.PlaceItem;
 import com.syvitia.weather.core.module.weather.WeatherModule;
 
@@ -81,6 +89,16 @@ public class LifeIndexScreensTest {
         updated.add(event.type);
     }
 
+    @Subscribe
+    public void onEvent(LifeIndexViewUpdateEvent event) {
+        updated.add("cards saved");
+    }
+
+    @Subscribe
+    public void onEvent(LifeIndexViewUpdateRemoveEvent event) {
+        updated.add("card removed");
+    }
+
     private WeatherModule weather() {
         return WeatherCore.getInstance().getWeatherModule();
     }
@@ -106,6 +124,143 @@ public class LifeIndexScreensTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Fetches an index from the stand-in into the cache, as the screens do. */
+    private void load(String type) throws InterruptedException {
+        boolean[] done = {false};
+        weather().getLifeIndexInfoWeb(type, london.id, london.geoPoint.x, london.geoPoint.y, new HttpApiCallBack<BaseLifeIndexInfoRs>(null) {
+            @Override
+            public void onResult(int errCode, String errMsg, BaseLifeIndexInfoRs infoRs) {
+                weather().saveLifeIndexInfo(type, london.geoPoint.x, london.geoPoint.y, infoRs.info);
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** The row at a position, after laying the list out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void homeCardsShowTheCachedIndicesOpenTheirScreensAndRemoveThemselves() throws Exception {
+        for (String type : new String[]{"air", "breathing", "pollen", "degreeDays", "frost", "drivingDifficulty"}) {
+            load(type);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        // the home page's list: air, allergy, degree days, frost, driving, then the guide (-1)
+        IndexLifeViewAdapter adapter = new IndexLifeViewAdapter() { };
+        list.setAdapter(adapter);
+        List<IndexManagerInfo> rows = new ArrayList<>();
+        for (int id : new int[]{6, 7, 8, 9, 13, -1}) {
+            rows.add(new IndexManagerInfo(id, true));
+        }
+        adapter.setData(rows);
+        weather().saveCurrIndexListInfo(rows);
+
+        View air = row(list, 0);
+        assertEquals(String.valueOf(cached("air").globalairquality.airQualityIndex), text(air, R.id.num));
+        air.findViewById(R.id.rootView).performClick();
+        // a user without Pro is offered the subscription instead
+        assertEquals(SubscribePageActivity.class.getName(), started(host));
+
+        View allergy = row(list, 1);
+        assertEquals(String.valueOf(cached("breathing").breathingIndex12hour.breathingIndex.get(0)), text(allergy, R.id.num));
+        assertEquals(app.getString(R.string.allergy_txt_allergy2, " / " + cached("pollen").pollenForecast12hour.grassPollenCategory.get(0)),
+                text(allergy, R.id.grassDesc));
+        allergy.findViewById(R.id.btnDetail).performClick();
+        assertEquals(AllergyIndexActivity.class.getName(), started(host));
+
+        View gdd = row(list, 2);
+        assertEquals(String.valueOf(cached("degreeDays").degreeDaysIndex24hour.growingDegreeDays.get(0)), text(gdd, R.id.num));
+        gdd.findViewById(R.id.btnDetail).performClick();
+        assertEquals(GddActivity.class.getName(), started(host));
+
+        View frost = row(list, 3);
+        assertEquals(app.getString(R.string.module_txt_module4), text(frost, R.id.title));
+        frost.findViewById(R.id.btnDetail).performClick();
+        Intent frostScreen = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonLifeIndexActivity.class.getName(), frostScreen.getComponent().getClassName());
+        assertEquals("frost", frostScreen.getStringExtra("type"));
+
+        row(list, 4).findViewById(R.id.rootView).performClick();
+        assertEquals(DriveIndexActivity.class.getName(), started(host));
+
+        View guide = row(list, 5);
+        assertEquals(app.getString(R.string.index_txt_indices, "7"), text(guide, R.id.restNum));
+        guide.findViewById(R.id.btnIndexSetting).performClick();
+        assertEquals(IndexManagerActivity.class.getName(), started(host));
+
+        // the frost card's menu removes it from the saved cards
+        row(list, 3).findViewById(R.id.fl_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_remove).performClick();
+        for (IndexManagerInfo info : weather().getCurrIndexListInfo()) {
+            assertEquals(info.id != 9, info.isAdd);
+        }
+        assertTrue(updated.contains("card removed"));
+    }
+
+    private static List<Integer> ids(List<IndexManagerInfo> infos, boolean added) {
+        List<Integer> ids = new ArrayList<>();
+        for (IndexManagerInfo info : infos) {
+            if (info.isAdd == added) {
+                ids.add(info.id);
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void indexManagerAddsRemovesAndOrdersCardsAndSavesThem() throws Exception {
+        // in use: 9, 6, 3, 0; the others can be added, in id order
+        List<IndexManagerInfo> saved = new ArrayList<>();
+        for (int id : new int[]{9, 6, 3, 0}) {
+            saved.add(new IndexManagerInfo(id, true));
+        }
+        for (int id : new int[]{1, 2, 4, 5, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17}) {
+            saved.add(new IndexManagerInfo(id, false));
+        }
+        weather().saveCurrIndexListInfo(saved);
+        IndexManagerActivity.start(app);
+        IndexManagerActivity activity = open(IndexManagerActivity.class);
+        RecyclerView using = activity.findViewById(R.id.usingRecyclerView);
+        RecyclerView addable = activity.findViewById(R.id.addRecyclerView);
+        assertEquals(app.getResources().getStringArray(R.array.index_card_names)[9], text(row(using, 0), R.id.name));
+
+        // a Pro index (8) is not added for a user without Pro: a subscription is offered
+        row(addable, 5).performClick();
+        assertEquals(app.getString(R.string.pro_txt_fail), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel).performClick();
+        assertEquals(4, using.getAdapter().getItemCount());
+
+        // 1 joins the cards in use: free ones by id, then the Pro ones in their order
+        row(addable, 0).performClick();
+        // a long press puts 3 back, in front of the addable ones
+        row(using, 2).performLongClick();
+        activity.findViewById(R.id.fl_finish).performClick();
+        List<IndexManagerInfo> now = weather().getCurrIndexListInfo();
+        assertEquals(List.of(0, 1, 9, 6), ids(now, true));
+        assertEquals(List.of(3, 2, 4, 5, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17), ids(now, false));
+        assertTrue(updated.contains("cards saved"));
+        // Pro cards kept without Pro: the subscription is offered once more, and either answer closes
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,8 +29,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +64,7 @@ public class WeatherViewsTest {
     }
 
     @Test
-    public void weatherViewsBindForecastData() {
+    public void weatherViewsBindForecastData() throws InterruptedException {
         // the rain list keeps the coming hours up to the next midnight (the one after, from 23:00)
         WeatherNextRainListView rainList = new WeatherNextRainListView(context);
         rainList.setData(hourly(60));
@@ -92,6 +95,21 @@ public class WeatherViewsTest {
         assertEquals("05/02", ((TextView) moon.findViewById(R.id.moonDay2)).getText().toString());
         assertEquals(context.getString(R.string.sun_txt_full), ((TextView) moon.findViewById(R.id.moonName1)).getText().toString());
         assertEquals(context.getString(R.string.sun_txt_new), ((TextView) moon.findViewById(R.id.moonName3)).getText().toString());
+
+        // the rain chart labels its four blocks of the coming day with their start times
+        WeatherRainDaily4View rain = new WeatherRainDaily4View(context);
+        rain.setData(hourly(60));
+        ViewGroup labels = rain.findViewById(R.id.line_bot);
+        for (int i = 0; i < 500 && ((TextView) labels.getChildAt(3)).getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Set<String> starts = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            starts.add(((TextView) labels.getChildAt(i)).getText().toString());
+        }
+        assertEquals(4, starts.size());
+        assertEquals(View.VISIBLE, rain.getVisibility());
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected Context mContext;
-    protected final List<T> mDataList = new ArrayList<>();
+    public final List<T> mDataList = new ArrayList<>();
 
     public OnItemClickListener onItemClickListener;
     public OnItemLongClickListener onItemLongClickListener;
