@@ -165,6 +165,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
         if (ready) {
             if (AdUtils.getInstance().isLoadedAd(AdUnitIds.LOADING_INTERSTITIAL)) {
                 navigateNext();
+                // the ad-buffer screen shows the loaded splash ad over the next screen
+                startActivity(new Intent(this, LoadingAdsActivity.class));
 
             } else {
                 startCountdown();

@@ -1,6 +1,7 @@
 package com.syvitia.android.weather.ui.main.presenter.impl;
 
 import com.syvitia.android.ad.AdUtils;
+import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.weather.AppHelper;
 import com.syvitia.android.weather.ui.main.presenter.MainPresenter;
 import com.syvitia.android.weather.utils.WeatherUtils;
@@ -37,10 +38,15 @@ public class LoadingPresenter extends BasePresenter implements MainPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!WeatherUtils.isPremiumUser()) {
+        if (WeatherUtils.isPremiumUser()) {
+            return;
+        }
+        // the splash ad, and the home screen's for its first resume; the ad library loads them once started
+        if (IGGAds.getIGGAds().isInited()) {
             AdUtils.getInstance().loadInterstitialAd(getAppContext(), AdUnitIds.LOADING_INTERSTITIAL, null);
-            // the home screen shows it on its first resume
             AdUtils.getInstance().loadInterstitialAd(getAppContext(), AdUnitIds.interstitialAd, null);
+        } else {
+            IGGAds.getIGGAds().addPreLoadUnitId("" + AdUnitIds.LOADING_INTERSTITIAL, "" + AdUnitIds.interstitialAd);
         }
     }
 }
