@@ -60,8 +60,14 @@ public class AppHelper {
         Context app = WeatherCore.getInstance().getAppContext();
         AdHelper.getInstance().loadAppOpenAd(app, false, new AppOpenAdListener() {
         });
-        if (!WeatherUtils.isPremiumUser()) {
+        if (WeatherUtils.isPremiumUser()) {
+            return;
+        }
+        // the ad library loads it once started
+        if (IGGAds.getIGGAds().isInited()) {
             AdUtils.getInstance().loadInterstitialAd(app, AdUnitIds.interstitialAd, null);
+        } else {
+            IGGAds.getIGGAds().addPreLoadUnitId("" + AdUnitIds.interstitialAd);
         }
     }
 

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,18 +18,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.stubs.StandInServers;
 import com.syvitia.stubs.adserver.AdServer;
 import com.syvitia.stubs.tiles.TileServer;
+import com.syvitia.weather.core.module.system.ConfigMng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -39,6 +48,16 @@ import javax.imageio.ImageIO;
 final class HomeRun {
 
     private HomeRun() {
+    }
+
+    /**
+     * The app's settings as on a new install: ConfigMng keeps the preferences of the first test's
+     * application for the whole run.
+     */
+    static void freshSettings() throws Exception {
+        Field preferences = PreferenceHelper.class.getDeclaredField("mPreferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(ConfigMng.getInstance())).edit().clear().commit();
     }
 
     static void startServers() throws Exception {
@@ -67,6 +86,16 @@ final class HomeRun {
                 .setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
     }
 
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Closes the screens next() opened, so they leave the event bus. */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** Creates and shows the activity the app started last, or null when it started none. */
     static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,7 +104,9 @@ final class HomeRun {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -90,6 +121,19 @@ final class HomeRun {
             done = condition.getAsBoolean();
         }
         assertTrue("timed out", done);
+    }
+
+    /** The texts of the dialogs on screen, each text on its own. */
+    static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                for (String text : texts(dialog.getWindow().getDecorView()).split(" \\| ")) {
+                    texts.add(text.replace(" |", "").trim());
+                }
+            }
+        }
+        return texts;
     }
 
     /** The texts the screen shows, in layout order. */

@@ -31,6 +31,7 @@ public class StartTest {
     @Test
     public void launcherReachesHomeWithTheWeatherOfTheDevicesCity() throws Exception {
         String[] at = System.getProperty("location", "51.5074,-0.1278").split(",");
+        HomeRun.freshSettings();
         HomeRun.startServers();
         HomeRun.placeDevice(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
 
@@ -54,5 +55,6 @@ public class StartTest {
                 + ((TextView) home[0].findViewById(R.id.placeWeather)).getText());
         assertTrue(shown.contains(place.city));
         HomeRun.screenshot(home[0], new File("target/home-screen.png"));
+        HomeRun.closeAll();
     }
 }

@@ -83,6 +83,7 @@ import com.syvitia.android.weather.ui.main.model.TempCityAddEvent;
 import com.syvitia.android.weather.ui.main.model.TyphoonModel;
 import com.syvitia.android.weather.ui.main.model.WeatherCityAlarmEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherDataResultEvent;
+import com.syvitia.android.weather.ui.main.model.WeatherDetailShowEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherMapCityAddEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherMapCityUpdateEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherMapCityWeatherInfoEvent;
@@ -545,6 +546,12 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         warningDetailView = view.findViewById(R.id.warn_detail_view);
         cityDetailView = view.findViewById(R.id.city_detail_view);
         bottomWeatherView = view.findViewById(R.id.bottomWeatherView);
+        // a tap on the sheet opens the place's forecast detail on the home screen
+        bottomWeatherView.setOnClickListener(v -> {
+            if (bottomWeatherView.placeItem != null) {
+                EventBus.getDefault().post(new WeatherDetailShowEvent(bottomWeatherView.placeItem));
+            }
+        });
         mapPredictionLayout = view.findViewById(R.id.map_prediction);
         tempColorIcon = view.findViewById(R.id.temp_color);
         radarColorLayout2 = view.findViewById(R.id.radar_color);
@@ -1364,11 +1371,12 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     }
 
     /**
-     * Cancels any pending hide of the add/remove hint.
+     * Cancels any pending hide of the add/remove hint; a gone page takes no more events.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (toastTimer != null) {
             toastTimer.cancel();
         }

@@ -1,0 +1,268 @@
+package com.syvitia.android.weather.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.appsinnova.android.weather.R;
+import com.syvitia.android.weather.anim.WeatherDrawable;
+import com.syvitia.android.weather.pay.SubscribePageActivity;
+import com.syvitia.android.weather.pay.SubscribeRadarActivity;
+import com.syvitia.android.weather.ui.feedback.FeedbackSettingActivity;
+import com.syvitia.android.weather.ui.feedback.QuestionActivity;
+import com.syvitia.android.weather.ui.main.fragment.ForecastWeatherDetailFragment;
+import com.syvitia.android.weather.ui.main.fragment.MapFragment;
+import com.syvitia.android.weather.ui.main.model.PopRemoveAds;
+import com.syvitia.android.weather.ui.main.model.ShowUnsupportedHintEvent;
+import com.syvitia.android.weather.ui.main.model.WeatherTypeEvent;
+import com.syvitia.android.weather.ui.place.PlaceListActivity;
+import com.syvitia.android.weather.ui.search.SearchActivity;
+import com.syvitia.android.weather.ui.setting.RemindSettingActivity;
+import com.syvitia.android.weather.ui.setting.SettingActivity;
+import com.syvitia.android.weather.ui.weekday.WeekdayActivity;
+import com.syvitia.app.common.util.AppDirs;
+import com.syvitia.common.FileUtil;
+import com.syvitia.stubs.backend.BackendServer;
+import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.module.PlaceModule;
+import com.syvitia.weather.core.module.model.PayConfirmRs;
+import com.syvitia.weather.core.module.model.PlaceItem;
+import com.syvitia.weather.core.module.system.ConfigMng;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The home screen as the launcher opens it (after the first launch), on the stand-in servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private ActivityController<MainHomeActivity> controller;
+
+    static PlaceItem city(long id, String name, double lat, double lon) {
+        PlaceItem place = new PlaceItem();
+        place.id = id;
+        place.city = name;
+        place.geoPoint = new PlaceItem.GeoPoint();
+        place.geoPoint.x = lat;
+        place.geoPoint.y = lon;
+        return place;
+    }
+
+    @Before
+    public void newInstall() throws Exception {
+        HomeRun.freshSettings();
+    }
+
+    @After
+    public void closeHome() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        HomeRun.closeAll();
+    }
+
+    /** Home opened for London, with its weather shown. */
+    private MainHomeActivity openHome() throws Exception {
+        HomeRun.startServers();
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(SideScreensTest.london());
+        controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        MainHomeActivity home = controller.get();
+        HomeRun.waitFor(() -> ((TextView) home.findViewById(R.id.placeTemp)).getText().length() > 0);
+        return home;
+    }
+
+    private static String nextScreen() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the home screen started on its own
+        }
+    }
+
+    // A4: home shows the map page, takes the frequent questions, the pay items and the newer version
+    @Test
+    public void homeOpensOnTheMapWithItsServerData() throws Exception {
+        MainHomeActivity home = openHome();
+        MapFragment map = (MapFragment) home.getSupportFragmentManager().getFragments().get(0);
+        assertNotNull(map.getView());
+        HomeRun.waitFor(() -> QuestionActivity.firstQuestion != null && !home.payItems.isEmpty());
+        HomeRun.waitFor(() -> HomeRun.dialogTexts().toString().contains("Version 1.1:"));
+    }
+
+    // A5: the home screen routes its intents' actions and extras to their screens
+    @Test
+    public void intentsRouteToTheirScreens() throws Exception {
+        openHome();
+        clearStarted();
+        Object[][] routes = {
+                {new Intent("enter_app_action_subs"), SubscribePageActivity.class},
+                {new Intent("notification_action_popad").putExtra("enter_app_from_popad", "04"), WeekdayActivity.class},
+                {new Intent("notification_action_popad").putExtra("enter_app_from_popad", "09"), SubscribeRadarActivity.class},
+                {new Intent("notification_action_popad").putExtra("enter_app_from_popad", "10"), AppWidgetGuideActivity.class},
+                {new Intent("notification_action_to_remind_set"), RemindSettingActivity.class},
+                {new Intent("notification_action_to_ongoing_remind_set"), SettingActivity.class},
+                {new Intent("notification_action_to_lottery"), LotteryActivity.class},
+        };
+        for (Object[] route : routes) {
+            controller.newIntent((Intent) route[0]);
+            assertEquals(((Intent) route[0]).getAction(), ((Class<?>) route[1]).getName(), nextScreen());
+        }
+        controller.newIntent(new Intent("push").putExtra("enter_app_from_type", "enter_app_from_push")
+                .putExtra("type", "1").putExtra("push_type", "push_pay").putExtra("currency", "$").putExtra("price", "4.99"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // A6: the home buttons: add or go back to a city, widgets, radar, places, search, vip
+    @Test
+    public void homeButtonsOpenTheirScreens() throws Exception {
+        MainHomeActivity home = openHome();
+        clearStarted();
+        int[][] buttons = {{R.id.fl_user}, {R.id.tv_city}, {R.id.fl_search}, {R.id.fl_vip}, {R.id.fl_share}};
+        Class<?>[] screens = {RadarActivity.class, PlaceListActivity.class, SearchActivity.class, SubscribePageActivity.class,
+                AppWidgetGuideActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i][0]).performClick();
+            assertEquals(screens[i].getName(), nextScreen());
+        }
+
+        PlaceModule places = WeatherCore.getInstance().getPlaceModule();
+        PlaceItem tokyo = city(107, "Tokyo", 35.6762, 139.6503);
+        places.setCurrItem(tokyo);
+        places.delPlaceItem(tokyo);
+        places.setCurrItem(tokyo);
+        home.findViewById(R.id.btnAddCity).performClick();
+        assertTrue(places.isContainItem(tokyo));
+        assertEquals(home.getString(R.string.search_toast_sucess), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.btnBackCity).performClick();
+        assertEquals("London", places.getCurrItem().city);
+
+        for (int i = 0; places.getPlaceCacheList().size() < 5; i++) {
+            places.addPlaceOnly(city(200 + i, "Place " + i, 10 + i, 10));
+        }
+        home.findViewById(R.id.btnAddCity).performClick();
+        assertEquals(home.getString(R.string.city_txt_only, "5"), ShadowToast.getTextOfLatestToast());
+    }
+
+    // A7: dialogs on a later launch: the shortcut offer, an order status change, the bind-account hint, remove-ads
+    @Test
+    public void laterLaunchOffersTheShortcutAndShowsOrderDialogs() throws Exception {
+        ConfigMng.setFirstLaunch(false);
+        ConfigMng.setKeyOldUserUpdateSubsBindHint(true);
+        PayConfirmRs wealth = new PayConfirmRs();
+        wealth.order_status = 2;
+        wealth.item_id = "pw.vip.year.subsc2";
+        wealth.pro_expire = 1;
+        wealth.pro_expire_time = System.currentTimeMillis() / 1000 + 86400;
+        WeatherCore.getInstance().getUserModule().saveWealthInfo(wealth);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(true);
+        MainHomeActivity home = openHome();
+        ShortcutManager shortcuts = home.getSystemService(ShortcutManager.class);
+        assertEquals("shortcutId", shortcuts.getPinnedShortcuts().get(0).getId());
+
+        List<String> shown = HomeRun.dialogTexts();
+        assertTrue(shown.toString(), shown.contains(home.getString(R.string.account_txt_prevent)));
+        assertTrue(shown.contains(home.getString(R.string.account_txt_your)));
+        assertEquals("2", ConfigMng.getKeyUserOrderStatus());
+    }
+
+    // A7 and A8: the remove-ads offer, the weather animation of each condition
+    @Test
+    public void removeAdsOfferAndWeatherAnimation() throws Exception {
+        MainHomeActivity home = openHome();
+        EventBus.getDefault().post(new PopRemoveAds());
+        HomeRun.waitFor(() -> HomeRun.dialogTexts().contains(home.getString(R.string.pay_txt_remove_ads)));
+
+        EventBus.getDefault().post(new WeatherTypeEvent("rain"));
+        WeatherDrawable rain = (WeatherDrawable) home.<android.widget.ImageView>findViewById(R.id.weatherAnimView).getDrawable();
+        EventBus.getDefault().post(new WeatherTypeEvent("clear"));
+        WeatherDrawable clear = (WeatherDrawable) home.<android.widget.ImageView>findViewById(R.id.weatherAnimView).getDrawable();
+        assertNotSame(rain.getClass(), clear.getClass());
+    }
+
+    // A9: back leaves the other screens and moves the app to the background, keeping home
+    @Test
+    public void backKeyKeepsHomeAndFinishesTheOthers() throws Exception {
+        MainHomeActivity home = openHome();
+        Activity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(radar.isFinishing());
+        assertFalse(home.isFinishing());
+    }
+
+    // A19: a tap on the map's weather sheet opens the place's forecast detail on home
+    @Test
+    public void weatherSheetOpensTheForecastDetail() throws Exception {
+        MainHomeActivity home = openHome();
+        ForecastWeatherDetailFragment.placeItem = null;
+        home.findViewById(R.id.bottomWeatherView).performClick();
+        HomeRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("bottomSheetDialog") != null);
+        assertEquals("London", ForecastWeatherDetailFragment.placeItem.city);
+    }
+
+    // A21: the unsupported hint leads to feedback, which reaches the server; the questions list the server's
+    @Test
+    public void feedbackAndQuestionsReachTheServer() throws Exception {
+        openHome();
+        clearStarted();
+        EventBus.getDefault().post(new ShowUnsupportedHintEvent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        Activity feedback = HomeRun.next();
+        assertEquals(FeedbackSettingActivity.class, feedback.getClass());
+        // the app's log, which a feedback carries along (the database copy misses under Robolectric's paths)
+        File log = new File(AppDirs.getLogFilePath());
+        log.getParentFile().mkdirs();
+        FileUtil.writeTextToFile("radar stopped", log, false);
+        ((EditText) feedback.findViewById(R.id.feedbackContent)).setText("The radar stops at night");
+        ((EditText) feedback.findViewById(R.id.feedbackEmail)).setText("me@example.com");
+        feedback.findViewById(R.id.feedbackSubmit).performClick();
+        HomeRun.waitFor(feedback::isFinishing);
+        assertEquals("The radar stops at night", BackendServer.feedbacks().get(0).get("content"));
+
+        feedback.findViewById(R.id.feedbackQuestion).performClick();
+        Activity questions = HomeRun.next();
+        ListView list = questions.findViewById(R.id.questionList);
+        HomeRun.waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    // Error path: without a network the home screen says so
+    @Test
+    public void noNetworkIsToldOnHome() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeRun.startServers();
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(SideScreensTest.london());
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        assertEquals(home.getString(R.string.we_toast_network), ShadowToast.getTextOfLatestToast());
+    }
+}
