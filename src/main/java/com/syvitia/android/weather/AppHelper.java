@@ -25,20 +25,20 @@ public class AppHelper {
     /** Set once the start-up requests have answered; the home screen clears it when it is created again. */
     public static boolean initFinished;
 
-    /** Read by the forecast detail sheet when it refreshes after a login. */
-    public static boolean pendingRefresh;
-
-    /** A rewarded ad of the forecast detail sheet was watched. */
-    public static boolean rewardUnlocked;
-
-    /** A city was picked on the search screen. */
-    public static boolean cityChanged;
-
     /** Whether the radar/search front and back interstitials may still show; each shown one turns it off. */
     public static boolean adsEnabled = true;
 
     /** "0": the remove-ads buttons buy the yearly subscription at once; else they open the subscribe page. */
     public static String vipDisplayConfig = "";
+
+    /** Set when the user picked another city in the search. */
+    public static boolean cityChanged;
+
+    /** Set when a finished rewarded ad unlocked the forecast detail's locked days, for this run. */
+    public static boolean rewardUnlocked;
+
+    /** A refresh of the weather shown is pending; the forecast detail reads it when it binds again. */
+    public static boolean pendingRefresh;
 
     /** Starts the ad library against the ad server of the settings; callers run it again when a position failed to set up. */
     public static void initAds(Context context) {
