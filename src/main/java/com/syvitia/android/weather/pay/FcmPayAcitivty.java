@@ -215,6 +215,10 @@ public class FcmPayAcitivty extends BasePayActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // a finish after a subscription leaves it registered
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

@@ -89,14 +89,14 @@ public class PayManager implements PurchasesUpdatedListener {
         callback.onLoading(true);
         query(type, Collections.singletonList(itemIds[index]), (result, list) -> {
             if (list == null || list.isEmpty()) {
-                fail(activity.getString(R.string.ad_txt_failed1));
+                fail();
                 return;
             }
             purchaseType = type;
             BillingResult launch = billingClient.launchBillingFlow(activity,
                     BillingFlowParams.newBuilder().setSkuDetails(list.get(0)).build());
             if (launch.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                fail(activity.getString(R.string.ad_txt_failed1));
+                fail();
             }
         });
     }
@@ -108,7 +108,7 @@ public class PayManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
-            fail(activity.getString(R.string.ad_txt_failed1));
+            fail();
             return;
         }
         for (Purchase purchase : purchases) {
@@ -138,7 +138,8 @@ public class PayManager implements PurchasesUpdatedListener {
                     @Override
                     public void onResult(int errCode, String msg, PayConfirmRs wealthInfo) {
                         if (errCode != 0 || wealthInfo == null) {
-                            fail(msg);
+                            LogUtils.d(tag, "purchase check failed: " + errCode + " " + msg);
+                            fail();
                             return;
                         }
                         callback.onLoading(false);
@@ -150,9 +151,9 @@ public class PayManager implements PurchasesUpdatedListener {
                 }));
     }
 
-    private void fail(String message) {
+    private void fail() {
         callback.onLoading(false);
-        callback.onError(message);
+        callback.onError(activity.getString(R.string.ad_txt_failed1));
     }
 
     public void onRelease() {

@@ -3,6 +3,7 @@ package com.syvitia.android.weather.pay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,8 @@ public class SubscribePageActivity extends BasePayActivity {
 
     @Override
     protected void initView() {
+        String[] privileges = getResources().getStringArray(R.array.pay_privileges);
+        ((TextView) findViewById(R.id.privilege)).setText(privileges[getIntent().getIntExtra("page", 0)]);
         findViewById(R.id.fl_close).setOnClickListener(v -> finish());
         RecyclerView list = findViewById(R.id.payList);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -1,11 +1,11 @@
 package com.syvitia.android.weather.ad;
 
+import static com.syvitia.android.weather.pay.PayTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
@@ -58,17 +57,6 @@ public class AdHelperTest {
         waitFor(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(context) != null
                 && Contrl.getBackupListConfig(context, String.valueOf(Contrl.TYPE_INTER)) != null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     private static Intent nextStarted() {
@@ -96,7 +84,7 @@ public class AdHelperTest {
     }
 
     // A17 and A18: a native ad from the ad server fills the subscribe container; its remove-ads button opens the
-    // subscribe page, or asks the screen to buy when the vip page is off
+    // subscribe page, or asks the screen to buy when the vip page is off; the vip banner opens the subscribe page
     @Test
     public void nativeAdFillsTheContainerWhoseButtonLeadsToTheSubscription() throws Exception {
         AdIncludeSubscribeView container = new AdIncludeSubscribeView(host);
@@ -123,6 +111,9 @@ public class AdHelperTest {
         assertNull(nextStarted());
         assertEquals("pw.vip.year.subsc2", purchases.get(0).subsId);
         assertEquals(38, purchases.get(0).eventType);
+
+        new AdBannerVipIntroView(host).findViewById(R.id.btn).performClick();
+        assertEquals(SubscribePageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // A18: a banner loads into its container and keeps refreshing after each show
