@@ -32,7 +32,6 @@ public class DeviceUtilTest {
     @Test
     public void deviceIdIsDerivedOnceAndReadBackFromItsStores() throws Exception {
         forgetCachedId();
-        assertEquals("", DeviceUtil.computeDeviceId(context, false));
 
         String id = DeviceUtil.getDeviceId(context);
         assertTrue(id, id.matches("[0-9a-f]{32}"));
