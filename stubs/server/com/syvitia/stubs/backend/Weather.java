@@ -153,7 +153,15 @@ final class Weather {
     static Map<String, Object> realtime(City c, long now) {
         Hour h = hour(c, hourStart(now));
         return map("observation_time", value(utc(now)), "weather_code", value(h.code), "temp", value(h.temp),
-                "feels_like", value(h.feels), "wind_speed", value(h.wind), "humidity", value(h.humidity), "timezone", c.timezone);
+                "feels_like", value(h.feels), "wind_speed", value(h.wind), "humidity", value(h.humidity), "timezone", c.timezone,
+                "dewpoint", value(dewPoint(h)), "visibility", value(h.visibility),
+                "baro_pressure", map("value", h.pressure, "hpa_value", h.pressure));
+    }
+
+    /** Magnus formula. */
+    static double dewPoint(Hour h) {
+        double g = Math.log(Math.max(h.humidity, 1) / 100) + 17.27 * h.temp / (237.7 + h.temp);
+        return round1(237.7 * g / (17.27 - g));
     }
 
     static List<Map<String, Object>> hourly(City c, long from, int count, long step) {

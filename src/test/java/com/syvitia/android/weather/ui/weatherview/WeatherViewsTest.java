@@ -20,6 +20,12 @@ import com.syvitia.weather.core.module.account.model.ForecastDailyItemInfo;
 import com.syvitia.weather.core.module.account.model.ForecastHourlyData;
 import com.syvitia.weather.core.module.account.model.ForecastHourlyInfo;
 
+import com.syvitia.android.weather.forecast.ForecastManager;
+import com.syvitia.stubs.StandInServers;
+import com.syvitia.weather.core.CoreTestSupport;
+import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.module.model.PlaceItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,5 +146,30 @@ public class WeatherViewsTest {
         assertTrue(lastDay.getText().length() > 0);
         ViewGroup.MarginLayoutParams bar = (ViewGroup.MarginLayoutParams) view.findViewById(R.id.view6).findViewById(R.id.temp_progress_bar).getLayoutParams();
         assertEquals(0, bar.topMargin);
+    }
+
+    @Test
+    public void mainCardShowsTheCurrentPlacesWeatherFromTheServer() throws Exception {
+        StandInServers.start();
+        try {
+            PlaceItem place = new PlaceItem();
+            place.id = 1;
+            place.city = place.nickname = "Here";
+            place.geoPoint = new PlaceItem.GeoPoint();
+            place.geoPoint.x = 51.5;
+            place.geoPoint.y = -0.12;
+            WeatherCore.getInstance().getPlaceModule().setCurrItem(place);
+            ForecastManager.getInstance().refreshForecast(0, place.geoPoint.x, place.geoPoint.y);
+            CoreTestSupport.await(() -> WeatherCore.getInstance().getWeatherModule().getCurrPlaceWeatherLocal() != null);
+
+            WeatherMainView card = new WeatherMainView(context);
+            card.refreshData();
+            for (int id : new int[]{R.id.tv_dew_point, R.id.tv_pressure, R.id.tv_visibility, R.id.tv_visibility_unit}) {
+                String text = ((TextView) card.findViewById(id)).getText().toString();
+                assertTrue(text, text.matches(".*[0-9a-z].*"));
+            }
+        } finally {
+            StandInServers.stop();
+        }
     }
 }

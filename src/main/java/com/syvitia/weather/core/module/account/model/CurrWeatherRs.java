@@ -6,5 +6,8 @@ public class CurrWeatherRs {
     public ClimacellBaseItemInfo<Double> feels_like;
     public ClimacellBaseItemInfo<Double> wind_speed;
     public ClimacellBaseItemInfo<Double> humidity;
+    public ClimacellBaseItemInfo<Double> dewpoint;
+    public ClimacellBaseItemInfo<Double> visibility;
+    public ClimacellPressureInfo baro_pressure;
     public String timezone;
 }
