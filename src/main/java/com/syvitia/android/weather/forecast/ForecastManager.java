@@ -177,6 +177,7 @@ public class ForecastManager {
                     if (forecastRetryCount >= 2) {
                         TagCrashError.reportError("v1/weather/data return:" + errMsg + RestLogger.getLog("v1/weather/data"));
                         EventBus.getDefault().post(new WeatherMapCityWeatherInfoEvent(null, null, lat, lon));
+                        return;
                     }
                     forecastRetryCount++;
                     if (forecastRetryCount < 3) {
@@ -361,9 +362,9 @@ public class ForecastManager {
 
                         }
                         ForecastRs forecastRs = WeatherCore.getInstance().getWeatherModule().getForecast(lat, lon);
-                        // The converted days are appended after the days already cached, not put
-                        // in their place.
-                        forecastRs.daily.list.addAll(daylyList);
+                        // The days beyond those already cached (both lists start today) are
+                        // appended, so a later call adds none twice.
+                        forecastRs.daily.list.addAll(daylyList.subList(Math.min(forecastRs.daily.list.size(), daylyList.size()), daylyList.size()));
                         WeatherCore.getInstance().getWeatherModule().saveForecast(cityId, lat, lon, forecastRs);
                         CurrWeatherRs info = WeatherCore.getInstance().getWeatherModule().getCurrWeatherLocal(lat, lon);
                         EventBus.getDefault().post(new WeatherMapCityWeatherInfoEvent(info, forecastRs, lat, lon));

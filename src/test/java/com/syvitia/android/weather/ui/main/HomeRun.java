@@ -18,10 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appsinnova.android.weather.R;
 import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.stubs.StandInServers;
 import com.syvitia.stubs.adserver.AdServer;
 import com.syvitia.stubs.tiles.TileServer;
+import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.module.model.PlaceItem;
 import com.syvitia.weather.core.module.system.ConfigMng;
 
 import org.robolectric.Robolectric;
@@ -45,7 +48,7 @@ import javax.imageio.ImageIO;
  * Runs the app as a user starts it under Robolectric: the stand-in servers on this machine, the
  * device at a place, the launcher's intent, and each screen the app starts next.
  */
-final class HomeRun {
+public final class HomeRun {
 
     private HomeRun() {
     }
@@ -54,20 +57,20 @@ final class HomeRun {
      * The app's settings as on a new install: ConfigMng keeps the preferences of the first test's
      * application for the whole run.
      */
-    static void freshSettings() throws Exception {
+    public static void freshSettings() throws Exception {
         Field preferences = PreferenceHelper.class.getDeclaredField("mPreferences");
         preferences.setAccessible(true);
         ((SharedPreferences) preferences.get(ConfigMng.getInstance())).edit().clear().commit();
     }
 
-    static void startServers() throws Exception {
+    public static void startServers() throws Exception {
         StandInServers.start();
         AdServer.start();
         TileServer.start();
     }
 
     /** The device is at lat, lon with location on and allowed. */
-    static void placeDevice(double lat, double lon) {
+    public static void placeDevice(double lat, double lon) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -81,7 +84,7 @@ final class HomeRun {
         shadowOf(lm).simulateLocation(fix);
     }
 
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
     }
@@ -89,15 +92,40 @@ final class HomeRun {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Closes the screens next() opened, so they leave the event bus. */
-    static void closeAll() {
+    public static void closeAll() {
         for (ActivityController<? extends Activity> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
     }
 
+    public static PlaceItem city(long id, String name, double lat, double lon) {
+        PlaceItem place = new PlaceItem();
+        place.id = id;
+        place.city = name;
+        place.geoPoint = new PlaceItem.GeoPoint();
+        place.geoPoint.x = lat;
+        place.geoPoint.y = lon;
+        return place;
+    }
+
+    public static PlaceItem london() {
+        return city(101, "London", 51.5074, -0.1278);
+    }
+
+    /** Home opened as the launcher opens it, with the current place's weather shown on the map. */
+    public static MainHomeActivity openHome(PlaceItem place) throws Exception {
+        startServers();
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(place);
+        ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        opened.add(controller);
+        MainHomeActivity home = controller.get();
+        waitFor(() -> ((TextView) home.findViewById(R.id.placeTemp)).getText().length() > 0);
+        return home;
+    }
+
     /** Creates and shows the activity the app started last, or null when it started none. */
-    static Activity next() {
+    public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {
             return null;
@@ -113,7 +141,7 @@ final class HomeRun {
     }
 
     /** Lets the app's time run (main looper and server answers) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean done = condition.getAsBoolean();
         for (int i = 0; i < 750 && !done; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -124,7 +152,7 @@ final class HomeRun {
     }
 
     /** The texts of the dialogs on screen, each text on its own. */
-    static List<String> dialogTexts() {
+    public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -137,7 +165,7 @@ final class HomeRun {
     }
 
     /** The texts the screen shows, in layout order. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString().trim();
@@ -161,7 +189,7 @@ final class HomeRun {
      * Saves a picture of the screen: each shown view's background colour and text at its place
      * (Robolectric lays the views out but draws no pixels on every machine).
      */
-    static void screenshot(Activity activity, File file) throws Exception {
+    public static void screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         BufferedImage image = new BufferedImage(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

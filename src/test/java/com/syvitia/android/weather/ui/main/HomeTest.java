@@ -51,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,17 +62,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private ActivityController<MainHomeActivity> controller;
-
-    static PlaceItem city(long id, String name, double lat, double lon) {
-        PlaceItem place = new PlaceItem();
-        place.id = id;
-        place.city = name;
-        place.geoPoint = new PlaceItem.GeoPoint();
-        place.geoPoint.x = lat;
-        place.geoPoint.y = lon;
-        return place;
-    }
 
     @Before
     public void newInstall() throws Exception {
@@ -82,20 +70,11 @@ public class HomeTest {
 
     @After
     public void closeHome() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         HomeRun.closeAll();
     }
 
-    /** Home opened for London, with its weather shown. */
     private MainHomeActivity openHome() throws Exception {
-        HomeRun.startServers();
-        WeatherCore.getInstance().getPlaceModule().setCurrItem(SideScreensTest.london());
-        controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
-        MainHomeActivity home = controller.get();
-        HomeRun.waitFor(() -> ((TextView) home.findViewById(R.id.placeTemp)).getText().length() > 0);
-        return home;
+        return HomeRun.openHome(HomeRun.london());
     }
 
     private static String nextScreen() {
@@ -122,7 +101,7 @@ public class HomeTest {
     // A5: the home screen routes its intents' actions and extras to their screens
     @Test
     public void intentsRouteToTheirScreens() throws Exception {
-        openHome();
+        MainHomeActivity home = openHome();
         clearStarted();
         Object[][] routes = {
                 {new Intent("enter_app_action_subs"), SubscribePageActivity.class},
@@ -134,10 +113,10 @@ public class HomeTest {
                 {new Intent("notification_action_to_lottery"), LotteryActivity.class},
         };
         for (Object[] route : routes) {
-            controller.newIntent((Intent) route[0]);
+            home.onNewIntent((Intent) route[0]);
             assertEquals(((Intent) route[0]).getAction(), ((Class<?>) route[1]).getName(), nextScreen());
         }
-        controller.newIntent(new Intent("push").putExtra("enter_app_from_type", "enter_app_from_push")
+        home.onNewIntent(new Intent("push").putExtra("enter_app_from_type", "enter_app_from_push")
                 .putExtra("type", "1").putExtra("push_type", "push_pay").putExtra("currency", "$").putExtra("price", "4.99"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -156,7 +135,7 @@ public class HomeTest {
         }
 
         PlaceModule places = WeatherCore.getInstance().getPlaceModule();
-        PlaceItem tokyo = city(107, "Tokyo", 35.6762, 139.6503);
+        PlaceItem tokyo = HomeRun.city(107, "Tokyo", 35.6762, 139.6503);
         places.setCurrItem(tokyo);
         places.delPlaceItem(tokyo);
         places.setCurrItem(tokyo);
@@ -167,7 +146,7 @@ public class HomeTest {
         assertEquals("London", places.getCurrItem().city);
 
         for (int i = 0; places.getPlaceCacheList().size() < 5; i++) {
-            places.addPlaceOnly(city(200 + i, "Place " + i, 10 + i, 10));
+            places.addPlaceOnly(HomeRun.city(200 + i, "Place " + i, 10 + i, 10));
         }
         home.findViewById(R.id.btnAddCity).performClick();
         assertEquals(home.getString(R.string.city_txt_only, "5"), ShadowToast.getTextOfLatestToast());
@@ -261,7 +240,7 @@ public class HomeTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeRun.startServers();
-        WeatherCore.getInstance().getPlaceModule().setCurrItem(SideScreensTest.london());
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         assertEquals(home.getString(R.string.we_toast_network), ShadowToast.getTextOfLatestToast());
     }

@@ -46,16 +46,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
 
-    static PlaceItem london() {
-        PlaceItem place = new PlaceItem();
-        place.id = 101;
-        place.city = "London";
-        place.geoPoint = new PlaceItem.GeoPoint();
-        place.geoPoint.x = 51.5074;
-        place.geoPoint.y = -0.1278;
-        return place;
-    }
-
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,7 +63,7 @@ public class SideScreensTest {
     // A11: the radar page shows the current place, zooms in and out (not below 3), relocates and closes
     @Test
     public void radarPageZoomsOnTheCurrentPlace() {
-        WeatherCore.getInstance().getPlaceModule().setCurrItem(london());
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
         RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) radar.findViewById(R.id.wb_windy));
         assertEquals("https://www.windy.com/?51.5074,-0.1278,5", web.getLastLoadedUrl());
