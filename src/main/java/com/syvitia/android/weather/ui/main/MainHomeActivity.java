@@ -115,7 +115,6 @@ import com.syvitia.app.framework.wl.error.ErrorHandler;
 import com.syvitia.app.framework.wl.presenter.ActivityPresenter;
 import com.syvitia.app.framework.wl.ui.BaseActivity;
 import com.syvitia.app.framework.wl.ui.widget.IndexViewPager;
-import com.syvitia.common.AppInfo;
 import com.syvitia.common.DeviceUtil;
 import com.syvitia.common.GlobalFlags;
 import com.syvitia.common.LogUtils;

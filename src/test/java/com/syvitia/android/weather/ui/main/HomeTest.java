@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.anim.WeatherDrawable;
@@ -34,6 +33,7 @@ import com.syvitia.android.weather.ui.search.SearchActivity;
 import com.syvitia.android.weather.ui.setting.RemindSettingActivity;
 import com.syvitia.android.weather.ui.setting.SettingActivity;
 import com.syvitia.android.weather.ui.weekday.WeekdayActivity;
+import com.syvitia.android.weather.utils.MapSettings;
 import com.syvitia.app.common.util.AppDirs;
 import com.syvitia.common.FileUtil;
 import com.syvitia.stubs.backend.BackendServer;
@@ -88,14 +88,23 @@ public class HomeTest {
         }
     }
 
-    // A4: home shows the map page, takes the frequent questions, the pay items and the newer version
+    // A4: home shows the map page, takes the frequent questions, the pay items and the newer version; with the
+    // hurricane notices on, a storm on the map is notified, and the notice opens the map at it
     @Test
     public void homeOpensOnTheMapWithItsServerData() throws Exception {
+        ConfigMng.getInstance().saveBooleanKey("key_map_set_hurricane_noti", true);
         MainHomeActivity home = openHome();
         MapFragment map = (MapFragment) home.getSupportFragmentManager().getFragments().get(0);
         assertNotNull(map.getView());
         HomeRun.waitFor(() -> QuestionActivity.firstQuestion != null && !home.payItems.isEmpty());
         HomeRun.waitFor(() -> HomeRun.dialogTexts().toString().contains("Version 1.1:"));
+
+        NotificationManager notices = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        HomeRun.waitFor(() -> shadowOf(notices).getNotification(999120) != null);
+        Intent tap = shadowOf(shadowOf(notices).getNotification(999120).contentIntent).getSavedIntent();
+        assertEquals("notification_action_to_typhoon_alert", tap.getAction());
+        home.onNewIntent(tap);
+        assertTrue(MapSettings.isHurricaneOn());
     }
 
     // A5: the home screen routes its intents' actions and extras to their screens

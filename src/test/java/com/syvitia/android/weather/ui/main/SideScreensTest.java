@@ -25,7 +25,6 @@ import com.syvitia.stubs.adserver.AdServer;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.account.model.LotteryInfo;
 import com.syvitia.weather.core.module.model.PayConfirmRs;
-import com.syvitia.weather.core.module.model.PlaceItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
