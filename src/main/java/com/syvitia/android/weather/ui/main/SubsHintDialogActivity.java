@@ -21,7 +21,7 @@ private int type;
     ConfirmDialog dialog;
     public static void launch(Context context, int type) {
         Intent intent = new Intent(context, SubsHintDialogActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

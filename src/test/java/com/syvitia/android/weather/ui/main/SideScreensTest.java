@@ -137,7 +137,7 @@ public class SideScreensTest {
         assertTrue(buffer.isFinishing());
     }
 
-    // A20: the location-service dialog's buttons and back key reach its callback
+    // A20: the location-service dialog's search button and back key cancel (its open button: MapFragmentTest)
     @Test
     public void locationServiceDialogReportsTheChoice() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -155,15 +155,12 @@ public class SideScreensTest {
         };
         LocationServiceDialog dialog = LocationServiceDialog.showDialog(host);
         dialog.callback = callback;
-        dialog.findViewById(R.id.btnOpen).performClick();
-        dialog = LocationServiceDialog.showDialog(host);
-        dialog.callback = callback;
         dialog.findViewById(R.id.btnSearch).performClick();
         dialog = LocationServiceDialog.showDialog(host);
         dialog.callback = callback;
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("open;cancel;cancel;", calls.toString());
+        assertEquals("cancel;cancel;", calls.toString());
         assertFalse(dialog.isShowing());
     }
 }

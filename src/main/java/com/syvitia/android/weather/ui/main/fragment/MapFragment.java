@@ -1672,8 +1672,8 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     }
 
     /**
-     * With location service off, the search panel appears. The settings dialog is offered only
-     * when the stored guide step is above 3.
+     * With location service off, the search panel appears. The settings dialog is offered once
+     * the guide has run its steps (the stored step reaches 3 at most).
      */
     private void requestLocation() {
         if (LocationGeoUtil.isLocServiceEnable(getHostActivity())) {
@@ -1681,7 +1681,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             WeatherCore.getInstance().getLocationModule().getLocation(locationListener, true);
         } else {
             citySearchLayout.setVisibility(View.VISIBLE);
-            if (ConfigMng.getRadarGuideShowStep() > 3) {
+            if (ConfigMng.getRadarGuideShowStep() >= 3) {
                 setLocationSettingsListener();
             }
             LogUtils.debug("打点设置重置4");

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import com.syvitia.android.weather.ui.feedback.FeedbackSettingActivity;
 import com.syvitia.android.weather.ui.main.AppWidgetGuideActivity;
 import com.syvitia.android.weather.ui.main.HomeRun;
 import com.syvitia.android.weather.ui.main.MainHomeActivity;
+import com.syvitia.android.weather.ui.main.locationdialog.LocationServiceDialog;
 import com.syvitia.android.weather.ui.main.model.CityAddSuccessEvent;
 import com.syvitia.android.weather.ui.main.model.CityCalculateToastHintEvent;
 import com.syvitia.android.weather.ui.main.model.MapSetRefreshEvent;
@@ -255,6 +258,25 @@ public class MapFragmentTest {
         HomeRun.waitFor(() -> HomeRun.dialogTexts().contains(map.getString(R.string.radar_txt_failed)));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
         assertEquals(FeedbackSettingActivity.class.getName(), nextScreen());
+    }
+
+    // B10 with the location service off (after the guide): the dialog sends to the location settings, and home
+    // comes back with "LocOpen" once the service is on
+    @Test
+    public void locationServiceOffOffersItsSettings() throws Exception {
+        HomeRun.startServers();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        ConfigMng.setRadarGuideShowStep(3);
+        ActivityController<MainHomeActivity> controller = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LocationServiceDialog).findFirst().get()
+                .findViewById(R.id.btnOpen).performClick();
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("LocOpen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        controller.pause().stop().destroy();
     }
 
     // The failed location: a device where the server knows no city is sent to the search, with a toast
