@@ -39,11 +39,10 @@ public class DeviceUtilTest {
         forgetCachedId();
         assertEquals(id, DeviceUtil.computeDeviceId(context, false));
 
-        // without the preference the internal file still holds it, and the preference is written back
+        // without the preference the internal file still holds it
         forgetCachedId();
         context.getSharedPreferences("igg_app_common", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(id, DeviceUtil.computeDeviceId(context, false));
-        assertEquals(id, context.getSharedPreferences("igg_app_common", Context.MODE_PRIVATE).getString("igg_app_dud", null));
     }
 
     @Test

@@ -74,8 +74,10 @@ public final class BackendServer extends JsonServer {
         routes.put("/sys/version", this::version);
         routes.put("/enter/init", r -> {
             Accounts.User user = accounts.session(r.header("token"));
-            return map("server_time", now(), "device_id", r.header("deviceid"),
+            Map<String, Object> init = map("server_time", now(), "device_id", r.header("deviceid"),
                     "is_new", accounts.addDevice(String.valueOf(r.header("deviceid"))), "user_id", user == null ? 0 : user.id);
+            init.putAll(catalog.init);
+            return init;
         });
         routes.put("/user/register", r -> accounts.register(r.param("email"), r.param("password")));
         routes.put("/user/login", r -> accounts.login(r.param("email"), r.param("password")));

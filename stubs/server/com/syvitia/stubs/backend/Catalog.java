@@ -1,5 +1,5 @@
-// Part of the backend stand-in: its offers and settings, read from stubs/server/data/catalog.json (app version, pay
-// items, questions, widget styles and resources, banners, storm basins and names).
+// Part of the backend stand-in: its offers and settings, read from stubs/server/data/catalog.json (app version, start-up
+// settings, pay items, questions, widget styles and resources, banners, storm basins and names).
 package com.syvitia.stubs.backend;
 
 import com.google.gson.GsonBuilder;
@@ -14,6 +14,8 @@ import java.util.Map;
 
 final class Catalog {
     Map<String, Object> version;
+    /** The start-up settings /enter/init hands every device. */
+    Map<String, Object> init;
     List<Map<String, Object>> payItems;
     List<Map<String, Object>> questions;
     List<Map<String, Object>> widgetStyles;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.appsinnova.android.weather.R;
+import com.syvitia.android.weather.AppHelper;
 import com.syvitia.android.weather.anim.WeatherDrawable;
 import com.syvitia.android.weather.pay.SubscribePageActivity;
 import com.syvitia.android.weather.pay.SubscribeRadarActivity;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,25 @@ public class HomeTest {
         assertEquals("2", ConfigMng.getKeyUserOrderStatus());
     }
 
+    // A7: the splash's start-up settings: a free user's home pops the subscribe page once (popup 1); the rating card is on
+    @Test
+    public void startupSettingsPopTheSubscribePage() throws Exception {
+        HomeRun.startServers();
+        ConfigMng.setFirstLaunch(false);
+        AppHelper.initInfo = null;
+        Robolectric.buildActivity(LoadingActivity.class, HomeRun.launcherIntent()).setup();
+        HomeRun.waitFor(() -> AppHelper.initInfo != null);
+        assertEquals("open", ConfigMng.getScoreSwitchType());
+        clearStarted();
+        openHome();
+        Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!popup.getComponent().getClassName().equals(SubscribePageActivity.class.getName())) {
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(39, popup.getIntExtra("source", 0));
+        assertEquals(1, ConfigMng.getPopupStatusCount());
+    }
+
     // A7 and A8: the remove-ads offer, the weather animation of each condition
     @Test
     public void removeAdsOfferAndWeatherAnimation() throws Exception {
@@ -250,7 +271,8 @@ public class HomeTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeRun.startServers();
         WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-        assertEquals(home.getString(R.string.we_toast_network), ShadowToast.getTextOfLatestToast());
+        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        assertEquals(home.get().getString(R.string.we_toast_network), ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
     }
 }

@@ -3,6 +3,7 @@ package com.syvitia.android.weather.ui.main.presenter.impl;
 import com.syvitia.android.ad.AdUtils;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.weather.AppHelper;
+import com.syvitia.android.weather.ui.main.MainHomeActivity;
 import com.syvitia.android.weather.ui.main.presenter.MainPresenter;
 import com.syvitia.android.weather.utils.WeatherUtils;
 import com.syvitia.app.common.AdUnitIds;
@@ -10,6 +11,7 @@ import com.syvitia.app.framework.wl.presenter.BasePresenter;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.httprequest.HttpApiCallBack;
 import com.syvitia.weather.core.module.account.model.InitInfo;
+import com.syvitia.weather.core.module.system.ConfigMng;
 
 /**
  * The splash's presenter: the start-up request and the splash interstitial.
@@ -31,6 +33,8 @@ public class LoadingPresenter extends BasePresenter implements MainPresenter {
                 public void onResult(int errCode, String msg, InitInfo info) {
                     if (errCode == 0) {
                         AppHelper.initInfo = info;
+                        MainHomeActivity.popup_status = info.popup_status;
+                        ConfigMng.setScoreSwitchType(info.score_switch_type);
                     }
                     AppHelper.initFinished = true;
                 }
