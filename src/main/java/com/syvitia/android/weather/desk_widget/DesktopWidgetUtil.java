@@ -2359,8 +2359,7 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.tempHigh,WeatherUtils.getTempWithDegree(forecastDaily0.temp.get(1).max));
 			remoteViews.setTextViewText(R.id.tempLow,WeatherUtils.getTempWithDegree(forecastDaily0.temp.get(0).min));
 			
-			// sunrise_local is parsed to milliseconds, then divided to seconds for
-			// formatHourMinute.
+			// sunrise_local is parsed to milliseconds for formatTime.
 			long sunrise = TimeUtils.parseLocalTimeMillis((String)forecastDaily0.sunrise_local.value);
 			remoteViews.setTextViewText(R.id.sunrise,context.getString(R.string.sun_txt_rise)+":"+TimeUtils.formatTime(sunrise));
 			remoteViews.setTextViewText(R.id.dayIndex,TimeUtils.getDayOfMonth(System.currentTimeMillis() / 1000));

@@ -558,10 +558,9 @@ public class ForecastManager {
      */
     public final void updateAirQualityInfo(final long cityId, final double lat, final double lon) {
         BaseLifeIndexInfo info = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo("air", lat, lon);
-        // The request is skipped only when cached air data exists and
-        // WeatherUtils.isLifeIndexExpired returns true for it.
+        // The request is skipped while cached air data exists and has not expired.
         if (info != null && info.globalairquality != null &&
-                WeatherUtils.isLifeIndexExpired(info, "air")) {
+                !WeatherUtils.isLifeIndexExpired(info, "air")) {
             return;
         }
         WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("air", cityId, lat, lon, new HttpApiCallBack(null) {

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.syvitia.android.weather.ui.main.model.OpenAdShowEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +21,9 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     private final List<Activity> activities = new ArrayList<>();
     private Application application;
+    /** Activities started and not stopped; back from 0 after a stop, the app came back from the background. */
+    private int started;
+    private boolean wasInBackground;
 
     public static ActivityStack getInstance() {
         return INSTANCE;
@@ -25,6 +32,8 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
     public void register(Application app) {
         application = app;
         activities.clear();
+        started = 0;
+        wasInBackground = false;
         app.registerActivityLifecycleCallbacks(this);
     }
 
@@ -62,6 +71,10 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // the home screen shows the app-open ad on the way back
+        if (started++ == 0 && wasInBackground) {
+            EventBus.getDefault().post(new OpenAdShowEvent());
+        }
     }
 
     @Override
@@ -74,6 +87,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStopped(Activity activity) {
+        wasInBackground = --started == 0;
     }
 
     @Override

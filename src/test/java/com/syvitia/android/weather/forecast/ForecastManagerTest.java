@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.syvitia.android.weather.ui.main.HomeRun;
 import com.syvitia.android.weather.ui.main.model.WeatherAlarmEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherDataResultEvent;
+import com.syvitia.android.weather.ui.main.model.WeatherDetailAirInfoEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherMapCityWeatherInfoEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherUpdateEvent;
 import com.syvitia.stubs.StandInServers;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +59,11 @@ public class ForecastManagerTest {
 
     @Subscribe
     public void on(WeatherAlarmEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void on(WeatherDetailAirInfoEvent event) {
         events.add(event);
     }
 
@@ -113,6 +123,19 @@ public class ForecastManagerTest {
         forecasts.checkWeatherAlarmWithReminder(tokyo.id, 35.6762, 139.6503, false);
         HomeRun.waitFor(() -> last(WeatherAlarmEvent.class) != null);
         assertNotNull(weather.getWeatherAlarmLocal(35.6762, 139.6503));
+    }
+
+    // the air quality of a map city is fetched when missing, and not again while it is fresh
+    @Test
+    public void airQualityIsFetchedOnlyWhenMissingOrExpired() throws Exception {
+        ForecastManager.getInstance().updateAirQualityInfo(tokyo.id, 35.6762, 139.6503);
+        HomeRun.waitFor(() -> last(WeatherDetailAirInfoEvent.class) != null);
+        events.clear();
+        ForecastManager.getInstance().updateAirQualityInfo(tokyo.id, 35.6762, 139.6503);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(last(WeatherDetailAirInfoEvent.class));
     }
 
     @Test

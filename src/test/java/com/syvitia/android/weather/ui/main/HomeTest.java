@@ -17,8 +17,12 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.billingclient.api.BillingClient;
 import com.appsinnova.android.weather.R;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.maps.GoogleMap;
 import com.syvitia.android.weather.AppHelper;
+import com.syvitia.android.weather.ad.AdHelper;
 import com.syvitia.android.weather.anim.WeatherDrawable;
 import com.syvitia.android.weather.pay.SubscribePageActivity;
 import com.syvitia.android.weather.pay.SubscribeRadarActivity;
@@ -27,6 +31,7 @@ import com.syvitia.android.weather.ui.feedback.QuestionActivity;
 import com.syvitia.android.weather.ui.main.fragment.ForecastWeatherDetailFragment;
 import com.syvitia.android.weather.ui.main.fragment.MapFragment;
 import com.syvitia.android.weather.ui.main.model.PopRemoveAds;
+import com.syvitia.android.weather.ui.main.model.PurchaseEvent;
 import com.syvitia.android.weather.ui.main.model.ShowUnsupportedHintEvent;
 import com.syvitia.android.weather.ui.main.model.WeatherTypeEvent;
 import com.syvitia.android.weather.ui.place.PlaceListActivity;
@@ -35,6 +40,7 @@ import com.syvitia.android.weather.ui.setting.RemindSettingActivity;
 import com.syvitia.android.weather.ui.setting.SettingActivity;
 import com.syvitia.android.weather.ui.weekday.WeekdayActivity;
 import com.syvitia.android.weather.utils.MapSettings;
+import com.syvitia.android.weather.utils.WeatherUtils;
 import com.syvitia.app.common.util.AppDirs;
 import com.syvitia.common.FileUtil;
 import com.syvitia.stubs.backend.BackendServer;
@@ -57,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -107,6 +114,10 @@ public class HomeTest {
         assertEquals("notification_action_to_typhoon_alert", tap.getAction());
         home.onNewIntent(tap);
         assertTrue(MapSettings.isHurricaneOn());
+        Field googleMap = MapFragment.class.getDeclaredField("googleMap");
+        googleMap.setAccessible(true);
+        GoogleMap shown = (GoogleMap) googleMap.get(map);
+        HomeRun.waitFor(() -> Math.abs(shown.getCameraPosition().target.latitude - 51.5074) > 1);
     }
 
     // A5: the home screen routes its intents' actions and extras to their screens
@@ -216,6 +227,30 @@ public class HomeTest {
         EventBus.getDefault().post(new WeatherTypeEvent("clear"));
         WeatherDrawable clear = (WeatherDrawable) home.<android.widget.ImageView>findViewById(R.id.weatherAnimView).getDrawable();
         assertNotSame(rain.getClass(), clear.getClass());
+    }
+
+    // A14: a purchase asked of home goes through the store, and the server's check of it makes the user pro
+    @Test
+    public void purchaseAskedOfHomeIsCheckedByTheServer() throws Exception {
+        MainHomeActivity home = openHome();
+        HomeRun.waitFor(() -> !home.payItems.isEmpty());
+        BillingClient.approveNextPurchase("GPA.0003", "token-home");
+        EventBus.getDefault().post(new PurchaseEvent(0, "pw.vip.year.subsc2", 13));
+        HomeRun.waitFor(WeatherUtils::isProActive);
+    }
+
+    // A18: back from the background, home shows the app-open ad, and the next one loads
+    @Test
+    public void appOpenAdShowsWhenTheAppComesBack() throws Exception {
+        HomeRun.startServers();
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
+        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        AdHelper ads = AdHelper.getInstance();
+        HomeRun.waitFor(ads::isAdValid);
+        AppOpenAd shown = ads.appOpenAd;
+        home.pause().stop().restart().start().resume();
+        HomeRun.waitFor(() -> ads.appOpenAd != shown && ads.isAdValid());
+        home.pause().stop().destroy();
     }
 
     // A9: back leaves the other screens and moves the app to the background, keeping home

@@ -608,9 +608,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             public void onItemClick(View itemView, int position) {
                 RadarBottomInfo radarBottomInfo = bottomInfos.get(position);
                 if (radarBottomInfo.id == 0) {
-                    if (itemView instanceof TextView) {
-                        openSubscribeByHint((TextView) itemView);
-                    }
+                    openSubscribeByHint((TextView) itemView.findViewById(R.id.tip_tx));
                 } else if (radarBottomInfo.id == 1) {
                     for (TyphoonModel typhoonModel : typhoonModels) {
                         if (typhoonModel.name.equals(radarBottomInfo.name)) {
@@ -3476,6 +3474,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      */
     public final void moveToTyphoonCenter() {
         MapSettings.setHurricaneOn(true);
+        refreshTyphoon();
 
         if (typhoonCenter != null) {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(typhoonCenter.get(1), typhoonCenter.get(0)), defaultZoom));

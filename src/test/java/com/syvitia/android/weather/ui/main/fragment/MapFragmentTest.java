@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.appsinnova.android.weather.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -225,6 +227,11 @@ public class MapFragmentTest {
         }
         map.getView().findViewById(R.id.btnRadarColorExpand).performClick();
         assertEquals(View.VISIBLE, map.radarColorParentLayout.getVisibility());
+        // the bottom bar's rotating hint leads to the subscribe page
+        RecyclerView bottom = map.getView().findViewById(R.id.bottom_recyclerView);
+        HomeRun.waitFor(() -> bottom.getChildCount() > 0);
+        bottom.getChildAt(0).performClick();
+        assertEquals(SubscribePageActivity.class.getName(), nextScreen());
     }
 
     // B14, B15: the new user's guide steps on, and the rating card shows when the rating switch is open
