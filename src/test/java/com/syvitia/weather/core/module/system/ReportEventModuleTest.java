@@ -2,14 +2,23 @@ package com.syvitia.weather.core.module.system;
 
 import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.google.gson.JsonArray;
+import com.syvitia.libs.base.preference.PreferenceUtils;
+import com.syvitia.libs.statistics.StatisticsAgent;
 import com.syvitia.stubs.StandInServers;
 import com.syvitia.stubs.statistics.StatisticsServer;
 import com.syvitia.weather.core.WeatherCore;
+import com.syvitia.weather.core.agent.LoadSuccessClick;
+import com.syvitia.weather.core.agent.RegisterEvent;
 import com.syvitia.weather.core.agent.TagClick;
 import com.syvitia.weather.core.agent.TagCrashError;
+import com.syvitia.weather.core.agent.TagReReportEvent;
+import com.syvitia.weather.core.agent.TagUseTime;
 import com.syvitia.weather.core.dao.model.ReportEventInfo;
 
 import org.junit.After;
@@ -79,5 +88,39 @@ public class ReportEventModuleTest {
         WeatherCore.getInstance().init(RuntimeEnvironment.getApplication());
         awaitBatch("\"left\"");
         await(() -> WeatherCore.getInstance().getReportEventModule().getAllReportEventInfoList(-1).isEmpty());
+    }
+
+    // the reporters the app's callers hand to the statistics agent: the register event marks itself reported, a
+    // resent record leaves the queue, the using time goes as given
+    @Test
+    public void immediateReportersReachTheServer() {
+        ConfigMng.setKeyRegisterReportSuccess(false);
+        StatisticsAgent.getInstance().onEvent(new RegisterEvent(1, 2));
+        await(ConfigMng::getKeyRegisterReportSuccess);
+        awaitBatch("\"register_type\":2");
+
+        String body = "[{\"event\":\"clientBehavior\",\"behavior_id\":\"resent\"}]";
+        reports.insertReportEventInfo(new ReportEventInfo(7001L, body, 5));
+        StatisticsAgent.getInstance().onEvent(new TagReReportEvent(body, 7001L));
+        await(() -> reports.getAllReportEventInfoList(5).isEmpty());
+        awaitBatch("\"resent\"");
+
+        StatisticsAgent.getInstance().onEvent(new TagUseTime(RuntimeEnvironment.getApplication(), 42));
+        awaitBatch("\"duration\":42");
+    }
+
+    // a load event within the hour of the last upload waits in the preferences; after it, it is submitted
+    @Test
+    public void loadSuccessWaitsForTheHour() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.removeKey(context, "BEHAVIOR_CONTENT_NEW");
+        ConfigMng.setKeyLastUploadLoadSuccessTime(System.currentTimeMillis() / 1000);
+        StatisticsAgent.getInstance().onEvent(new LoadSuccessClick("map_loaded"));
+        assertTrue(PreferenceUtils.getString(context, "BEHAVIOR_CONTENT_NEW", "").contains("map_loaded"));
+
+        ConfigMng.setKeyLastUploadLoadSuccessTime(System.currentTimeMillis() / 1000 - 2 * 60 * 60);
+        StatisticsAgent.getInstance().onEvent(new LoadSuccessClick("radar_loaded"));
+        assertFalse(PreferenceUtils.getString(context, "BEHAVIOR_CONTENT_NEW", "").contains("radar_loaded"));
+        assertEquals(System.currentTimeMillis() / 1000, ConfigMng.getKeyLastUploadLoadSuccessTime(), 5);
     }
 }
