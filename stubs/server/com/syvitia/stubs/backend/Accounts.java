@@ -72,7 +72,7 @@ final class Accounts {
         return signIn(user);
     }
 
-    /** A sign-in provider's account (type 2 Facebook, 3 Google): any token it gave is taken; a new account is made. */
+    /** A sign-in provider's account (type 2 Facebook, 3 Google) that its stand-in gave; a new account is made. */
     synchronized Map<String, Object> thirdLogin(String type, String accountId, String accessToken) {
         if (type.isEmpty() || accountId.isEmpty() || accessToken.isEmpty()) {
             throw new ApiError(BAD_PARAMS, "type, account_id and access_token are needed");

@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.syvitia.stubs.JsonServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -81,7 +84,12 @@ public final class BackendServer extends JsonServer {
         });
         routes.put("/user/register", r -> accounts.register(r.param("email"), r.param("password")));
         routes.put("/user/login", r -> accounts.login(r.param("email"), r.param("password")));
-        routes.put("/user/thirdLogin", r -> accounts.thirdLogin(r.param("type"), r.param("account_id"), r.param("access_token")));
+        routes.put("/user/thirdLogin", r -> {
+            if (!signedIn(r.param("type"), r.param("account_id"), r.param("access_token"))) {
+                throw new ApiError(Accounts.NO_ACCOUNT, "the sign-in provider gave no such token");
+            }
+            return accounts.thirdLogin(r.param("type"), r.param("account_id"), r.param("access_token"));
+        });
         routes.put("/user/logout", r -> {
             accounts.logout(r.header("token"));
             return map();
@@ -343,6 +351,19 @@ public final class BackendServer extends JsonServer {
      * a test's approveNextPurchase leads to. The stand-in keeps what the user owns in the app's preferences
      * "billing_owned_purchases", as purchase JSON by sku type.
      */
+    /**
+     * True when the sign-in stand-in of the provider (type 2 Facebook, 3 Google) gave this account and token, which
+     * only an account a test or the start command set leads to.
+     */
+    private static boolean signedIn(String type, String accountId, String token) {
+        if ("2".equals(type)) {
+            AccessToken current = AccessToken.getCurrentAccessToken();
+            return current != null && current.getUserId().equals(accountId) && current.getToken().equals(token);
+        }
+        GoogleSignInAccount last = GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication());
+        return "3".equals(type) && last != null && last.getId().equals(accountId) && last.getIdToken().equals(token);
+    }
+
     private static boolean purchased(String token, String itemId) throws Exception {
         SharedPreferences owned = RuntimeEnvironment.getApplication().getSharedPreferences("billing_owned_purchases", Context.MODE_PRIVATE);
         for (String type : new String[]{BillingClient.SkuType.INAPP, BillingClient.SkuType.SUBS}) {

@@ -3,6 +3,7 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
@@ -13,6 +14,7 @@ public final class GoogleSignIn {
     // the sign-in status code for a sign-in cancelled by the user
     private static final int SIGN_IN_CANCELLED = 12501;
     private static volatile GoogleSignInAccount testAccount;
+    private static volatile GoogleSignInAccount lastSignedIn;
 
     /** For tests: the account that the next sign-ins give (null: none). */
     public static void setTestAccount(GoogleSignInAccount account) {
@@ -25,6 +27,15 @@ public final class GoogleSignIn {
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInAccount account = testAccount;
-        return account != null ? Tasks.forResult(account) : Tasks.forException(new ApiException(SIGN_IN_CANCELLED));
+        if (account == null) {
+            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED));
+        }
+        lastSignedIn = account;
+        return Tasks.forResult(account);
+    }
+
+    /** The account the last sign-in gave, or null. */
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return lastSignedIn;
     }
 }
