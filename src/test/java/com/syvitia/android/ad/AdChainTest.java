@@ -1,6 +1,6 @@
 package com.syvitia.android.ad;
 
-import static com.syvitia.android.ad.AdTests.waitFor;
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class AdChainTest {
     @Test
     public void failedChainFallsBackToTheBackupAdOfItsType() throws Exception {
         AdUtils.getInstance().loadInterstitialAd(context, AdTests.NO_FILL, calls);
-        waitFor(() -> calls.has("loadAdSuccess 2 " + AdTests.NO_FILL));
+        await(() -> calls.has("loadAdSuccess 2 " + AdTests.NO_FILL));
         assertTrue(AdUtils.getInstance().showInterstitialAd(AdTests.NO_FILL, null));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
@@ -48,7 +48,7 @@ public class AdChainTest {
     @Test
     public void failedChainWithoutBackupReportsTheFailure() throws Exception {
         AdUtils.getInstance().loadBannerAd(context, AdSize.BANNER, AdTests.BANNER_NO_FILL, calls);
-        waitFor(() -> calls.has("loadAdFail 1 " + AdTests.BANNER_NO_FILL));
+        await(() -> calls.has("loadAdFail 1 " + AdTests.BANNER_NO_FILL));
         assertFalse(AdUtils.getInstance().isLoadedAd(AdTests.BANNER_NO_FILL));
         FrameLayout container = new FrameLayout(context);
         AdUtils.getInstance().showBannerAd(container, AdTests.BANNER_NO_FILL, null);

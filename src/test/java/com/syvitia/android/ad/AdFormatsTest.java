@@ -1,6 +1,6 @@
 package com.syvitia.android.ad;
 
-import static com.syvitia.android.ad.AdTests.waitFor;
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,19 +64,19 @@ public class AdFormatsTest {
     @Test
     public void bannerLoadsFromTheServerAndShowsInItsContainer() throws Exception {
         AdUtils.getInstance().loadBannerAd(host, AdSize.LARGE_BANNER, AdTests.BANNER, calls);
-        waitFor(() -> calls.has("loadAdSuccess 1 " + AdTests.BANNER));
+        await(() -> calls.has("loadAdSuccess 1 " + AdTests.BANNER));
         assertTrue(AdUtils.getInstance().showBannerAd(container, AdTests.BANNER, "home"));
         AdSelfBanner banner = (AdSelfBanner) container.getChildAt(0);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.av_img).getVisibility());
         assertTrue(calls.has("onShowAd 1 " + AdTests.BANNER));
-        waitFor(() -> server.events("showEvent").stream().anyMatch(e -> e.get("ad_id").getAsString().equals("p1001")));
+        await(() -> server.events("showEvent").stream().anyMatch(e -> e.get("ad_id").getAsString().equals("p1001")));
     }
 
     // I3: an own interstitial shows in AdActivity, counts down, then closes with the activity
     @Test
     public void interstitialShowsInAdActivityAndClosesAfterItsCountdown() throws Exception {
         AdUtils.getInstance().loadInterstitialAd(host, AdTests.INTERSTITIAL, calls);
-        waitFor(() -> calls.has("loadAdSuccess 2 " + AdTests.INTERSTITIAL));
+        await(() -> calls.has("loadAdSuccess 2 " + AdTests.INTERSTITIAL));
         assertTrue(AdUtils.getInstance().showInterstitialAd(AdTests.INTERSTITIAL, null));
         AdActivity activity = startedAdActivity();
         AdSelfInterstitial ad = (AdSelfInterstitial) ((ViewGroup) activity.findViewById(R.id.layout_reward)).getChildAt(0);
@@ -93,7 +93,7 @@ public class AdFormatsTest {
     @Test
     public void googleNativeShowsInTheMediumTemplate() throws Exception {
         AdUtils.getInstance().loadNativeAd(host, AdTests.NATIVE_GOOGLE, ShowAdViewNative.TYPE_MEDIUM, null, calls);
-        waitFor(() -> calls.has("loadAdSuccess 3 " + AdTests.NATIVE_GOOGLE));
+        await(() -> calls.has("loadAdSuccess 3 " + AdTests.NATIVE_GOOGLE));
         assertTrue(AdUtils.getInstance().isAdmobChannel(AdTests.NATIVE_GOOGLE));
         assertTrue(AdUtils.getInstance().showNativeAd(container, AdTests.NATIVE_GOOGLE, ShowAdViewNative.TYPE_MEDIUM,
                 android.R.color.white, android.R.color.black, null));
@@ -107,7 +107,7 @@ public class AdFormatsTest {
         AdUtils.getInstance().setMute(true);
         try {
             AdUtils.getInstance().loadRewardAd(host, AdTests.REWARDED, calls);
-            waitFor(() -> calls.has("loadAdSuccess 4 " + AdTests.REWARDED));
+            await(() -> calls.has("loadAdSuccess 4 " + AdTests.REWARDED));
             assertTrue(AdUtils.getInstance().showRewardAd(host, container, AdTests.REWARDED, null));
             AdSelfRewarded ad = (AdSelfRewarded) container.getChildAt(0);
             idleFor(1);
@@ -116,7 +116,7 @@ public class AdFormatsTest {
             idleFor(6);
             ad.findViewById(R.id.img_close).performClick();
             assertTrue(calls.has("closeRewarded true"));
-            waitFor(() -> server.events("agentEvent").stream().anyMatch(e -> e.get("event").getAsString().equals("excitationEvent")
+            await(() -> server.events("agentEvent").stream().anyMatch(e -> e.get("event").getAsString().equals("excitationEvent")
                     && e.get("ad_id").getAsString().equals("p1004") && e.get("is_finish").getAsInt() == 1));
         } finally {
             AdUtils.getInstance().setMute(false);
@@ -127,7 +127,7 @@ public class AdFormatsTest {
     @Test
     public void splashShowsWithTheAppThemeAndFinishesWhenItsTimeIsUp() throws Exception {
         IGGAds.getIGGAds().cacheSplashAD(host, AdTests.SPLASH);
-        waitFor(() -> AdUtils.getInstance().isSplashCache(host));
+        await(() -> AdUtils.getInstance().isSplashCache(host));
         SplashTheme theme = new SplashTheme();
         theme.title = "Weather";
         theme.titleColor = Color.BLUE;

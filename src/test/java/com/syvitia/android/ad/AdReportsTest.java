@@ -1,6 +1,6 @@
 package com.syvitia.android.ad;
 
-import static com.syvitia.android.ad.AdTests.waitFor;
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +50,12 @@ public class AdReportsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/ad/1003")), browser);
 
         AdUtils.getInstance().loadNativeAd(host, AdTests.NATIVE_OWN, calls);
-        waitFor(() -> calls.has("loadAdSuccess 3 " + AdTests.NATIVE_OWN));
+        await(() -> calls.has("loadAdSuccess 3 " + AdTests.NATIVE_OWN));
         assertTrue(AdUtils.getInstance().showNativeAdCustomLayout(container, AdTests.NATIVE_OWN, ShowAdViewNative.TYPE_SMALL,
                 R.layout.view_native, R.layout.view_native_self, 8, "home"));
         container.findViewById(R.id.ctaParent).performClick();
 
-        waitFor(() -> kept(server, "showEvent", "ad_id", "p1003") && kept(server, "clickEvent", "ad_id", "p1003")
+        await(() -> kept(server, "showEvent", "ad_id", "p1003") && kept(server, "clickEvent", "ad_id", "p1003")
                 && server.events("agentEvent").stream().anyMatch(e -> e.get("event").getAsString().equals("adClick")
                         && e.get("ad_id").getAsString().equals("p1003")));
         assertTrue(calls.has("onClickedAd 3 " + AdTests.NATIVE_OWN));
@@ -70,6 +70,6 @@ public class AdReportsTest {
         TagInstallEvent event = new TagInstallEvent();
         event.setAdBodyParam(Collections.singletonList(app));
         ADIGGAgent.getIGGAgent().onEvent(event);
-        waitFor(() -> kept(server, "agentEvent", "package_list", "com.example.radio"));
+        await(() -> kept(server, "agentEvent", "package_list", "com.example.radio"));
     }
 }

@@ -1,10 +1,8 @@
 package com.syvitia.android.ad;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.syvitia.weather.core.CoreTestSupport.await;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.syvitia.android.ad.mode.IGoogleAdmob;
 import com.syvitia.android.ad.view.AdSelfRewarded;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Positions of the app and of the ad-server stand-in's data, and waiting on the ad library's threads. */
 final class AdTests {
@@ -33,20 +30,9 @@ final class AdTests {
         AdServer server = AdServer.start();
         Context context = RuntimeEnvironment.getApplication();
         // reading an empty config makes the library fetch it again; the backup ads are stored last
-        waitFor(() -> Contrl.getAdConfig(context) != null && IGGAds.getIGGAds().isInited()
+        await(() -> Contrl.getAdConfig(context) != null && IGGAds.getIGGAds().isInited()
                 && Contrl.getBackupListConfig(context, String.valueOf(Contrl.TYPE_INTER)) != null);
         return server;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     /** Records each callback as "name type unit". */

@@ -1,6 +1,6 @@
 package com.syvitia.android.weather.ad;
 
-import static com.syvitia.android.weather.pay.PayTest.waitFor;
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -54,7 +54,7 @@ public class AdHelperTest {
         AdServer.start();
         // the library that the Application started holds the server's config, backup ads included
         Context context = RuntimeEnvironment.getApplication();
-        waitFor(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(context) != null
+        await(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(context) != null
                 && Contrl.getBackupListConfig(context, String.valueOf(Contrl.TYPE_INTER)) != null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -90,7 +90,7 @@ public class AdHelperTest {
         AdIncludeSubscribeView container = new AdIncludeSubscribeView(host);
         host.setContentView(container);
         AdHelper.loadNativeAd2(host, container, AdUnitIds.DETAIL_NATIVE, ShowAdViewNative.TYPE_MEDIUM, true, 14, null);
-        waitFor(() -> ((ViewGroup) container.findViewById(R.id.adView)).getChildCount() > 0);
+        await(() -> ((ViewGroup) container.findViewById(R.id.adView)).getChildCount() > 0);
         View removeBtn = container.findViewById(R.id.removeBtn);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(View.VISIBLE, removeBtn.getVisibility());
@@ -122,7 +122,7 @@ public class AdHelperTest {
         FrameLayout container = new FrameLayout(host);
         host.setContentView(container);
         AdHelper.loadBannerAd2(host, container, AdUnitIds.BANNER, AdSize.BANNER, true, 0, null);
-        waitFor(() -> container.getChildCount() > 0);
+        await(() -> container.getChildCount() > 0);
     }
 
     // A18: the front interstitial shows on load for pop type 2 and only once; closing it opens the subscribe page
@@ -134,7 +134,7 @@ public class AdHelperTest {
         ConfigMng.setKeyInsertTwoShow("open");
         ConfigMng.setKeyCloseInterAdCount(1);
         com.syvitia.android.weather.forecast.AdHelper.showFrontAd(host);
-        waitFor(() -> !AppHelper.adsEnabled);
+        await(() -> !AppHelper.adsEnabled);
         Intent ad = nextStarted();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         AdActivity adActivity = Robolectric.buildActivity(AdActivity.class, ad).setup().get();
@@ -152,7 +152,7 @@ public class AdHelperTest {
         AppHelper.adsEnabled = true;
         ConfigMng.setAdRadarPopType("1");
         com.syvitia.android.weather.forecast.AdHelper.showFrontAd(host);
-        waitFor(() -> AdUtils.getInstance().isLoadedAd(AdUnitIds.interstitialAdId));
+        await(() -> AdUtils.getInstance().isLoadedAd(AdUnitIds.interstitialAdId));
         assertTrue(AppHelper.adsEnabled);
         com.syvitia.android.weather.forecast.AdHelper.showBlackAd(host);
         assertFalse(AppHelper.adsEnabled);

@@ -1,9 +1,9 @@
 package com.syvitia.android.weather.pay;
 
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -57,18 +56,6 @@ public class PayTest {
         StandInServers.stop();
     }
 
-    /** Runs the main looper until the condition holds, while the stand-ins answer on their threads. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
     private static <T extends Activity> ActivityController<T> startedPage(Class<T> page) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
@@ -84,7 +71,7 @@ public class PayTest {
     }
 
     private static void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Subscribe
@@ -97,7 +84,7 @@ public class PayTest {
         SubscribePageActivity.start(host, false, 3, 43);
         ActivityController<SubscribePageActivity> page = startedPage(SubscribePageActivity.class);
         RecyclerView list = page.get().findViewById(R.id.payList);
-        waitFor(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() == 2);
         return page;
     }
 
@@ -126,7 +113,7 @@ public class PayTest {
         BillingClient.approveNextPurchase("GPA.0001", "token-year");
         ShadowToast.reset();
         year.performClick();
-        waitFor(() -> page.get().isFinishing());
+        await(() -> page.get().isFinishing());
         assertTrue(WeatherUtils.isProActive());
         page.destroy();
         assertEquals(View.GONE, ads.getVisibility());
@@ -147,7 +134,7 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("03:5", text(activity, R.id.timer3) + text(activity, R.id.timer4) + ":" + text(activity, R.id.timer5));
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog removeAds = ShadowDialog.getLatestDialog();
         assertEquals("Only $4.99", ((TextView) removeAds.findViewById(R.id.confirm_content)).getText().toString());
         removeAds.findViewById(R.id.confirm_ok).performClick();

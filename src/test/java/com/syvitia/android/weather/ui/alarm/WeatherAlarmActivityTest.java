@@ -2,17 +2,15 @@ package com.syvitia.android.weather.ui.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appsinnova.android.weather.R;
+import com.syvitia.android.weather.ui.main.HomeRun;
 import com.syvitia.android.weather.ui.weatherview.AlertDetailDialog;
 import com.syvitia.stubs.StandInServers;
 import com.syvitia.weather.core.WeatherCore;
@@ -27,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The warnings screen that the detail sheet and the warning notification open, on the backend stand-in (stubs lock). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +42,6 @@ public class WeatherAlarmActivityTest {
         StandInServers.stop();
     }
 
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** The warnings at a place, as /alert/headlines gives them. */
     public static AlertHeadlinesInfo alertsAt(double[] place) throws InterruptedException {
         AlertHeadlinesInfo[] found = new AlertHeadlinesInfo[1];
@@ -64,7 +51,7 @@ public class WeatherAlarmActivityTest {
                 found[0] = info;
             }
         });
-        await(() -> found[0] != null);
+        HomeRun.waitFor(() -> found[0] != null);
         return found[0];
     }
 
@@ -91,12 +78,12 @@ public class WeatherAlarmActivityTest {
         // the notification of a single warning names its key
         WeatherAlarmActivity screen = open(place[0], place[1], alerts.list.get(0).detail_key);
         RecyclerView list = screen.findViewById(R.id.alarmList);
-        await(() -> list.getAdapter().getItemCount() == alerts.list.size());
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() == alerts.list.size());
         assertEquals("Here", ((TextView) screen.findViewById(R.id.alarmPlace)).getText().toString());
 
         AlertDetailDialog detail = (AlertDetailDialog) ShadowDialog.getLatestDialog();
         assertEquals(alerts.list.get(0).headline_text, detail.titleText.getText().toString());
-        await(() -> detail.detailView.getVisibility() == View.VISIBLE);
+        HomeRun.waitFor(() -> detail.detailView.getVisibility() == View.VISIBLE);
         assertFalse(((TextView) detail.findViewById(R.id.alertDesc)).getText().toString().isEmpty());
     }
 
@@ -104,7 +91,7 @@ public class WeatherAlarmActivityTest {
     public void aPlaceAtSeaHasNoWarnings() throws Exception {
         WeatherAlarmActivity screen = open(0, -140, null);
         View empty = screen.findViewById(R.id.alarmEmpty);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        HomeRun.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.alarmList)).getAdapter().getItemCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.syvitia.android.weather.ui.login;
 
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * E1–E6 through the login, registration and reset screens, against the backend stand-in.
@@ -89,13 +89,13 @@ public class LoginTest {
         type(login, R.id.regist_email_edit, "ann@example.com");
         type(login, R.id.regist_txt_passwd_edit, "wrong1");
         click(login, R.id.tv_login);
-        waitFor(() -> ShadowToast.showedToast(string(R.string.register_txt_tips7)));
+        await(() -> ShadowToast.showedToast(string(R.string.register_txt_tips7)));
         assertFalse(login.isFinishing());
         assertNull(user().getCurrAccountInfo());
 
         type(login, R.id.regist_txt_passwd_edit, " secret1 ");
         click(login, R.id.tv_login);
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals(string(R.string.register_txt_tips6), ShadowToast.getTextOfLatestToast());
         assertTrue(events.get(events.size() - 1) instanceof LoginTypeChangeEvent);
         assertEquals("ann@example.com", user().getCurrAccountInfo().getUserEmail());
@@ -137,7 +137,7 @@ public class LoginTest {
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-7", "gil@example.com", "Gil", "g-token", null));
         click(login, R.id.btnLoginGoogle);
         returnResult(login, Activity.RESULT_OK);
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertTrue(events.get(0) instanceof LoginTypeChangeEvent);
         assertEquals("User g-7", user().getCurrAccountInfo().getUserName());
     }
@@ -150,7 +150,7 @@ public class LoginTest {
         // the Facebook screen covers the login screen until it answers
         screens.get(0).pause().stop().restart().start().resume();
         returnResult(login, Activity.RESULT_OK);
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals("User f-9", user().getCurrAccountInfo().getUserName());
         idle(300);
         assertEquals(1, events.size());
@@ -159,7 +159,7 @@ public class LoginTest {
         user().loginOut();
         LoginActivity again = open(LoginActivity.class, null);
         click(again, R.id.btnLoginFb);
-        waitFor(again::isFinishing);
+        await(again::isFinishing);
         assertEquals("User f-9", user().getCurrAccountInfo().getUserName());
     }
 
@@ -172,26 +172,26 @@ public class LoginTest {
         type(forget, R.id.email, "bo@example.com");
         click(forget, R.id.btnVerifyCode);
         TextView codeButton = forget.findViewById(R.id.btnVerifyCode);
-        waitFor(() -> "59s".equals(codeButton.getText().toString()));
+        await(() -> "59s".equals(codeButton.getText().toString()));
         assertFalse(codeButton.isEnabled());
         String code = BackendServer.lastVerificationCode("bo@example.com");
 
         type(forget, R.id.password, "newpw2");
         type(forget, R.id.verifyCode, code + "1");
         click(forget, R.id.confirmBtn);
-        waitFor(() -> ShadowToast.showedToast(string(R.string.login_toast_reset_failed)));
+        await(() -> ShadowToast.showedToast(string(R.string.login_toast_reset_failed)));
         assertFalse(forget.isFinishing());
 
         type(forget, R.id.verifyCode, code);
         click(forget, R.id.confirmBtn);
-        waitFor(forget::isFinishing);
+        await(forget::isFinishing);
         assertEquals(string(R.string.login_toast_password_reset), ShadowToast.getTextOfLatestToast());
 
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.regist_email_edit, "bo@example.com");
         type(login, R.id.regist_txt_passwd_edit, "newpw2");
         click(login, R.id.tv_login);
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals("bo@example.com", user().getCurrAccountInfo().getUserEmail());
     }
 
@@ -210,7 +210,7 @@ public class LoginTest {
         assertEquals(string(R.string.register_txt_tips4), ShadowToast.getTextOfLatestToast());
         type(regist, R.id.regist_txt_passwd_edit, "secret3");
         click(regist, R.id.tv_register);
-        waitFor(regist::isFinishing);
+        await(regist::isFinishing);
         assertEquals(string(R.string.login_toast_registered), ShadowToast.getTextOfLatestToast());
         assertTrue(events.get(0) instanceof RegistSuccessEvent);
         assertEquals("cy@example.com", user().getCurrAccountInfo().getUserEmail());
@@ -232,7 +232,7 @@ public class LoginTest {
                 answer[0] = errCode;
             }
         });
-        waitFor(() -> answer[0] != Integer.MIN_VALUE);
+        await(() -> answer[0] != Integer.MIN_VALUE);
         assertEquals(0, answer[0]);
         user().loginOut();
         assertNull(user().getCurrAccountInfo());
@@ -246,7 +246,7 @@ public class LoginTest {
         type(regist, R.id.regist_txt_passwd_edit, password);
         ShadowToast.reset();
         click(regist, R.id.tv_register);
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        await(() -> ShadowToast.shownToastCount() > 0);
         return regist;
     }
 
@@ -289,20 +289,4 @@ public class LoginTest {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the main looper until the condition holds (answers come from a background thread). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.syvitia.android.weather.ui.main;
 
+import static com.syvitia.weather.core.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The screens the home screen and its notices open besides the map: radar page, lottery page,
@@ -45,18 +45,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** The ad server runs and the library the Application started holds its config. */
     static void startAds() throws Exception {
         AdServer.start();
-        waitFor(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(RuntimeEnvironment.getApplication()) != null);
+        await(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(RuntimeEnvironment.getApplication()) != null);
     }
 
     // A11: the radar page shows the current place, zooms in and out (not below 3), relocates and closes
@@ -94,9 +86,9 @@ public class SideScreensTest {
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:PW.adCallback({"));
         assertTrue(web.getLastLoadedUrl().contains("\"uuid\":\"draw-1\"") && web.getLastLoadedUrl().contains("\"event\":\"timeout\""));
 
-        waitFor(() -> AdUtils.getInstance().isLoadedAd(AdUnitIds.LOTTERY_REWARD));
+        await(() -> AdUtils.getInstance().isLoadedAd(AdUnitIds.LOTTERY_REWARD));
         page.showAd("4", "draw-2", 10000);
-        waitFor(() -> web.getLastLoadedUrl().contains("\"uuid\":\"draw-2\""));
+        await(() -> web.getLastLoadedUrl().contains("\"uuid\":\"draw-2\""));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("\"event\":\"closeRewarded\""));
     }
 
@@ -126,7 +118,7 @@ public class SideScreensTest {
     public void adBufferShowsTheSplashInterstitial() throws Exception {
         startAds();
         AdUtils.getInstance().loadInterstitialAd(RuntimeEnvironment.getApplication(), AdUnitIds.LOADING_INTERSTITIAL, null);
-        waitFor(() -> AdUtils.getInstance().isLoadedAd(AdUnitIds.LOADING_INTERSTITIAL));
+        await(() -> AdUtils.getInstance().isLoadedAd(AdUnitIds.LOADING_INTERSTITIAL));
         LoadingAdsActivity buffer = Robolectric.buildActivity(LoadingAdsActivity.class).setup().get();
         TextView countdown = buffer.findViewById(com.syvitia.weather.core.R.id.tv_countdown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -1,6 +1,5 @@
 package com.syvitia.android.weather.ui.search;
 
-import static com.syvitia.android.weather.ui.alarm.WeatherAlarmActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.weather.AppHelper;
+import com.syvitia.android.weather.ui.main.HomeRun;
 import com.syvitia.android.weather.ui.main.MainHomeActivity;
 import com.syvitia.android.weather.ui.main.locationdialog.LocationServiceDialog;
 import com.syvitia.android.weather.ui.place.PlaceSelectEvent;
@@ -96,14 +96,14 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, results(activity, R.id.cityResultList).getItemCount());
         type(activity, "東");
-        await(() -> results(activity, R.id.cityResultList).getItemCount() == 1);
+        HomeRun.waitFor(() -> results(activity, R.id.cityResultList).getItemCount() == 1);
         // no city: the empty view says so
         type(activity, "Atlantis");
-        await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        HomeRun.waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, results(activity, R.id.cityResultList).getItemCount());
 
         type(activity, "San");
-        await(() -> results(activity, R.id.cityResultList).getItemCount() == 3);
+        HomeRun.waitFor(() -> results(activity, R.id.cityResultList).getItemCount() == 3);
         EventBus.getDefault().register(this);
         clickRow(activity, R.id.cityResultList);
         EventBus.getDefault().unregister(this);
@@ -139,12 +139,12 @@ public class SearchActivityTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         locate(locations, 0, -140);
         activity.findViewById(R.id.locationIntroLayout).performClick();
-        await(() -> activity.findViewById(R.id.location_empty_view).getVisibility() == View.VISIBLE);
+        HomeRun.waitFor(() -> activity.findViewById(R.id.location_empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.locResultRetry).getVisibility());
 
         locate(locations, 35.68, 139.65);
         activity.findViewById(R.id.locationIntroLayout).performClick();
-        await(() -> results(activity, R.id.locationCityResultList).getItemCount() == 1);
+        HomeRun.waitFor(() -> results(activity, R.id.locationCityResultList).getItemCount() == 1);
         clickRow(activity, R.id.locationCityResultList);
         PlaceItem current = WeatherCore.getInstance().getPlaceModule().getCurrItem();
         assertEquals("Tokyo", current.city);
@@ -156,12 +156,12 @@ public class SearchActivityTest {
     @Test
     public void searchShowsTheFrontAdAndABanner() throws Exception {
         AdServer.start();
-        await(() -> Contrl.getAdConfig(app) != null && IGGAds.getIGGAds().isInited());
+        HomeRun.waitFor(() -> Contrl.getAdConfig(app) != null && IGGAds.getIGGAds().isInited());
         // the front interstitial shows once loaded when the ad setting says "2"
         ConfigMng.setAdRadarPopType("2");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup adView = activity.findViewById(R.id.adView);
-        await(() -> adView.getChildAt(0) instanceof AdView);
+        HomeRun.waitFor(() -> adView.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertFalse(AppHelper.adsEnabled);
     }

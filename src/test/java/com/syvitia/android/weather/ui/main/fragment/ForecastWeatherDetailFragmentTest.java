@@ -1,6 +1,5 @@
 package com.syvitia.android.weather.ui.main.fragment;
 
-import static com.syvitia.android.weather.ui.alarm.WeatherAlarmActivityTest.await;
 import static com.syvitia.android.weather.ui.alarm.WeatherAlarmActivityTest.placeWithWarnings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +19,7 @@ import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.weather.AppHelper;
 import com.syvitia.android.weather.forecast.ForecastManager;
+import com.syvitia.android.weather.ui.main.HomeRun;
 import com.syvitia.android.weather.ui.weatherview.AlertDetailDialog;
 import com.syvitia.android.weather.ui.weatherview.WeatherDetailListView;
 import com.syvitia.stubs.StandInServers;
@@ -54,12 +54,12 @@ public class ForecastWeatherDetailFragmentTest {
     public void sheetShowsWeatherWarningsAndUnlocksDaysWithAReward() throws Exception {
         StandInServers.start();
         AdServer.start();
-        await(() -> Contrl.getAdConfig(RuntimeEnvironment.getApplication()) != null && IGGAds.getIGGAds().isInited());
+        HomeRun.waitFor(() -> Contrl.getAdConfig(RuntimeEnvironment.getApplication()) != null && IGGAds.getIGGAds().isInited());
         // a place with warnings, its forecast and warnings fetched as the map does for a tapped place
         double[] at = placeWithWarnings();
         ForecastManager.getInstance().refreshForecast(0, at[0], at[1]);
         ForecastManager.getInstance().checkWeatherAlarm(0, at[0], at[1]);
-        await(() -> WeatherCore.getInstance().getWeatherModule().getCurrWeatherLocal(at[0], at[1]) != null
+        HomeRun.waitFor(() -> WeatherCore.getInstance().getWeatherModule().getCurrWeatherLocal(at[0], at[1]) != null
                 && WeatherCore.getInstance().getWeatherModule().getWeatherAlarmLocal(at[0], at[1]) != null);
         PlaceItem place = new PlaceItem();
         place.id = 1;
@@ -82,16 +82,16 @@ public class ForecastWeatherDetailFragmentTest {
 
         // the fifteen-day forecast comes in; a week of it is free, the rest waits for the rewarded ad
         WeatherDetailListView days = sheet.findViewById(R.id.wv_7daily_list);
-        await(() -> days.adapter.getItemCount() == 1 + 7);
+        HomeRun.waitFor(() -> days.adapter.getItemCount() == 1 + 7);
         layout(days);
         days.findViewById(R.id.btnUnlock).performClick();
-        await(() -> AppHelper.rewardUnlocked && days.adapter.getItemCount() > 1 + 7);
+        HomeRun.waitFor(() -> AppHelper.rewardUnlocked && days.adapter.getItemCount() > 1 + 7);
 
         // an alert's full text comes from /alert/detail
         layout(warnList);
         warnList.getChildAt(0).performClick();
         AlertDetailDialog detail = (AlertDetailDialog) ShadowDialog.getLatestDialog();
-        await(() -> detail.detailView.getVisibility() == View.VISIBLE);
+        HomeRun.waitFor(() -> detail.detailView.getVisibility() == View.VISIBLE);
 
         // the star follows the place, then stops following it
         sheet.findViewById(R.id.icCollect).performClick();
