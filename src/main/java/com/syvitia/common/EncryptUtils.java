@@ -1,25 +1,15 @@
 package com.syvitia.common;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.syvitia.weather.core.utils.Md5Util;
 
 /**
  * Password digests as the backend takes them.
  */
 public class EncryptUtils {
 
-    /** Lower-case hex MD5 of the UTF-8 text. */
+    /** Lower-case hex MD5 of the text. */
     public static String getMD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return Md5Util.getMd5(text);
     }
 
     /** The password as a new one is sent (reset): the same digest as at login. */

@@ -6,11 +6,11 @@ import android.util.Base64;
 
 import com.syvitia.common.AppInfo;
 import com.syvitia.common.DeviceUtil;
+import com.syvitia.weather.core.utils.Md5Util;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
@@ -38,19 +38,7 @@ public class ADHttpBuild {
         base = Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         timestamp = System.currentTimeMillis() / 1000;
         nonce = UUID.randomUUID().toString().replace("-", "");
-        sign = md5(base + timestamp + nonce + key);
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        sign = Md5Util.getMd5(base + timestamp + nonce + key);
     }
 
     public String getBase() {
