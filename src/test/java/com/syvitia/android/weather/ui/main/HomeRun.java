@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appsinnova.android.weather.R;
+import com.syvitia.app.common.http.OkHttpClientProvider;
 import com.syvitia.app.common.preference.PreferenceHelper;
 import com.syvitia.stubs.StandInServers;
 import com.syvitia.stubs.adserver.AdServer;
@@ -26,6 +27,7 @@ import com.syvitia.stubs.tiles.TileServer;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.model.PlaceItem;
 import com.syvitia.weather.core.module.system.ConfigMng;
+import com.syvitia.weather.core.module.weather.WeatherModule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,13 +56,20 @@ public final class HomeRun {
     }
 
     /**
-     * The app's settings as on a new install: ConfigMng keeps the preferences of the first test's
+     * The app's settings and weather cache as on a new install: ConfigMng keeps the preferences of the first test's
      * application for the whole run.
      */
     public static void freshSettings() throws Exception {
+        // the last test's answers still on their way land first, so none of them refills what is cleared
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> OkHttpClientProvider.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
         Field preferences = PreferenceHelper.class.getDeclaredField("mPreferences");
         preferences.setAccessible(true);
         ((SharedPreferences) preferences.get(ConfigMng.getInstance())).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(WeatherModule.PREFERENCE_NAME, Context.MODE_PRIVATE)
+                .edit().clear().commit();
     }
 
     public static void startServers() throws Exception {
