@@ -21,7 +21,6 @@ import com.syvitia.weather.core.httprequest.model.HttpSubscriber;
 import com.syvitia.weather.core.listener.FeedbackListener;
 import com.syvitia.weather.core.module.BaseBuss;
 import com.syvitia.weather.core.module.HttpRequestModule;
-import com.syvitia.weather.core.module.system.DbModule;
 import com.syvitia.weather.core.task.ListenerCallable;
 
 import java.io.BufferedOutputStream;
@@ -86,7 +85,7 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                 try {
                     // This has its own try so that a failure to locate or copy the database still
                     // lets zipping go ahead.
-                    String dbName = DbModule.getDbFilePath(context) + "link_sys.db";
+                    String dbName = mImCore.getDbModule().dbSys.getPath();
                     String dbFile = ukDirPath + File.separator + "link_sys.db";
                     FileUtil.copyFileByPath(dbName, dbFile);
                 }catch (Exception e){

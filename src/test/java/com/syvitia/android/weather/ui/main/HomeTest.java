@@ -41,8 +41,6 @@ import com.syvitia.android.weather.ui.setting.SettingActivity;
 import com.syvitia.android.weather.ui.weekday.WeekdayActivity;
 import com.syvitia.android.weather.utils.MapSettings;
 import com.syvitia.android.weather.utils.WeatherUtils;
-import com.syvitia.app.common.util.AppDirs;
-import com.syvitia.common.FileUtil;
 import com.syvitia.stubs.backend.BackendServer;
 import com.syvitia.weather.core.WeatherCore;
 import com.syvitia.weather.core.module.PlaceModule;
@@ -62,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -282,10 +279,6 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
         Activity feedback = HomeRun.next();
         assertEquals(FeedbackSettingActivity.class, feedback.getClass());
-        // the app's log, which a feedback carries along (the database copy misses under Robolectric's paths)
-        File log = new File(AppDirs.getLogFilePath());
-        log.getParentFile().mkdirs();
-        FileUtil.writeTextToFile("radar stopped", log, false);
         ((EditText) feedback.findViewById(R.id.feedbackContent)).setText("The radar stops at night");
         ((EditText) feedback.findViewById(R.id.feedbackEmail)).setText("me@example.com");
         feedback.findViewById(R.id.feedbackSubmit).performClick();
