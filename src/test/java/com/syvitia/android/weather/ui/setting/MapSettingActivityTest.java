@@ -70,9 +70,12 @@ public class MapSettingActivityTest {
         assertEquals(8, MapSettings.getFrameCount());
         assertEquals(2, MapSettings.getMapStyle());
 
+        assertEquals(activity.getString(R.string.radar_txt_set),
+                ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
         EventBus.getDefault().register(this);
-        activity.finish();
+        activity.findViewById(R.id.title_bar_up).performClick();
         EventBus.getDefault().unregister(this);
+        assertTrue(activity.isFinishing());
         assertEquals(1, refreshes.size());
         // the screen shows what was saved when it opens again
         MapSettingActivity again = open(1).get();
