@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAd: the test native ad that AdLoader hands over. Test ads earn
-// nothing and come from no mediation network, so no paid event and no response info are given.
+// Stand-in for Google Mobile Ads' UnifiedNativeAd: the test native ad that AdLoader hands over, its texts saying
+// so. Test ads earn nothing and come from no mediation network, so no paid event and no response info are given.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -9,6 +9,18 @@ public class UnifiedNativeAd {
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+
+    public String getHeadline() {
+        return "Test ad";
+    }
+
+    public String getBody() {
+        return "A native test ad of the Mobile Ads stand-in";
+    }
+
+    public String getCallToAction() {
+        return "Open";
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {

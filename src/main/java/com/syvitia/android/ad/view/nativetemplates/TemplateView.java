@@ -24,6 +24,7 @@ public class TemplateView extends FrameLayout {
     private final TextView secondaryView;
     private final TextView tertiaryView;
     private final ImageView iconView;
+    private final TextView callToActionView;
     private UnifiedNativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
@@ -34,6 +35,7 @@ public class TemplateView extends FrameLayout {
         secondaryView = findViewById(R.id.secondary);
         tertiaryView = findViewById(R.id.tertiary);
         iconView = findViewById(R.id.icon);
+        callToActionView = findViewById(R.id.cta);
     }
 
     public void setStyles(NativeTemplateStyle styles) {
@@ -56,6 +58,9 @@ public class TemplateView extends FrameLayout {
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
+        primaryView.setText(nativeAd.getHeadline());
+        secondaryView.setText(nativeAd.getBody());
+        callToActionView.setText(nativeAd.getCallToAction());
     }
 
     /** Rounds the icon's corners, radius in dp. */

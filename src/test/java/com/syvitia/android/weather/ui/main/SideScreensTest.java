@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,11 +53,18 @@ public class SideScreensTest {
         await(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(RuntimeEnvironment.getApplication()) != null);
     }
 
-    // A11: the radar page shows the current place, zooms in and out (not below 3), relocates and closes
+    // A11: the radar page shows the current place, zooms in and out (not below 3), relocates and closes; a free
+    // user sees its native ad with the ad's texts and the remove-ads button beside it
     @Test
-    public void radarPageZoomsOnTheCurrentPlace() {
+    public void radarPageZoomsOnTheCurrentPlace() throws Exception {
+        startAds();
         WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
         RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        View adArea = radar.findViewById(R.id.layout_ad_view);
+        await(() -> ((ViewGroup) adArea.findViewById(R.id.adView)).getChildCount() > 0);
+        TextView headline = adArea.findViewById(R.id.my_template_small).findViewById(R.id.primary);
+        assertFalse(headline.getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, adArea.findViewById(R.id.removeBtn).getVisibility());
         ShadowWebView web = shadowOf((WebView) radar.findViewById(R.id.wb_windy));
         assertEquals("https://www.windy.com/?51.5074,-0.1278,5", web.getLastLoadedUrl());
         radar.findViewById(R.id.zoomIn).performClick();

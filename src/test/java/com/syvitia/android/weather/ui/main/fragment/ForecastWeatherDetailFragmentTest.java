@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -79,6 +80,10 @@ public class ForecastWeatherDetailFragmentTest {
         assertFalse(((TextView) sheet.findViewById(R.id.windDirectDesc)).getText().toString().isEmpty());
         RecyclerView warnList = sheet.findViewById(R.id.warnList);
         assertEquals(Math.min(2, warnings), warnList.getAdapter().getItemCount());
+        // a free user sees the native ad and the remove-ads button beside it
+        View adArea = sheet.findViewById(R.id.layout_ad_view);
+        HomeRun.waitFor(() -> ((ViewGroup) adArea.findViewById(R.id.adView)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, adArea.findViewById(R.id.removeBtn).getVisibility());
 
         // the fifteen-day forecast comes in; a week of it is free, the rest waits for the rewarded ad
         WeatherDetailListView days = sheet.findViewById(R.id.wv_7daily_list);
