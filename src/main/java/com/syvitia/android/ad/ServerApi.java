@@ -46,7 +46,7 @@ public class ServerApi {
      * Set before the config request starts and cleared on every exit path, so a call made while
      * one is running returns at once.
      */
-    private static boolean isReqConfig = false;
+    private static volatile boolean isReqConfig = false;
     /**
      * Set by the caller's thread before the worker starts, so a second splash call returns at once
      * instead of starting another worker.
@@ -109,11 +109,13 @@ public class ServerApi {
             return;//30分钟内不重新请求
         }
 
-        if (isReqConfig) {
-            return;
-        }
+        synchronized (ServerApi.class) {
+            if (isReqConfig) {
+                return;
+            }
 
-        isReqConfig = true;
+            isReqConfig = true;
+        }
         //拿到最新的广告位配置
         OkHttpClient client = ADOkHttpUtility.getHttpClient();
         AdHeadParam adHeadParam = IGGAds.getIGGAds().getAdHeadParam();
@@ -679,7 +681,7 @@ public class ServerApi {
     //自己的广告展示事件单独上报
     public static void selfShowEvent(Context context, GetAdListItem getAdListItem, int postion, long showTime) {
         if (SharedprefApi.getIs_report(context) == 1) {
-            adReportApi(context, "/adv/v2/showEvent", getAdListItem, postion, ADSHOW, 0);
+            adReportApi(context, "/adv/v2/showEvent", getAdListItem, postion, ADSHOW, showTime);
         }
     }
 
