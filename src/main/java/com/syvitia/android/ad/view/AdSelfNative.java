@@ -67,6 +67,7 @@ public class AdSelfNative extends BaseView {
     private String thumb;
     private int type;
     private boolean isOnStop = false;
+    private ViewTreeObserver scrollObserver;
 
 
     public AdSelfNative(Context context, AttributeSet attrs) {
@@ -274,6 +275,9 @@ public class AdSelfNative extends BaseView {
                 // image go through getAvalidUrl. The thumb is kept for when playback ends.
                 this.thumb = Contrl.getAdDomain(context) + thumb;
                 Uri mediaUri = Uri.parse(Contrl.getAdDomain(context) + media);
+                if (mSimpleExoPlayer != null) {
+                    mSimpleExoPlayer.release();
+                }
                 mSimpleExoPlayer = MediaPlay.playM3u8(context, simpleExoPlayerView, mediaUri, videoRendererEventListener);
                 Log.i(TAG, "showSelfNativeContent mSimpleExoPlayer = " + mSimpleExoPlayer + " this = " + this);
                 // Mute is read once, when the player is created.
@@ -339,8 +343,13 @@ public class AdSelfNative extends BaseView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Added on every attach; removed only by close or when playback ends.
-        getViewTreeObserver().addOnScrollChangedListener(listener);
+        // Added on every attach, replacing any earlier registration; otherwise removed only by
+        // close or when playback ends.
+        if (scrollObserver != null && scrollObserver.isAlive()) {
+            scrollObserver.removeOnScrollChangedListener(listener);
+        }
+        scrollObserver = getViewTreeObserver();
+        scrollObserver.addOnScrollChangedListener(listener);
     }
 
     Player.EventListener videoRendererEventListener = new Player.EventListener() {
@@ -456,7 +465,9 @@ public class AdSelfNative extends BaseView {
             // the player released.
             if (parent == null) {
                 close();
-                getViewTreeObserver().removeOnScrollChangedListener(listener);
+                if (scrollObserver != null && scrollObserver.isAlive()) {
+                    scrollObserver.removeOnScrollChangedListener(listener);
+                }
                 return;
             }
             Rect rect = new Rect();
