@@ -258,7 +258,9 @@ public class AdSelfSplashView extends BaseView {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-
+            Log.e(TAG, "Playback error", error);
+            mProgressBar.setVisibility(View.GONE);
+            showCountdown(duration);
         }
 
         @Override
