@@ -66,6 +66,9 @@ public class DetailsPagerAdapter extends PagerAdapter {
                 // sends.
                 imageBean.setOnClickListener(v -> {
                     String url = adListItem.getAnd_url();
+                    if (url == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
