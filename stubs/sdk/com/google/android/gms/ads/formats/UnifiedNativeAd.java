@@ -19,6 +19,15 @@ public class UnifiedNativeAd {
         return "A native test ad of the Mobile Ads stand-in";
     }
 
+    public String getAdvertiser() {
+        return "Mobile Ads stand-in";
+    }
+
+    /** The test ad has no icon. */
+    public NativeAd.Image getIcon() {
+        return null;
+    }
+
     public String getCallToAction() {
         return "Open";
     }

@@ -60,6 +60,8 @@ public class TemplateView extends FrameLayout {
         this.nativeAd = nativeAd;
         primaryView.setText(nativeAd.getHeadline());
         secondaryView.setText(nativeAd.getBody());
+        tertiaryView.setText(nativeAd.getAdvertiser());
+        iconView.setImageDrawable(nativeAd.getIcon() != null ? nativeAd.getIcon().getDrawable() : null);
         callToActionView.setText(nativeAd.getCallToAction());
     }
 
