@@ -57,6 +57,11 @@ public class AdView extends TextView {
         });
     }
 
+    /** A destroyed banner reports nothing more, not even a load already on its way. */
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

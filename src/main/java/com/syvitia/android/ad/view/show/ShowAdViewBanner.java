@@ -62,7 +62,11 @@ public class ShowAdViewBanner extends ShowAdView {
 
     @Override
     protected void loadHandleAdmob() {
-        // Each attempt, including fallbacks, builds a new AdView and replaces the previous one.
+        // Each attempt, including fallbacks, builds a new AdView and replaces the previous one, which is destroyed
+        // unless it is on show.
+        if (mAdView != null && mAdView.getParent() == null) {
+            mAdView.destroy();
+        }
         mAdView = new AdView(context);
         mAdView.setAdSize(adSize);
         mAdView.setAdUnitId(currentUnit.getCode());
@@ -153,6 +157,9 @@ public class ShowAdViewBanner extends ShowAdView {
                 if (mAdView != null) {
                     // The container is cleared so it holds only this banner.
                     adViewContainer.removeAllViews();
+                    if (mAdView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                    }
                     adViewContainer.addView(mAdView);
                     GetAdListItem item = new GetAdListItem();
                     if(currentUnit != null){
