@@ -229,6 +229,7 @@ public class ShowAdViewReward extends ShowAdView {
                         // Ad failed to display.
                     }
                 };
+                gotReward = false;
                 rewardedAd.show(activity, rewardedAdCallback);
                 showTimeRewarded = System.currentTimeMillis();
                 // Returning here keeps a shown Admob ad from also triggering the self-served path.
