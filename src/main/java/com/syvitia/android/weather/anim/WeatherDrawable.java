@@ -29,6 +29,7 @@ public abstract class WeatherDrawable extends Drawable implements Animatable, Ru
     private final List<WeatherItem> spawnedItems = new ArrayList<>();
     private long[] lastSpawnTimes = new long[0];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 255;
     private boolean running;
 
     public abstract void addWeatherItem(List<WeatherItem> items, Rect bounds);
@@ -57,13 +58,18 @@ public abstract class WeatherDrawable extends Drawable implements Animatable, Ru
         for (int i = 0; i < factories.size(); i++) {
             RandomItemFactory factory = factories.get(i);
             long interval = Math.max(1, factory.getInterval());
-            if (now - lastSpawnTimes[i] > MAX_CATCH_UP_MILLIS) {
+            if (now - lastSpawnTimes[i] > interval + MAX_CATCH_UP_MILLIS) {
                 lastSpawnTimes[i] = now - interval;
             }
             while (now - lastSpawnTimes[i] >= interval) {
                 lastSpawnTimes[i] += interval;
                 spawnedItems.add(factory.createItem());
             }
+        }
+        int saveCount = -1;
+        if (alpha < 255) {
+            Rect b = getBounds();
+            saveCount = canvas.saveLayerAlpha(b.left, b.top, b.right, b.bottom, alpha);
         }
         for (WeatherItem item : items) {
             item.draw(canvas, paint, now);
@@ -75,6 +81,9 @@ public abstract class WeatherDrawable extends Drawable implements Animatable, Ru
             } else {
                 item.draw(canvas, paint, now);
             }
+        }
+        if (saveCount >= 0) {
+            canvas.restoreToCount(saveCount);
         }
         if (running) {
             unscheduleSelf(this);
@@ -108,7 +117,8 @@ public abstract class WeatherDrawable extends Drawable implements Animatable, Ru
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
+        invalidateSelf();
     }
 
     @Override
