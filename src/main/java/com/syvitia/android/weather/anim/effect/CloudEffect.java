@@ -44,6 +44,8 @@ public class CloudEffect extends BaseEffect {
         image.setBounds(bounds.left + offset, bounds.top, bounds.right + offset, bounds.bottom);
         if (color != 0) {
             image.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        } else {
+            image.clearColorFilter();
         }
         image.draw(canvas);
     }
