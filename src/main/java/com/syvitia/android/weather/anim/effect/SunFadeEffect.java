@@ -133,6 +133,7 @@ public final class SunFadeEffect extends BaseEffect {
                 int alphaBit = 2;
                 secondLayerAlpha += alphaBit;
                 if (secondLayerAlpha >= 255) {
+                    secondLayerAlpha = 255;
                     secondLayerShown = true;
                 }
                 outerDrawable.setAlpha(secondLayerAlpha);
