@@ -37,7 +37,7 @@ public class WidgetChooseAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull final ViewGroup container, int position) {
-        View itemView = LayoutInflater.from(null).inflate(R.layout.view_widget_choose, null);
+        View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.view_widget_choose, container, false);
 
         ImageView img1 = itemView.findViewById(R.id.img1);
         ImageView img2 = itemView.findViewById(R.id.img2);
@@ -113,6 +113,7 @@ public class WidgetChooseAdapter extends PagerAdapter {
             img1.setImageResource(R.drawable.weather_a_5);
         }
 
+        container.addView(itemView);
         return itemView;
     }
 
