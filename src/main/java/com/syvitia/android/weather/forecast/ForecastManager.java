@@ -90,20 +90,12 @@ public class ForecastManager {
         }
     }
 
-    /**
-     * Shared by every fetchWeatherData call, including its retries. Only refreshForecast resets
-     * it.
-     */
-    private int forecastRetryCount = 0;
-
 //天气预报
 
     // 刷新天气预报信息 -- 地图模式城市
     public final void refreshForecast(final long cityId, final double lat, final double lon) {
         if (needsRefresh(lat, lon)) {
             LogUtils.d("map", "请求数据开始了");
-            // Reset before the first request so the retry limit counts from zero for this refresh.
-            forecastRetryCount = 0;
             fetchWeatherData(cityId, lat, lon);
         } else {
             LogUtils.d("map", "不需要请求数据");
@@ -117,6 +109,10 @@ public class ForecastManager {
 
     // 获取最新天气预报数据
     private void fetchWeatherData(final long cityId, final double lat, final double lon) {
+        fetchWeatherData(cityId, lat, lon, 0);
+    }
+
+    private void fetchWeatherData(final long cityId, final double lat, final double lon, final int retryCount) {
 
         // Yesterday's entry is taken from the cached daily list before the request, so it is saved
         // before the new response overwrites the stored forecast. Any exception is swallowed so a
@@ -131,6 +127,8 @@ public class ForecastManager {
         }
 
         WeatherCore.getInstance().getWeatherModule().getWeatherData(cityId, lat, lon, new HttpApiCallBack(null) {
+            private int forecastRetryCount = retryCount;
+
             @Override
             public void onResult(int errCode, String errMsg, Object object) {
                 WeatherDataRs rs = (WeatherDataRs) object;
@@ -166,7 +164,7 @@ public class ForecastManager {
                         if (forecastRetryCount < 3) {
                             // Retries from inside the callback, so each attempt starts only after
                             // the previous one has answered.
-                            fetchWeatherData(cityId, lat, lon);
+                            fetchWeatherData(cityId, lat, lon, forecastRetryCount);
                         } else {
                             EventBus.getDefault().post(new WeatherMapCityWeatherInfoEvent(null, null, lat, lon));
                         }
@@ -181,7 +179,7 @@ public class ForecastManager {
                     }
                     forecastRetryCount++;
                     if (forecastRetryCount < 3) {
-                        fetchWeatherData(cityId, lat, lon);
+                        fetchWeatherData(cityId, lat, lon, forecastRetryCount);
                     } else {
                         EventBus.getDefault().post(new WeatherMapCityWeatherInfoEvent(null, null, lat, lon));
                     }
