@@ -911,7 +911,7 @@ public final class WeatherNotifier {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_rain_notification_msg_id")
                 .setSmallIcon(R.drawable.ic_notice48)
                 .setAutoCancel(true)
-                .setOngoing(true)
+                .setOngoing(false)
                 .setWhen(System.currentTimeMillis())
                 .setShowWhen(true)
                 .setContentTitle(title)
