@@ -45,8 +45,8 @@ public class FcmPayAcitivty extends BasePayActivity {
     private TextView offText;
     /**
      * Offer values are static so launch() can set them before the activity exists. Every launch
-     * overwrites them, and onCreate and setupContent read them directly, so launch() must have run
-     * before this activity is created.
+     * overwrites them, and onCreate and setupContent read them directly. When they are missing,
+     * onCreate restores them from the extras that launch() put on the intent.
      */
     private static String beginPrice;
     private static String onlyPrice;
@@ -75,6 +75,14 @@ public class FcmPayAcitivty extends BasePayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setTranslucentStatusBar();
+        if (mType == null) {
+            Intent launchIntent = getIntent();
+            beginPrice = launchIntent.getStringExtra("begin");
+            onlyPrice = launchIntent.getStringExtra("only");
+            mCurrency = launchIntent.getStringExtra("currency");
+            currencyPosition = launchIntent.getStringExtra("position");
+            mType = launchIntent.getStringExtra("type");
+        }
         super.onCreate(savedInstanceState);
         // This subscription is dropped by the close button and by the back-key handler.
         EventBus.getDefault().register(this);
@@ -99,6 +107,11 @@ public class FcmPayAcitivty extends BasePayActivity {
         currencyPosition = position;
         mType = type;
         Intent intent = new Intent(context, FcmPayAcitivty.class);
+        intent.putExtra("begin", begin);
+        intent.putExtra("only", only);
+        intent.putExtra("currency", currency);
+        intent.putExtra("position", position);
+        intent.putExtra("type", type);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
