@@ -71,8 +71,20 @@ public class AllergyIndexActivity extends BaseActivity {
         // Built up front so the load callbacks below can reach them by index. Slot order must
         // match titles and getItem: 0 is breathing, 1 is pollen.
         fragments = new BaseFragment[2];
-        fragments[0] = new BreathFragment();
-        fragments[1] = new PollenFragment();
+        // After recreation the pager reuses the restored fragments, so keep those instances.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof BreathFragment) {
+                fragments[0] = (BaseFragment) restored;
+            } else if (restored instanceof PollenFragment) {
+                fragments[1] = (BaseFragment) restored;
+            }
+        }
+        if (fragments[0] == null) {
+            fragments[0] = new BreathFragment();
+        }
+        if (fragments[1] == null) {
+            fragments[1] = new PollenFragment();
+        }
 
         // Any exception here is only printed, so the screen can be left without a working pager.
         try {
