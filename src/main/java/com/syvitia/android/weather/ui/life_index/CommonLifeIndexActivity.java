@@ -173,6 +173,7 @@ public class CommonLifeIndexActivity extends BaseActivity {
 
                     // Shows cached data before any network call; setData does nothing when the
                     // cache is empty.
+                    try {
                     setData();
 
                     if (lifeIndexInfo != null) {
@@ -244,6 +245,9 @@ public class CommonLifeIndexActivity extends BaseActivity {
                         // forecast at 23:00 yesterday counts as expired; one at 00:30 today does
                         // not.
                         isExpire = TimeUtils.getDayStart(fcstValid) < TimeUtils.getDayStart(TimeUtils.currentTimeMillis());
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     if (isExpire) {
                         // The loading indicator is cleared in the callback whatever the errCode,
