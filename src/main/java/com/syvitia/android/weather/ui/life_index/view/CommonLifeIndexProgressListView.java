@@ -129,6 +129,9 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
         } else {
             tempValidList = null;
         }
+        if (tempValidList == null) {
+            return;
+        }
 
         // A one-element array lets the background task write a count that the continuation reads,
         // since captured locals must be effectively final.
