@@ -189,6 +189,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public ActivityPresenter createPresenter() {
         return new ForgetPresenter(this);
     }
