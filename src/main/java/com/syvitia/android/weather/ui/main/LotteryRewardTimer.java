@@ -115,9 +115,10 @@ public final class LotteryRewardTimer extends CountDownTimer {
 
                             @Override
                             public void initAdFail(int errorCode, int adType, int position) {
-                                // An init failure re-initializes the ad SDK and sends nothing to
-                                // the page, so the page hears neither loaded nor loadfail.
+                                // An init failure re-initializes the ad SDK and reports loadfail
+                                // to the page.
                                 AppHelper.initAds(activity.getApplicationContext());
+                                loadAdFail(errorCode, adType, position);
                             }
 
                             // closeRewarded sends empty data; the access flag is not passed to the
@@ -325,6 +326,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             @Override
                             public void initAdFail(int errorCode, int adType, int position) {
                                 AppHelper.initAds(activity.getApplicationContext());
+                                loadAdFail(errorCode, adType, position);
                             }
 
                             // Interstitials send no closeRewarded or reward events to the page.
