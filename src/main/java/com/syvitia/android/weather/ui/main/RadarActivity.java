@@ -74,8 +74,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
         }
         // Element ids and class names in these scripts must match the loaded page. They run in the
         // page by being loaded as javascript: URLs.
-        hideLogoScript = "var elem = document.getElementById(\"logo-wrapper\");if(elem!=null){elem.parentNode.removeChild(elem)};elem = document.getElementById(\"open-in-app\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementById(\"mm-home\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementsByClassName(\"mm-favs\");if(elem!=null){elem[0].parentNode.removeChild(elem[0])};elem = document.getElementsByClassName(\"shy left-border top-border\");if(elem!=null){elem[0].parentNode.removeChild(elem[0])};";
-        hideMenuScript = "var elem = document.getElementById(\"upper-ul\");if(elem!=null){elem.parentNode.removeChild(elem)};elem = document.getElementById(\"menu-bottom\");if(elem!=null){elem.parentNode.removeChild(elem)};elem = document.getElementById(\"window-message\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementById(\"ovr-menu\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementsByClassName(\"build-info\");if(elem!=null){elem[0].parentNode.removeChild(elem[0])};elem = document.getElementsByClassName(\"iconfont noselect notap\");if(elem!=null){elem[0].parentNode.removeChild(elem[0])};";
+        hideLogoScript = "var elem = document.getElementById(\"logo-wrapper\");if(elem!=null){elem.parentNode.removeChild(elem)};elem = document.getElementById(\"open-in-app\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementById(\"mm-home\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementsByClassName(\"mm-favs\");if(elem.length>0){elem[0].parentNode.removeChild(elem[0])};elem = document.getElementsByClassName(\"shy left-border top-border\");if(elem.length>0){elem[0].parentNode.removeChild(elem[0])};";
+        hideMenuScript = "var elem = document.getElementById(\"upper-ul\");if(elem!=null){elem.parentNode.removeChild(elem)};elem = document.getElementById(\"menu-bottom\");if(elem!=null){elem.parentNode.removeChild(elem)};elem = document.getElementById(\"window-message\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementById(\"ovr-menu\");if(elem!=null){elem.parentNode.removeChild(elem)}; elem = document.getElementsByClassName(\"build-info\");if(elem.length>0){elem[0].parentNode.removeChild(elem[0])};elem = document.getElementsByClassName(\"iconfont noselect notap\");if(elem.length>0){elem[0].parentNode.removeChild(elem[0])};";
         WebSettings webSettings = windyWebView.getSettings();
         // JavaScript must be enabled both for the page itself and for the javascript: injections
         // below.
@@ -136,6 +136,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
                 if (selPlaceItem != null && selPlaceItem.geoPoint != null) {
                     String url = radarUrl + selPlaceItem.geoPoint.x + "," + selPlaceItem.geoPoint.y + "," + String.valueOf(zoomLevel);
                     windyWebView.loadUrl(url);
+                } else {
+                    showWaitingDialog(R.string.msg_waiting, false);
                 }
                 break;
             case R.id.zoomOut:
@@ -147,6 +149,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
                     if (selPlaceItem1 != null && selPlaceItem1.geoPoint != null){
                         String url = radarUrl + selPlaceItem1.geoPoint.x + "," + selPlaceItem1.geoPoint.y + "," + String.valueOf(zoomLevel);
                         windyWebView.loadUrl(url);
+                    } else {
+                        showWaitingDialog(R.string.msg_waiting, false);
                     }
                 }
                 break;
@@ -184,6 +188,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
         if (selPlaceItem != null && selPlaceItem.geoPoint != null){
             String url = radarUrl + selPlaceItem.geoPoint.x + "," + selPlaceItem.geoPoint.y + "," + String.valueOf(zoomLevel);
             windyWebView.loadUrl(url);
+        } else {
+            showWaitingDialog(R.string.msg_waiting, false);
         }
     }
 }
