@@ -78,7 +78,7 @@ public class IndexLifeViewAdapter extends BaseRecyclerAdapter<IndexManagerInfo, 
                 }
                 BaseLifeIndexInfo breathIndexInfo = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo("breathing", placeItem.geoPoint.x, placeItem.geoPoint.y);
                 BaseLifeIndexInfo pollenForecastInfo = WeatherCore.getInstance().getWeatherModule().getLifeIndexInfo("pollen", placeItem.geoPoint.x, placeItem.geoPoint.y);
-                if(breathIndexInfo == null || pollenForecastInfo == null) {
+                if(breathIndexInfo == null && pollenForecastInfo == null) {
                     return;
                 }
                 AllergyIndexView allergyIndexView = new AllergyIndexView(mContext);
