@@ -261,6 +261,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
             warnList.setAdapter(warnAdapter);
             warnList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,
                     false));
+            alertList.clear();
             alertList.addAll(alertHeadlinesInfo.list);
             // Show at most two alerts until the list is expanded
             if (alertList.size() > 2) {
