@@ -1378,6 +1378,12 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         if (toastTimer != null) {
             toastTimer.cancel();
         }
+        if (hintTimer != null) {
+            hintTimer.cancel();
+        }
+        synchronized (this) {
+            cancelPlayTimers();
+        }
     }
 
     @Override
@@ -1647,6 +1653,9 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
         refreshLocalMarkers();
 
+        if (item.geoPoint == null) {
+            return;
+        }
         LatLng temp = new LatLng(item.geoPoint.x, item.geoPoint.y);
         citySearchLayout.setVisibility(View.GONE);
         warningDetailView.setVisibility(View.GONE);
@@ -2115,6 +2124,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
                             typhoonFeatures = data.features;
                             if (typhoonFeatures != null) {
+                                typhoonModels.clear();
                                 // Each Point feature becomes one TyphoonModel named storm_name.
                                 // Bottom-bar storm items are matched on this name.
                                 for (Features features : typhoonFeatures) {
@@ -2385,6 +2395,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     private void refreshTempTiles() {
         tempTileEnabled = MapSettings.isTempLayerOn();
         if (tempTileEnabled) {
+            clearTempOverlays();
             addTempTiles();
         } else {
             if (tempTileOverlay != null) {
@@ -3382,7 +3393,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
         // With storm names off, every id 1 entry leaves the bottom bar.
         if (!MapSettings.isStormNamesOn()) {
-            for (int i = 0; i < bottomInfos.size(); i++) {
+            for (int i = bottomInfos.size() - 1; i >= 0; i--) {
                 RadarBottomInfo radarBottomInfo = bottomInfos.get(i);
                 if (radarBottomInfo.id == 1) {
                     synchronized (this) {
@@ -3525,7 +3536,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                 }
             }
         } else {
-            for (int i = 0; i < bottomInfos.size(); i++) {
+            for (int i = bottomInfos.size() - 1; i >= 0; i--) {
                 RadarBottomInfo radarBottomInfo = bottomInfos.get(i);
                 if (radarBottomInfo.id == 1) {
                     synchronized (this) {
