@@ -31,7 +31,7 @@ public class LoadingPresenter extends BasePresenter implements MainPresenter {
             WeatherCore.getInstance().getUserModule().init(new HttpApiCallBack<InitInfo>(null) {
                 @Override
                 public void onResult(int errCode, String msg, InitInfo info) {
-                    if (errCode == 0) {
+                    if (errCode == 0 && info != null) {
                         AppHelper.initInfo = info;
                         MainHomeActivity.popup_status = info.popup_status;
                         ConfigMng.setScoreSwitchType(info.score_switch_type);
