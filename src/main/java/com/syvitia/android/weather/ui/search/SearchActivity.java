@@ -518,7 +518,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         };
     }
 
-    // Polls until the location service is switched on, then reopens the search page
+    // Polls until the location service is switched on, then brings this page back and starts locating
     private Runnable locCheckRunnable = new Runnable() {
         @Override
         public void run() {
@@ -534,9 +534,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 mHandler.postDelayed(locCheckRunnable, 1000);
             }
             if (doCheck) {
-                // The new instance is opened through start(), so all its extras are false and it
-                // does not run in guide mode.
-                start(SearchActivity.this);
+                // This instance comes back over the settings screen and locates, so its guide and city-screen state
+                // is kept.
+                startActivity(new Intent(SearchActivity.this, SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                checkLocation();
             }
         }
     };
