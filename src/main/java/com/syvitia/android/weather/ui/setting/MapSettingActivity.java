@@ -256,8 +256,6 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
         fpsBar.setProgress(frameRateProgress);
 
         UploadEventUtil.reportWithRemindTime("mapset_display");
-        UploadEventUtil.reportWithRemindTime("mapset_display");
-        UploadEventUtil.reportWithRemindTime("mapset_display");
         // Registered here and unregistered in onDestroy. Both @Subscribe handlers touch views, so
         // the pairing must stay within the view's lifetime.
         EventBus.getDefault().register(this);
