@@ -148,11 +148,14 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                         context.startActivity(intent2);
                         return;
                     } catch (Exception ex) {
-                        // Last attempt, with no target app set. An exception here is not caught.
+                        // Last attempt, with no target app set. If nothing can open it, the tap does nothing.
                         // None of the update paths dismiss the dialog.
                         Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
                         intent2.addFlags(0x10000000);
-                        context.startActivity(intent2);
+                        try {
+                            context.startActivity(intent2);
+                        } catch (Exception ignored) {
+                        }
                         return;
                     }
                 }
