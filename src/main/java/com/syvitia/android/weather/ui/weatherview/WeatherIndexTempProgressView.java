@@ -94,12 +94,12 @@ public class WeatherIndexTempProgressView extends LinearLayout {
 		                    	min = tmp.temp.get(0).min.value;			//最小温度
 		                    	max = (double )tmp.temp.get(1).max.value;	//最大温度
 		                    	temps.add(max);
+		                    	temps.add(min);
 		                    } 
 		                    catch (Exception e) 
 		                    {
 		                        e.printStackTrace();
 		                    }
-		                    temps.add(min);
 
 		                    // Each readable day adds its max and its min, and collecting stops
 		                    // once the six days shown are held.
@@ -129,9 +129,9 @@ public class WeatherIndexTempProgressView extends LinearLayout {
         }).continueWith(new Continuation<Void, Object>() {
             @Override
             public Object then(Task<Void> task) throws Exception {
-                // The views are filled only when six values were collected; otherwise they keep
+                // The views are filled only when six days' values were collected; otherwise they keep
                 // what they showed before.
-                if (temps.size() >= 6) 
+                if (temps.size() >= 12) 
                 {
                     progressView1.tvTemp.setTextColor(progressView1.getContext().getResources().getColor(R.color.text_color_t3));
                     progressView1.tvDay.setTextColor(progressView1.getContext().getResources().getColor(R.color.text_color_t3));
