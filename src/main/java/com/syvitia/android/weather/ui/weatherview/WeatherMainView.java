@@ -190,18 +190,20 @@ public class WeatherMainView extends BaseWeatherView implements View.OnClickList
 					// The hourly index is the number of whole hours since the first hourly entry.
 					// If the first entry is 10:00 and now is 12:40, the gap is 9600 s and the
 					// position is 2. Integer division truncates toward zero, so any gap under one
-					// hour in either direction gives 0. A position outside the list throws and
-					// ends the refresh.
+					// hour in either direction gives 0. A position outside the list leaves the
+					// hourly data unread.
 					long startTimeStamp = TimeUtils.parseTimeMillis(forecastRs.hourly.list.get(0).observation_time.value) / 1000;
 					long currTimeStamp = System.currentTimeMillis() / 1000;
 					int gap = (int) (currTimeStamp - startTimeStamp);
 					int position = (gap / 3600);
 
-					hourlyData = forecastRs.hourly.list.get(position);
-					// The tempSense field shows this hour's UV index with its unit hidden. The
-					// ll_uv popup is anchored on this field.
-					tempSense.setText(String.valueOf(hourlyData.uv_index));
-					tempSenseUnit.setVisibility(View.GONE);
+					if (position >= 0 && position < forecastRs.hourly.list.size()) {
+						hourlyData = forecastRs.hourly.list.get(position);
+						// The tempSense field shows this hour's UV index with its unit hidden. The
+						// ll_uv popup is anchored on this field.
+						tempSense.setText(String.valueOf(hourlyData.uv_index));
+						tempSenseUnit.setVisibility(View.GONE);
+					}
 				}
 
 				/* 湿度 */
@@ -247,10 +249,10 @@ public class WeatherMainView extends BaseWeatherView implements View.OnClickList
 					visibilityStrings[0] = new Formatter().format(Locale.US, "%.2f", visibilityValue).toString();
 					visibilityStrings[1] = "mi";
 				} else if (distanceUnit == 2) {
-					// Miles are converted with the factor 1.609, so 10 mi becomes "16.09". Only
-					// the unit string is applied to a view.
+					// Miles are converted with the factor 1.609, so 10 mi becomes "16.09".
 					visibilityStrings[0] = new Formatter().format(Locale.US, "%.2f", visibilityValue * 1.609).toString();
 					visibilityStrings[1] = "km";
+					visibility.setText(visibilityStrings[0]);
 				}
 				visibilityUnit.setText(visibilityStrings[1]);
 
