@@ -306,9 +306,9 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
           int recordCount = 0;
           {
             List<Double> sortTemp = new ArrayList<>();
+            double[] blockPercents = {per1, per2, per3, per4};
             for (int i = 0; i < 4; i++) {
-              ForecastHourlyData hourly = hourlyForecast.list.get(offsetHours[0] + i);
-              sortTemp.add(hourly.temp.value);
+              sortTemp.add(blockPercents[i]);
               recordCount++;
               if (recordCount == 4) {
                 break;
@@ -329,12 +329,12 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
             yAxisValues.add(axisValue);
 
             ChartLabel axisValue1 = new ChartLabel();
-            axisValue1.label = sortTemp.get(0) + "";
+            axisValue1.label = WeatherUtils.getHumidityPercent(sortTemp.get(0));
             yAxisValues.add(axisValue1);
 
             if (minTemp != maxTemp) {
               ChartLabel axisValue2 = new ChartLabel();
-              axisValue2.label = sortTemp.get(3) + "";
+              axisValue2.label = WeatherUtils.getHumidityPercent(sortTemp.get(3));
               yAxisValues.add(axisValue2);
             }
           }
@@ -395,6 +395,10 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
       }).continueWith(new Continuation<Object, Object>() {
         @Override
         public final Object then(Task<Object> task) throws Exception {
+          if (task.isFaulted()) {
+            task.getError().printStackTrace();
+            return null;
+          }
           // Runs on the UI thread and reads the values the background callable stored in the
           // one-element arrays.
           TextView t1 = (TextView) timeViews[0].findViewById(R.id.time);
@@ -431,8 +435,8 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
       }, Task.UI_THREAD_EXECUTOR, null);
     } catch (Exception e) {
       // Covers only the synchronous part, such as reading the first list entry. An exception
-      // inside the background callable is held by the Task, and continueWith still runs the UI
-      // step.
+      // inside the background callable is held by the Task; the UI step then leaves the chart as
+      // it was.
       e.printStackTrace();
     }
   }
