@@ -122,8 +122,8 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
             mProgressBar.setVisibility(VISIBLE);
             // Max equals progress, so the bar is always full. The index is shown by the bar's
             // height instead.
-            mProgressBar.setMax(eveningMosquitoIndex);
-            mProgressBar.setProgress(eveningMosquitoIndex);
+            mProgressBar.setMax(eveningMosquitoIndex + 1);
+            mProgressBar.setProgress(eveningMosquitoIndex + 1);
             mProgressBar.setProgressDrawable(getProgressDrawable("mosquito", eveningMosquitoIndex));
 
             ViewGroup.LayoutParams params = mProgressBar.getLayoutParams();
