@@ -100,10 +100,10 @@ public class HalfProgressBar extends View {
         // The background stroke is 2px wider than the progress stroke, so it shows around the
         // edges of the progress arc.
         paint.setStrokeWidth(strokeWidth + 2);
-        arcRect.left = strokeWidth / 2;
+        arcRect.left = arcPadding;
         arcRect.top = arcPadding;
-        arcRect.right = width - arcPadding / 2;
-        arcRect.bottom = width - arcPadding / 2;
+        arcRect.right = width - arcPadding;
+        arcRect.bottom = width - arcPadding;
 
         // Start angle 180 is the left end. A 180-degree clockwise sweep traces the upper half
         // through the top.
