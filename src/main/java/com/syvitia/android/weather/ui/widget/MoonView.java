@@ -180,6 +180,16 @@ public class MoonView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Rebuild the bitmap recycled at detach, since the size may not change on reattach.
+        if (moonBitmap != null && moonBitmap.isRecycled()) {
+            drawPhase(getWidth(), getHeight());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
