@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -73,6 +74,6 @@ public class OvalTransparentDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return wrappedDrawable.getOpacity();
+        return (path != null && !path.isEmpty()) ? PixelFormat.TRANSLUCENT : wrappedDrawable.getOpacity();
     }
 }
