@@ -51,6 +51,7 @@ public class RadarGuideCoverView extends View {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The full-size red rectangle goes down first as the destination.
+        int saveCount = canvas.saveLayer(0, 0, w, h, null);
         canvas.drawBitmap(clipBitmap, 0, 0, paint);
 
         //DST_IN模式取他们的相交部分
@@ -59,6 +60,7 @@ public class RadarGuideCoverView extends View {
         // 45dp circle remains.
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
         paint.setXfermode(null);
+        canvas.restoreToCount(saveCount);
 
         // setLayerType invalidates the view, so it runs only the first time
         if (getLayerType() != View.LAYER_TYPE_HARDWARE) {
