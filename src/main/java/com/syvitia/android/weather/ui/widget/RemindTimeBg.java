@@ -43,6 +43,8 @@ public class RemindTimeBg extends View {
 
     private Paint mPaint;
 
+    private int baseSlantOffset;
+
     private Rect bounds;
     /**
      * 左边X轴长度
@@ -94,6 +96,7 @@ public class RemindTimeBg extends View {
             }
         }
         a.recycle();
+        baseSlantOffset = slantOffset;
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -123,14 +126,13 @@ public class RemindTimeBg extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             measureW = widthSize;
         } else {
-            // In non-exact mode the current size is used, which is 0 before the first layout, plus
-            // padding.
-            measureW = getPaddingLeft() + getWidth() + getPaddingRight();
+            // In non-exact mode the size from the default measurement is used.
+            measureW = getMeasuredWidth();
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             measureH = heightSize;
         } else {
-            measureH = getPaddingTop() + getHeight() + getPaddingBottom();
+            measureH = getMeasuredHeight();
         }
 
         setMeasuredDimension(measureW, measureH);
@@ -143,17 +145,19 @@ public class RemindTimeBg extends View {
         leftSplitX = (firstValue / (secondValue + firstValue)) * getWidth();
         rightSplitX = (secondValue / (firstValue + secondValue)) * getWidth();
         // When either side is empty, the slant is removed so one colour fills the whole width. It
-        // stays 0 for every later draw.
+        // is restored once both sides are non-empty.
         if (firstValue == 0 || rightSplitX == 0) {
             slantOffset = 0;
+        } else {
+            slantOffset = baseSlantOffset;
         }
         // For Arabic ("ar" or "arb") the colours are swapped, so secondColor is on the left, and
         // the slant is mirrored.
         if (ConfigMng.getLanguageToServer().equals("ar") || ConfigMng.getLanguageToServer().equals("arb")) {
             Path lpath = new Path();
             lpath.moveTo(0, 0);
-            lpath.lineTo(leftSplitX, 0);
-            lpath.lineTo(leftSplitX + slantOffset, getHeight());
+            lpath.lineTo(rightSplitX, 0);
+            lpath.lineTo(rightSplitX + slantOffset, getHeight());
             lpath.lineTo(0, getHeight());
             lpath.close();
             mPaint.setColor(secondColor);
@@ -161,11 +165,11 @@ public class RemindTimeBg extends View {
 
             Path rpath = new Path();
             // The right shape is drawn second and covers the overlap. The visible edge runs from
-            // leftSplitX - slantOffset at the top to leftSplitX + slantOffset at the bottom.
-            rpath.moveTo(leftSplitX - slantOffset, 0);
+            // rightSplitX - slantOffset at the top to rightSplitX + slantOffset at the bottom.
+            rpath.moveTo(rightSplitX - slantOffset, 0);
             rpath.lineTo(getWidth(), 0);
             rpath.lineTo(getWidth(), getHeight());
-            rpath.lineTo(leftSplitX + slantOffset, getHeight());
+            rpath.lineTo(rightSplitX + slantOffset, getHeight());
             rpath.close();
             mPaint.setColor(firstColor);
             canvas.drawPath(rpath, mPaint);
