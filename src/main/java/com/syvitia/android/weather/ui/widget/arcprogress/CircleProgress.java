@@ -2,6 +2,7 @@ package com.syvitia.android.weather.ui.widget.arcprogress;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -58,7 +59,11 @@ public class CircleProgress extends View {
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawArc(oval, 0, 360, false, trackPaint);
         float fraction = maxValue > 0 ? Math.max(0, Math.min(1, value / maxValue)) : 0;
-        arcPaint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), gradientColors, null));
+        SweepGradient gradient = new SweepGradient(oval.centerX(), oval.centerY(), gradientColors, null);
+        Matrix gradientMatrix = new Matrix();
+        gradientMatrix.setRotate(-90, oval.centerX(), oval.centerY());
+        gradient.setLocalMatrix(gradientMatrix);
+        arcPaint.setShader(gradient);
         canvas.drawArc(oval, -90, 360 * fraction, false, arcPaint);
     }
 }
