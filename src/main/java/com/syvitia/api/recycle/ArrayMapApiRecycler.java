@@ -15,7 +15,11 @@ final public class ArrayMapApiRecycler implements ApiRecycler {
     @Override
     public final void register(RecyclableApiCall recyclable) {
         if (recyclables == null) {
-            recyclables = new ArrayMap<RecyclableApiCall, RecyclableApiCall>();
+            synchronized (this) {
+                if (recyclables == null) {
+                    recyclables = new ArrayMap<RecyclableApiCall, RecyclableApiCall>();
+                }
+            }
         }
 
         synchronized (recyclables) {
