@@ -21,7 +21,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     private final List<Activity> activities = new ArrayList<>();
     private Application application;
-    /** Activities started and not stopped; back from 0 after a stop, the app came back from the background. */
+    /** Activities started and not stopped; back from 0 after a stop that was no configuration change, the app came back from the background. */
     private int started;
     private boolean wasInBackground;
 
@@ -87,7 +87,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStopped(Activity activity) {
-        wasInBackground = --started == 0;
+        wasInBackground = --started == 0 && !activity.isChangingConfigurations();
     }
 
     @Override
