@@ -17,6 +17,7 @@ public final class PermissionHelper {
     private static final PermissionHelper INSTANCE = new PermissionHelper();
 
     private PermissionCallback pendingCallback;
+    private String[] pendingPermissions;
 
     public static PermissionHelper getInstance() {
         return INSTANCE;
@@ -28,6 +29,7 @@ public final class PermissionHelper {
 
     public void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
         pendingCallback = callback;
+        pendingPermissions = permissions;
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
     }
 
@@ -37,6 +39,12 @@ public final class PermissionHelper {
             return;
         }
         pendingCallback = null;
+        String[] requested = pendingPermissions;
+        pendingPermissions = null;
+        if (grantResults.length == 0 && requested != null && requested.length > 0) {
+            callback.onDenied(requested[0]);
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 callback.onDenied(permissions[i]);
