@@ -1,7 +1,9 @@
 package com.syvitia.app.framework.wl.ui.widget;
 
 import android.content.Context;
+import android.text.Layout;
 import android.text.Spannable;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 public class ClickPreventableTextView extends TextView implements View.OnClickListener {
 
     private boolean inTouchEvent;
+
+    private boolean preventClick;
 
     private OnClickListener clickListener;
 
@@ -38,15 +42,27 @@ public class ClickPreventableTextView extends TextView implements View.OnClickLi
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(getMovementMethod() != null) {
-            // The movement method sees every event first so link spans react. The text must be a
-            // Spannable or the cast throws.
-            getMovementMethod().onTouchEvent(this, (Spannable) getText(), event);
+        if(event.getActionMasked() == MotionEvent.ACTION_UP) {
+            // The base view hands every event to the movement method so link spans react. A release
+            // over a link span keeps the following click from reaching the click listener.
+            preventClick = getMovementMethod() != null && isOverClickableSpan(event);
         }
         inTouchEvent = true;
         boolean ret = super.onTouchEvent(event);
         inTouchEvent = false;
         return ret;
+    }
+
+    private boolean isOverClickableSpan(MotionEvent event) {
+        Layout layout = getLayout();
+        if (!(getText() instanceof Spannable) || layout == null) {
+            return false;
+        }
+        int x = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
+        int y = (int) event.getY() - getTotalPaddingTop() + getScrollY();
+        int line = layout.getLineForVertical(y);
+        int off = layout.getOffsetForHorizontal(line, x);
+        return ((Spannable) getText()).getSpans(off, off, ClickableSpan.class).length > 0;
     }
 
     @Override
@@ -59,6 +75,10 @@ public class ClickPreventableTextView extends TextView implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (preventClick) {
+            preventClick = false;
+            return;
+        }
         if (clickListener != null) {
             clickListener.onClick(v);
         }
