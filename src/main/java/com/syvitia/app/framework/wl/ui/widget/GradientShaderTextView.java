@@ -83,8 +83,10 @@ public class GradientShaderTextView extends AppCompatTextView {
         if (mAnimating && gradientMatrix != null&&textWidth!=0){
             // The band moves 5 px per frame and reverses past textWidth + 1 or at 0 and below.
             translateX+=scrollStep;
-            if (translateX>textWidth+1||translateX<=0){
-                scrollStep=-scrollStep;
+            if (translateX>textWidth+1){
+                scrollStep=-Math.abs(scrollStep);
+            }else if (translateX<=0){
+                scrollStep=Math.abs(scrollStep);
             }
             gradientMatrix.setTranslate(translateX, 0);
             gradient.setLocalMatrix(gradientMatrix);
