@@ -56,8 +56,8 @@ public class BrowserWebView extends WebView {
                     url = url + "?lang=" + LanguageUtil.getLanguage(getContext()) + "&v=" + AppInfo.getVersionCode(getContext());
                 }
             }
-            // This only has an effect when the url already carried lang but no "&v".
-            if (!url.contains("&v")) {
+            // This only has an effect when the url already carried lang but no v parameter.
+            if (!url.contains("?v=") && !url.contains("&v=")) {
                 if (url.contains("?")) {
                     url = url + "&v=" + AppInfo.getVersionCode(getContext());
                 } else {
