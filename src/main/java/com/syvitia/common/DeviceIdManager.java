@@ -46,6 +46,14 @@ public final class DeviceIdManager {
             this.deviceId = deviceId;
             this.advertisingId = advertisingId;
         }
+
+        public String getDeviceId() {
+            return deviceId;
+        }
+
+        public String getAdvertisingId() {
+            return advertisingId;
+        }
     }
 
     public static void init(final Context context, InitCallback callback) {
@@ -54,7 +62,8 @@ public final class DeviceIdManager {
         }
 
         // Only one resolution runs at a time, and callers arriving meanwhile just queue their
-        // callback. The flag is reset after notifying, so a later init resolves again.
+        // callback. The flag is reset before notifying, so a callback queued meanwhile is either
+        // drained by that notify or starts a new resolution.
         if (initStarted.compareAndSet(false, true)) {
             DeviceIdentity deviceIdentity = null;
             final String oldAid = loadAdvertisingId(context);
@@ -97,8 +106,8 @@ public final class DeviceIdManager {
             }
 
             if (deviceIdentity != null) {
-                notifyCallbacks(deviceIdentity);
                 initStarted.set(false);
+                notifyCallbacks(deviceIdentity);
                 return;
             }
 
@@ -134,8 +143,8 @@ public final class DeviceIdManager {
                 @Override
                 public Object then(Task<DeviceIdentity> task)
                         throws Exception {
-                    notifyCallbacks(task.getResult());
                     initStarted.set(false);
+                    notifyCallbacks(task.getResult());
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR, null);
