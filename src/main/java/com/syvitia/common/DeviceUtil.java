@@ -117,7 +117,8 @@ public final class DeviceUtil {
 
         // Any value containing fifteen zeros in a row is rejected, and a random UUID is used
         // instead. That UUID is null only if generation throws.
-        if (TextUtils.isEmpty(deviceId) || deviceId.contains("000000000000000")) {
+        if (TextUtils.isEmpty(deviceId) || deviceId.contains("000000000000000")
+                || "02:00:00:00:00:00".equals(deviceId)) {
             deviceId = generateRandomUuid();
         }
         return deviceId;
@@ -128,7 +129,7 @@ public final class DeviceUtil {
     }
 
     /**
-     * Read and written without a lock, so concurrent first calls may each derive and store an ID.
+     * Written under computeDeviceId's lock, so concurrent first calls derive and store one ID.
      */
     private static volatile String cachedId;
     private static String readCachedIdFromPrefs(Context context) {
@@ -341,7 +342,7 @@ public final class DeviceUtil {
      * file, legacy preference, then the external file. Only then is a new ID derived from the
      * device.
      */
-    public static String computeDeviceId(Context context, boolean convert) {
+    public static synchronized String computeDeviceId(Context context, boolean convert) {
         // 1. 优先读取缓存内存中的设备 ID；
         if (cachedId != null && cachedId.length() == 32){
             return cachedId;
@@ -467,9 +468,8 @@ public final class DeviceUtil {
     }
 
     /**
-     * Returns the first 32 characters only when the trimmed value is longer than 32, the remainder
-     * passes isValidStamp, and all 32 are hex. Every other input, including exactly 32 characters,
-     * yields null.
+     * Returns the first 32 characters only when the trimmed value is exactly 32, or longer than 32
+     * with a remainder that passes isValidStamp, and all 32 are hex. Every other input yields null.
      */
     private static String parseStoredId(String value) {
         if (!TextUtils.isEmpty(value)) {
@@ -480,9 +480,9 @@ public final class DeviceUtil {
                     return null;
                 }
                 // 32 位 ID 之后带有时间戳
-                if(length > 32) {
+                if(length >= 32) {
                     String stamp = value.substring(32, length);
-                    boolean valid = isValidStamp(stamp);
+                    boolean valid = length == 32 || isValidStamp(stamp);
                     if(valid) {
                         value = value.substring(0, 32);
 
