@@ -163,7 +163,7 @@ public class TicketFeedbackActivity extends AppCompatActivity {
 
                 View decorView = window.getDecorView();
                 decorView.setSystemUiVisibility(systemUiFlags);
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
 
@@ -321,6 +321,8 @@ public class TicketFeedbackActivity extends AppCompatActivity {
                                 mediaSelectionIntent.setAction(Intent.ACTION_PICK);
                                 mediaSelectionIntent.setType("image/*");
                                 startActivityForResult(mediaSelectionIntent, 1);
+                            } else {
+                                cancelFileChooser();
                             }
                             return null;
                         }
