@@ -292,6 +292,7 @@ public class GradeView extends RelativeLayout implements TextWatcher {
                 gpText.setText(gpTxt);
                 goGpButton.setText(btnGpTxt);
             }
+            typedArray.recycle();
         }
     }
 
