@@ -240,9 +240,10 @@ public final class StatisticsManager {
                 return true;
             }
         } catch (Throwable e) {
+            e.printStackTrace();
             this.uploading.set(false);
         }
-        return true;
+        return false;
     }
 
     private Future<?> scheduleDelayed(Runnable runnable, long delayMillis, Future<?> future) {
