@@ -201,6 +201,13 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
 
                 } catch (Exception ex) {
 
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
 
