@@ -333,7 +333,9 @@ public class UserModule extends BaseModule {
             userInfo = new com.syvitia.weather.core.dao.model.UserInfo();
             userInfo.setUserName(accountInfo.getUserName());
         }
-        userInfo.setNickName(accountInfo.getNickName());
+        if (accountInfo.getNickName() != null) {
+            userInfo.setNickName(accountInfo.getNickName());
+        }
         userInfo.setUserEmail(accountInfo.getUserEmail());
         userInfo.setUserId(accountInfo.getUserId());
         return userInfo;
