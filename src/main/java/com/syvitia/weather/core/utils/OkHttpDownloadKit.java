@@ -70,7 +70,10 @@ public class OkHttpDownloadKit {
                                             final IDownloadListener<T> downloadListener) {
         Call call = null;
         if (okHttpClient != null && checkDownloadRequest(downloadRequest)) {
-            Call requestCall = cancelCallMap.get(downloadRequest.cancelID);
+            Call requestCall;
+            synchronized (cancelCallMap) {
+                requestCall = cancelCallMap.get(downloadRequest.cancelID);
+            }
             if (requestCall != null && !requestCall.isCanceled()) {
                 return requestCall;
             }
@@ -91,7 +94,9 @@ public class OkHttpDownloadKit {
             Request request = requestBuilder.build();
             try {
                 call = okHttpClient.newCall(request);
-                cancelCallMap.put(downloadRequest.cancelID, call);
+                synchronized (cancelCallMap) {
+                    cancelCallMap.put(downloadRequest.cancelID, call);
+                }
                 call.enqueue(new Callback() {
                     long existingSize = fileSize;
 
@@ -118,6 +123,7 @@ public class OkHttpDownloadKit {
                             }
                             if (downloadListener != null) {
                                 if (!downloadListener.onResponse(downloadRequest, fileStartPos, contentLength)) {
+                                    response.close();
                                     call.cancel();
                                     return;
                                 }
@@ -158,20 +164,25 @@ public class OkHttpDownloadKit {
                                 sink.flush();
                                 sink.close();
                             } else {
+                                sink.close();
                                 success = false;
                             }
                         } else {
+                            response.close();
                             if (response.code() == 416 && !call.isCanceled()) {
                                 file.delete();
                                 Request rangeRequest = response.request().newBuilder().removeHeader("RANGE").build();
                                 if (!call.isCanceled()) {
                                     call = okHttpClient.newCall(rangeRequest);
                                     call.enqueue(this);
-                                    cancelCallMap.put(downloadRequest.cancelID, call);
+                                    synchronized (cancelCallMap) {
+                                        cancelCallMap.put(downloadRequest.cancelID, call);
+                                    }
                                     return;
                                 }
                             }
                         }
+                        response.close();
                         onDownloaded(downloadRequest, downloadListener, success, e, call.isCanceled());
                     }
 
