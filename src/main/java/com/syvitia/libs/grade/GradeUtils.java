@@ -22,7 +22,7 @@ public final class GradeUtils {
     }
 
     /**
-     * Opens the app's page in the store, or on the store's web site without a store app.
+     * Opens the app's page in the store, or on the store's web site without a store app; with neither, nothing opens.
      */
     public static void goToGooglePlay(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
@@ -31,7 +31,10 @@ public final class GradeUtils {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 }
