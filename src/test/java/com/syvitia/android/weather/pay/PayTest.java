@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,23 @@ public class PayTest {
         activity.findViewById(R.id.continue_btn).performClick();
         waitForToast("Purchase failed");
         assertFalse(WeatherUtils.isPremiumUser());
+        offer.destroy();
+    }
+
+    // process death: the system rebuilds the offer from its launch intent after the app was killed, and the page
+    // still shows the offer
+    @Test
+    public void offerRebuiltAfterProcessDeathStillShowsTheOffer() throws Exception {
+        FcmPayAcitivty.launch(host, "$", "59.88", "19.99", "0", "2");
+        Intent saved = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (String field : new String[] {"beginPrice", "onlyPrice", "mCurrency", "currencyPosition", "mType"}) {
+            Field lost = FcmPayAcitivty.class.getDeclaredField(field);
+            lost.setAccessible(true);
+            lost.set(null, null);
+        }
+        ActivityController<FcmPayAcitivty> offer = Robolectric.buildActivity(FcmPayAcitivty.class, saved).setup();
+        assertEquals("Save 50%", text(offer.get(), R.id.off));
+        assertEquals("Now $19.99 per year", text(offer.get(), R.id.only_year));
         offer.destroy();
     }
 

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -207,6 +208,20 @@ public class LifeIndexScreensTest {
         assertTrue(updated.contains("card removed"));
     }
 
+    // only the breathing index is cached yet: the home page's allergy card shows it
+    @Test
+    public void allergyCardShowsTheBreathingIndexWithoutPollen() throws Exception {
+        load("breathing");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        IndexLifeViewAdapter adapter = new IndexLifeViewAdapter() { };
+        list.setAdapter(adapter);
+        adapter.setData(new ArrayList<>(List.of(new IndexManagerInfo(7, true))));
+        assertEquals(String.valueOf(cached("breathing").breathingIndex12hour.breathingIndex.get(0)), text(row(list, 0), R.id.num));
+    }
+
     private static List<Integer> ids(List<IndexManagerInfo> infos, boolean added) {
         List<Integer> ids = new ArrayList<>();
         for (IndexManagerInfo info : infos) {
@@ -318,6 +333,24 @@ public class LifeIndexScreensTest {
                 ((TextView) pollen.findViewById(R.id.treeDesc)).getText().toString());
         // one line a day
         assertEquals(pollenInfo.fcstValid.size() / 2, ((ViewGroup) pollen.findViewById(R.id.forecastList)).getChildCount());
+    }
+
+    // the user turns the allergy screen: its breathing tab still shows the cached breathing index
+    @Test
+    public void allergyScreenKeepsTheBreathingIndexWhenTurned() throws Exception {
+        load("breathing");
+        load("pollen");
+        AllergyIndexActivity.start(app);
+        ActivityController<AllergyIndexActivity> screen =
+                Robolectric.buildActivity(AllergyIndexActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.recreate();
+        View breath = null;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BreathFragment) {
+                breath = fragment.getView();
+            }
+        }
+        assertEquals(String.valueOf(cached("breathing").breathingIndex12hour.breathingIndex.get(0)), text(breath, R.id.num));
     }
 
     @Test

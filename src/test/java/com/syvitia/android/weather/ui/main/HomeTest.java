@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -247,6 +249,21 @@ public class HomeTest {
         AppOpenAd shown = ads.appOpenAd;
         home.pause().stop().restart().start().resume();
         HomeRun.waitFor(() -> ads.appOpenAd != shown && ads.isAdValid());
+        home.pause().stop().destroy();
+    }
+
+    // turning the device rebuilds home but the app never left the screen, so no app-open ad shows
+    @Test
+    public void rotatingHomeShowsNoAppOpenAd() throws Exception {
+        HomeRun.startServers();
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
+        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        AdHelper ads = AdHelper.getInstance();
+        HomeRun.waitFor(ads::isAdValid);
+        AppOpenAd loaded = ads.appOpenAd;
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(loaded, ads.appOpenAd);
         home.pause().stop().destroy();
     }
 
