@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,7 @@ public class DeviceUtilTest {
 
     @Test
     public void deviceIdIsDerivedOnceAndReadBackFromItsStores() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         forgetCachedId();
 
         String id = DeviceUtil.getDeviceId(context);
@@ -42,6 +46,12 @@ public class DeviceUtilTest {
         // without the preference the internal file still holds it
         forgetCachedId();
         context.getSharedPreferences("igg_app_common", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals(id, DeviceUtil.computeDeviceId(context, false));
+
+        // without the preference and the internal file the external file still holds it
+        forgetCachedId();
+        context.getSharedPreferences("igg_app_common", Context.MODE_PRIVATE).edit().clear().commit();
+        assertTrue(new File(context.getFilesDir(), "app_common_info").delete());
         assertEquals(id, DeviceUtil.computeDeviceId(context, false));
     }
 

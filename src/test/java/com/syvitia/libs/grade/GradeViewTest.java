@@ -49,6 +49,10 @@ public class GradeViewTest {
         gradeView.findViewById(R.id.btn_go_gp).performClick();
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        // with no store app and no browser the tap opens nothing
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        gradeView.findViewById(R.id.btn_go_gp).performClick();
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         int closes = ConfigMng.getCancelNum();

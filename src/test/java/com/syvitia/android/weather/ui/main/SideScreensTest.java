@@ -79,6 +79,15 @@ public class SideScreensTest {
         assertTrue(radar.isFinishing());
     }
 
+    // with no current place the radar page loads nothing and does not leave its waiting dialog showing
+    @Test
+    public void radarPageWithoutAPlaceHidesItsWaitingDialog() {
+        Robolectric.buildActivity(RadarActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting == null || !waiting.isShowing());
+    }
+
     // A12: the lottery page's "APW" asks for ads; the page hears the ad's events, or a timeout, by PW.adCallback
     @Test
     public void lotteryPageHearsAdEventsAndTimeouts() throws Exception {

@@ -1,11 +1,13 @@
 package com.syvitia.android.weather.ui.life_index.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.appsinnova.android.weather.R;
@@ -88,5 +90,9 @@ public class CommonLifeIndexProgressListViewTest {
         mosquitoRow.setTempList(mosquito);
         awaitBound(mosquitoRow);
         assertEquals(TimeUtils.formatDate(mosquito.mosquitoIndex24hour.fcstValid.get(6)), slotDate(mosquitoRow, R.id.view7));
+        // a period with mosquito index 0 still draws a full, if short, bar
+        ProgressBar lowest = mosquitoRow.findViewById(R.id.view1).findViewById(R.id.progress);
+        assertTrue(lowest.getMax() > 0);
+        assertEquals(lowest.getMax(), lowest.getProgress());
     }
 }

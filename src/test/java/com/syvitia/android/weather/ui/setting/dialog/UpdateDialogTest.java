@@ -57,6 +57,16 @@ public class UpdateDialogTest {
         assertFalse(dialog.isShowing());
     }
 
+    // with no store app and no browser, update-now opens nothing and the dialog stays
+    @Test
+    public void updateNowWithNothingToOpenTheStorePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        UpdateDialog dialog = show(2, 0);
+        dialog.findViewById(R.id.btnUpdateNow).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
+
     @Test
     public void forcedUpdateCannotBePutOff() {
         UpdateDialog dialog = show(4, 0);
