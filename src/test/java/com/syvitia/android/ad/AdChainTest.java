@@ -33,7 +33,7 @@ public class AdChainTest {
         AdTests.initAds();
     }
 
-    // I7: Google fails (no unit code), the server has no own ad: the backup ad of the type stands in and shows
+    // Google fails (no unit code), the server has no own ad: the backup ad of the type stands in and shows
     @Test
     public void failedChainFallsBackToTheBackupAdOfItsType() throws Exception {
         AdUtils.getInstance().loadInterstitialAd(context, AdTests.NO_FILL, calls);

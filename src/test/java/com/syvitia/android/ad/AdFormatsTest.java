@@ -60,7 +60,7 @@ public class AdFormatsTest {
         return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
     }
 
-    // I2: the own banner of the position's first unit shows in the container, and its show reaches the stand-in
+    // the own banner of the position's first unit shows in the container, and its show reaches the stand-in
     @Test
     public void bannerLoadsFromTheServerAndShowsInItsContainer() throws Exception {
         AdUtils.getInstance().loadBannerAd(host, AdSize.LARGE_BANNER, AdTests.BANNER, calls);
@@ -72,7 +72,7 @@ public class AdFormatsTest {
         await(() -> server.events("showEvent").stream().anyMatch(e -> e.get("ad_id").getAsString().equals("p1001")));
     }
 
-    // I3: an own interstitial shows in AdActivity, counts down, then closes with the activity
+    // an own interstitial shows in AdActivity, counts down, then closes with the activity
     @Test
     public void interstitialShowsInAdActivityAndClosesAfterItsCountdown() throws Exception {
         AdUtils.getInstance().loadInterstitialAd(host, AdTests.INTERSTITIAL, calls);
@@ -89,7 +89,7 @@ public class AdFormatsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // I4: a Google-first native loads through the Mobile Ads stand-in and shows in the medium template
+    // a Google-first native loads through the Mobile Ads stand-in and shows in the medium template
     @Test
     public void googleNativeShowsInTheMediumTemplate() throws Exception {
         AdUtils.getInstance().loadNativeAd(host, AdTests.NATIVE_GOOGLE, ShowAdViewNative.TYPE_MEDIUM, null, calls);
@@ -101,7 +101,7 @@ public class AdFormatsTest {
         assertEquals(View.GONE, container.findViewById(R.id.my_template_small).getVisibility());
     }
 
-    // I5 and I10 mute: an own rewarded video plays muted, its countdown earns the reward, close reports it
+    // an own rewarded video plays muted, its countdown earns the reward, close reports it
     @Test
     public void rewardedVideoEarnsTheRewardWhenItsCountdownEnds() throws Exception {
         AdUtils.getInstance().setMute(true);
@@ -123,7 +123,7 @@ public class AdFormatsTest {
         }
     }
 
-    // I6: the splash list is cached from the stand-in, then shown in AdActivity with the app's theme until it times out
+    // the splash list is cached from the stand-in, then shown in AdActivity with the app's theme until it times out
     @Test
     public void splashShowsWithTheAppThemeAndFinishesWhenItsTimeIsUp() throws Exception {
         IGGAds.getIGGAds().cacheSplashAD(host, AdTests.SPLASH);

@@ -34,7 +34,7 @@ public class AdReportsTest {
         return server.events(kind).stream().anyMatch(e -> e.has(key) && !e.get(key).isJsonNull() && e.get(key).getAsString().contains(value));
     }
 
-    // I4 own native and I8: its show and its click reach the stand-in, directly and through the agent
+    // an own native: its show and its click reach the stand-in, directly and through the agent
     @Test
     public void ownNativeShowAndClickAreReported() throws Exception {
         AdServer server = AdTests.initAds();
@@ -61,7 +61,7 @@ public class AdReportsTest {
         assertTrue(calls.has("onClickedAd 3 " + AdTests.NATIVE_OWN));
     }
 
-    // I9: the installed-apps report goes through the agent to the stand-in
+    // the installed-apps report goes through the agent to the stand-in
     @Test
     public void installedAppsReportReachesTheServer() throws Exception {
         AdServer server = AdTests.initAds();

@@ -20,7 +20,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class IGGAdsTest {
 
-    // I1: the Application starts the library; it stores the stand-in's positions in load order, and its backup ads
+    // the Application starts the library; it stores the stand-in's positions in load order, and its backup ads
     @Test
     public void initStoresTheServerConfig() throws Exception {
         AdTests.initAds();

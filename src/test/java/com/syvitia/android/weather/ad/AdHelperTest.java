@@ -68,7 +68,7 @@ public class AdHelperTest {
         purchases.add(event);
     }
 
-    // A18: the app-open ad loads, and showing it loads the next one while the shown one goes
+    // the app-open ad loads, and showing it loads the next one while the shown one goes
     @Test
     public void appOpenAdLoadsAndShowingItLoadsTheNext() {
         AdHelper helper = AdHelper.getInstance();
@@ -83,7 +83,7 @@ public class AdHelperTest {
         assertTrue(helper.isAdValid());
     }
 
-    // A17 and A18: a native ad from the ad server fills the subscribe container; its remove-ads button opens the
+    // a native ad from the ad server fills the subscribe container; its remove-ads button opens the
     // subscribe page, or asks the screen to buy when the vip page is off; the vip banner opens the subscribe page
     @Test
     public void nativeAdFillsTheContainerWhoseButtonLeadsToTheSubscription() throws Exception {
@@ -116,7 +116,7 @@ public class AdHelperTest {
         assertEquals(SubscribePageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // A18: a banner loads into its container and keeps refreshing after each show
+    // a banner loads into its container and keeps refreshing after each show
     @Test
     public void bannerLoadsIntoItsContainer() throws Exception {
         FrameLayout container = new FrameLayout(host);
@@ -125,7 +125,7 @@ public class AdHelperTest {
         await(() -> container.getChildCount() > 0);
     }
 
-    // A18: the front interstitial shows on load for pop type 2 and only once; closing it opens the subscribe page
+    // the front interstitial shows on load for pop type 2 and only once; closing it opens the subscribe page
     // at most once a day; the back one shows for pop type 1
     @Test
     public void frontAndBackInterstitialsFollowThePopType() throws Exception {

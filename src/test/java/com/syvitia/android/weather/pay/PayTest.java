@@ -89,8 +89,8 @@ public class PayTest {
         return page;
     }
 
-    // A16 and A14: the page lists the items with their prices; the store's flow ends unpaid, and only a purchase the
-    // test let the store make, checked by the server (/pay/check), makes the user premium, which hides the ads (A17)
+    // the page lists the items with their prices; the store's flow ends unpaid, and only a purchase the
+    // test let the store make, checked by the server (/pay/check), makes the user premium, which hides the ads
     @Test
     public void subscribePageBuysThroughTheStoreAndOnlyTheServersCheckMakesThePremium() throws Exception {
         AdIncludeSubscribeView ads = new AdIncludeSubscribeView(host);
@@ -122,7 +122,7 @@ public class PayTest {
         assertEquals(View.GONE, ads.findViewById(R.id.removeBtn).getVisibility());
     }
 
-    // A15: the limited offer shows its prices and a five-minute countdown, offers the remove-ads item, and both its
+    // the limited offer shows its prices and a five-minute countdown, offers the remove-ads item, and both its
     // buttons buy through the store
     @Test
     public void limitedOfferCountsDownAndBuysThroughTheStore() throws Exception {

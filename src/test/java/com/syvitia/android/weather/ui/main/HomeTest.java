@@ -96,7 +96,7 @@ public class HomeTest {
         }
     }
 
-    // A4: home shows the map page, takes the frequent questions, the pay items and the newer version; with the
+    // home shows the map page, takes the frequent questions, the pay items and the newer version; with the
     // hurricane notices on, a storm on the map is notified, and the notice opens the map at it
     @Test
     public void homeOpensOnTheMapWithItsServerData() throws Exception {
@@ -119,7 +119,7 @@ public class HomeTest {
         HomeRun.waitFor(() -> Math.abs(shown.getCameraPosition().target.latitude - 51.5074) > 1);
     }
 
-    // A5: the home screen routes its intents' actions and extras to their screens
+    // the home screen routes its intents' actions and extras to their screens
     @Test
     public void intentsRouteToTheirScreens() throws Exception {
         MainHomeActivity home = openHome();
@@ -142,7 +142,7 @@ public class HomeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // A6: the home buttons: add or go back to a city, widgets, radar, places, search, vip
+    // the home buttons: add or go back to a city, widgets, radar, places, search, vip
     @Test
     public void homeButtonsOpenTheirScreens() throws Exception {
         MainHomeActivity home = openHome();
@@ -173,7 +173,7 @@ public class HomeTest {
         assertEquals(home.getString(R.string.city_txt_only, "5"), ShadowToast.getTextOfLatestToast());
     }
 
-    // A7: dialogs on a later launch: the shortcut offer, an order status change, the bind-account hint, remove-ads
+    // dialogs on a later launch: the shortcut offer, an order status change, the bind-account hint, remove-ads
     @Test
     public void laterLaunchOffersTheShortcutAndShowsOrderDialogs() throws Exception {
         ConfigMng.setFirstLaunch(false);
@@ -195,7 +195,7 @@ public class HomeTest {
         assertEquals("2", ConfigMng.getKeyUserOrderStatus());
     }
 
-    // A7: the splash's start-up settings: a free user's home pops the subscribe page once (popup 1); the rating card is on
+    // the splash's start-up settings: a free user's home pops the subscribe page once (popup 1); the rating card is on
     @Test
     public void startupSettingsPopTheSubscribePage() throws Exception {
         HomeRun.startServers();
@@ -214,7 +214,7 @@ public class HomeTest {
         assertEquals(1, ConfigMng.getPopupStatusCount());
     }
 
-    // A7 and A8: the remove-ads offer, the weather animation of each condition
+    // the remove-ads offer, the weather animation of each condition
     @Test
     public void removeAdsOfferAndWeatherAnimation() throws Exception {
         MainHomeActivity home = openHome();
@@ -228,7 +228,7 @@ public class HomeTest {
         assertNotSame(rain.getClass(), clear.getClass());
     }
 
-    // A14: a purchase asked of home goes through the store, and the server's check of it makes the user pro
+    // a purchase asked of home goes through the store, and the server's check of it makes the user pro
     @Test
     public void purchaseAskedOfHomeIsCheckedByTheServer() throws Exception {
         MainHomeActivity home = openHome();
@@ -238,7 +238,7 @@ public class HomeTest {
         HomeRun.waitFor(WeatherUtils::isProActive);
     }
 
-    // A18: back from the background, home shows the app-open ad, and the next one loads
+    // back from the background, home shows the app-open ad, and the next one loads
     @Test
     public void appOpenAdShowsWhenTheAppComesBack() throws Exception {
         HomeRun.startServers();
@@ -267,7 +267,7 @@ public class HomeTest {
         home.pause().stop().destroy();
     }
 
-    // A9: back leaves the other screens and moves the app to the background, keeping home
+    // back leaves the other screens and moves the app to the background, keeping home
     @Test
     public void backKeyKeepsHomeAndFinishesTheOthers() throws Exception {
         MainHomeActivity home = openHome();
@@ -277,7 +277,7 @@ public class HomeTest {
         assertFalse(home.isFinishing());
     }
 
-    // A19: a tap on the map's weather sheet opens the place's forecast detail on home
+    // a tap on the map's weather sheet opens the place's forecast detail on home
     @Test
     public void weatherSheetOpensTheForecastDetail() throws Exception {
         MainHomeActivity home = openHome();
@@ -287,7 +287,7 @@ public class HomeTest {
         assertEquals("London", ForecastWeatherDetailFragment.placeItem.city);
     }
 
-    // A21: the unsupported hint leads to feedback, which reaches the server; the questions list the server's
+    // the unsupported hint leads to feedback, which reaches the server; the questions list the server's
     @Test
     public void feedbackAndQuestionsReachTheServer() throws Exception {
         openHome();

@@ -53,7 +53,7 @@ public class SideScreensTest {
         await(() -> IGGAds.getIGGAds().isInited() && Contrl.getAdConfig(RuntimeEnvironment.getApplication()) != null);
     }
 
-    // A11: the radar page shows the current place, zooms in and out (not below 3), relocates and closes; a free
+    // the radar page shows the current place, zooms in and out (not below 3), relocates and closes; a free
     // user sees its native ad with the ad's texts and the remove-ads button beside it
     @Test
     public void radarPageZoomsOnTheCurrentPlace() throws Exception {
@@ -88,7 +88,7 @@ public class SideScreensTest {
         assertTrue(waiting == null || !waiting.isShowing());
     }
 
-    // A12: the lottery page's "APW" asks for ads; the page hears the ad's events, or a timeout, by PW.adCallback
+    // the lottery page's "APW" asks for ads; the page hears the ad's events, or a timeout, by PW.adCallback
     @Test
     public void lotteryPageHearsAdEventsAndTimeouts() throws Exception {
         startAds();
@@ -110,7 +110,7 @@ public class SideScreensTest {
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("\"event\":\"closeRewarded\""));
     }
 
-    // A13: after a purchase a user without an account is offered to bind one; the host closes with the dialog
+    // after a purchase a user without an account is offered to bind one; the host closes with the dialog
     @Test
     public void subscriptionHintOffersTheAccountBinding() {
         ActivityController<SubsHintDialogActivity> unpaid = Robolectric.buildActivity(SubsHintDialogActivity.class,
@@ -131,7 +131,7 @@ public class SideScreensTest {
         assertEquals(RegistActivity.class.getName(), shadowOf(hint).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A3: the ad-buffer splash counts down and, in its last seconds, shows the loaded splash interstitial and closes
+    // the ad-buffer splash counts down and, in its last seconds, shows the loaded splash interstitial and closes
     @Test
     public void adBufferShowsTheSplashInterstitial() throws Exception {
         startAds();
@@ -147,7 +147,7 @@ public class SideScreensTest {
         assertTrue(buffer.isFinishing());
     }
 
-    // A20: the location-service dialog's search button and back key cancel (its open button: MapFragmentTest)
+    // the location-service dialog's search button and back key cancel (its open button: MapFragmentTest)
     @Test
     public void locationServiceDialogReportsTheChoice() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

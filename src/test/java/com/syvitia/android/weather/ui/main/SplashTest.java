@@ -57,7 +57,7 @@ public class SplashTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // A1 and A3: "Skip Ns" counts down; a tap, or the end of the countdown, opens home; a splash ad loaded by then
+    // "Skip Ns" counts down; a tap, or the end of the countdown, opens home; a splash ad loaded by then
     // ends the splash at once and is shown over home by the ad-buffer screen
     @Test
     public void countdownTapOrLoadedAdOpensHome() throws Exception {
@@ -87,7 +87,7 @@ public class SplashTest {
         assertEquals(MainHomeActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    // A1: a launcher start into a running task restarts home on huawei and honor devices, else just closes
+    // a launcher start into a running task restarts home on huawei and honor devices, else just closes
     @Test
     public void launcherReentryRestartsHomeOnHuaweiOnly() {
         ShadowBuild.setBrand("HONOR");
@@ -106,7 +106,7 @@ public class SplashTest {
         assertEquals(null, next());
     }
 
-    // A2: the picked server is saved and the API goes to its setting; the next splash shows it, fixed
+    // the picked server is saved and the API goes to its setting; the next splash shows it, fixed
     @Test
     public void pickedServerIsSavedAndUsed() throws Exception {
         LoadingActivity first = splash();

@@ -106,7 +106,7 @@ public class MapFragmentTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    // B1, B2: the map opens on the current place, the radar frames come from /inventory/series with a tile overlay
+    // the map opens on the current place, the radar frames come from /inventory/series with a tile overlay
     // each, and play/pause steps through them
     @Test
     public void radarFramesLoadAndPlay() throws Exception {
@@ -134,7 +134,7 @@ public class MapFragmentTest {
         assertEquals(paused, map.playIndex);
     }
 
-    // B3, B4, B5: the lightning, wildfire and storm buttons switch their layers; a tapped marker opens its detail
+    // the lightning, wildfire and storm buttons switch their layers; a tapped marker opens its detail
     @Test
     public void layersShowTheirMarkersAndDetails() throws Exception {
         MapFragment map = openMap();
@@ -164,7 +164,7 @@ public class MapFragmentTest {
         assertNotEquals(51.5074, map.googleMap.getCameraPosition().target.latitude, 1);
     }
 
-    // B6, B7, B8, B12: the warning, temperature and place layers as the settings screen turns them on
+    // the warning, temperature and place layers as the settings screen turns them on
     @Test
     public void settingsBringWarningsTemperaturesAndPlaces() throws Exception {
         MapFragment map = openMap();
@@ -191,7 +191,7 @@ public class MapFragmentTest {
         assertEquals(WeatherCore.getInstance().getPlaceModule().getPlaceCacheList().size(), places.size());
     }
 
-    // B9, B10: a long press shows the point's place and weather; "locate me" makes the device's city current
+    // a long press shows the point's place and weather; "locate me" makes the device's city current
     @Test
     public void longPressAndLocateMe() throws Exception {
         HomeRun.placeDevice(35.6762, 139.6503);
@@ -209,7 +209,7 @@ public class MapFragmentTest {
         HomeRun.waitFor(() -> "Tokyo".equals(WeatherCore.getInstance().getPlaceModule().getCurrItem().city));
     }
 
-    // B13, B16: the page's buttons open their screens; a free user gets the vip intro with a banner
+    // the page's buttons open their screens; a free user gets the vip intro with a banner
     @Test
     public void buttonsAndAdsArea() throws Exception {
         MapFragment map = openMap();
@@ -234,7 +234,7 @@ public class MapFragmentTest {
         assertEquals(SubscribePageActivity.class.getName(), nextScreen());
     }
 
-    // B14, B15: the new user's guide steps on, and the rating card shows when the rating switch is open
+    // the new user's guide steps on, and the rating card shows when the rating switch is open
     @Test
     public void guideStepsAndRatingCard() throws Exception {
         ConfigMng.setFirstStartTime(1);
@@ -249,7 +249,7 @@ public class MapFragmentTest {
         assertEquals(View.GONE, map.coverLayout.getVisibility());
     }
 
-    // B17 and the failed weather load: the add/remove hint comes and goes, and a load that fails leads to feedback
+    // the add/remove hint comes and goes, and a weather load that fails leads to feedback
     @Test
     public void addHintAndFailedLoad() throws Exception {
         MapFragment map = openMap();
@@ -267,7 +267,7 @@ public class MapFragmentTest {
         assertEquals(FeedbackSettingActivity.class.getName(), nextScreen());
     }
 
-    // B10 with the location service off (after the guide): the dialog sends to the location settings, and home
+    // "locate me" with the location service off (after the guide): the dialog sends to the location settings, and home
     // comes back with "LocOpen" once the service is on
     @Test
     public void locationServiceOffOffersItsSettings() throws Exception {
