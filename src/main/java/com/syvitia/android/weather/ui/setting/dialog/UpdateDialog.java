@@ -128,22 +128,21 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                         Uri uri = Uri.parse("market://details?id=" + str);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.setPackage("com.android.vending");
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which lets the start work when the
-                        // context is not an Activity.
-                        intent.addFlags(0x10000000);
+                        // FLAG_ACTIVITY_NEW_TASK lets the start work when the context is not an Activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     }
                     // Without the store app, the web listing goes to whatever app handles the URL.
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-                    intent2.addFlags(0x10000000);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent2);
                     return;
                 } catch (Exception e) {
                     //打开失败时改用浏览器
                     try {
                         Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-                        intent2.addFlags(0x10000000);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                         context.startActivity(intent2);
                         return;
@@ -151,7 +150,7 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                         // Last attempt, with no target app set. If nothing can open it, the tap does nothing.
                         // None of the update paths dismiss the dialog.
                         Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-                        intent2.addFlags(0x10000000);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context.startActivity(intent2);
                         } catch (Exception ignored) {
