@@ -2570,7 +2570,7 @@ public final class DesktopWidgetUtil {
 			
 			remoteViews.setTextViewText(R.id.tempMax,"MAX"+WeatherUtils.getTempWithDegree(forecastDaily0.temp.get(1).max));
 			remoteViews.setTextViewText(R.id.tempMin,"MIN"+WeatherUtils.getTempWithDegree(forecastDaily0.temp.get(0).min));
-			remoteViews.setTextViewText(R.id.rainPrep,WeatherUtils.getWindDirectionText(forecastDaily0.precipitation_probability));
+			remoteViews.setTextViewText(R.id.rainPrep,WeatherUtils.getPercentText(forecastDaily0.precipitation_probability));
 			
 			String nowDate = "";
 			if(!DateFormat.is24HourFormat(context)){

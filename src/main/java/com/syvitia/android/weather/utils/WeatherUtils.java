@@ -1541,15 +1541,15 @@ public final class WeatherUtils {
     }
 
 
-    public static String getWindDirectionText(ClimacellBaseItemInfo item) {
+    public static String getPercentText(ClimacellBaseItemInfo item) {
         if (item == null || item.value == null) return "--";
-        double wd = 0;
+        double percent = 0;
         if (item.value instanceof Float) {
-            wd = (float) item.value;
+            percent = (float) item.value;
         } else if (item.value instanceof Double) {
-            wd = (double) item.value;
+            percent = (double) item.value;
         }
-        return getHumidityPercent(wd);
+        return getHumidityPercent(percent);
 
     }
 
