@@ -725,12 +725,12 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         getHttpRequestModule().getRunner().execute(getHttpRequestModule().getUseCaseRepository().getQuestionInfo(params, params), new HttpSubscriber<QuestionList>(httpApiCallBack));
     }
 
-    public void getLifeIndexInfoWeb(String city_id, long pCode, double lon, double lat, HttpApiCallBack<BaseLifeIndexInfoRs> httpApiCallBack) {
+    public void getLifeIndexInfoWeb(String type, long cityId, double lat, double lon, HttpApiCallBack<BaseLifeIndexInfoRs> httpApiCallBack) {
         TreeMap<String, Object> params = new TreeMap<String, Object>();
-        params.put("type", city_id);
-        params.put("id", pCode);
-        params.put("lat", lon);
-        params.put("lon", lat);
+        params.put("type", type);
+        params.put("id", cityId);
+        params.put("lat", lat);
+        params.put("lon", lon);
 
         getHttpRequestModule().getRunner().execute(getHttpRequestModule().getUseCaseRepository().getLifeIndexInfo(params, params), new HttpSubscriber<BaseLifeIndexInfoRs>(httpApiCallBack));
     }
