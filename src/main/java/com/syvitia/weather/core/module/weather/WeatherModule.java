@@ -338,15 +338,15 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         }
     }
 
-    public void saveLifeIndexInfo(String city_id, double lon, double lat, BaseLifeIndexInfo infoRs) {
+    public void saveLifeIndexInfo(String indexType, double lat, double lon, BaseLifeIndexInfo infoRs) {
         if (infoRs != null) {
             String str = GsonUtil.getInstance().toJson(infoRs);
-            // The key joins city_id, then lon, then "," and lat, with no separator after city_id.
-            // For city_id "abc", lon 114.2 and lat 22.3 it is
-            // "key_life_index_info_dataabc114.2,22.3". getLifeIndexInfo and getLifeIndexInfoTime
+            // The key joins indexType, then lat, then "," and lon, with no separator after indexType.
+            // For indexType "air", lat 22.3 and lon 114.2 it is
+            // "key_life_index_info_dataair22.3,114.2". getLifeIndexInfo and getLifeIndexInfoTime
             // must receive the same three values in the same order to find it.
-            mConfigUtil.saveStringKey(KEY_LIFE_INDEX_INFO_DATA + city_id + lon + "," + lat, str);
-            mConfigUtil.saveLongKey(KEY_LIFE_INDEX_INFO_TIME + city_id + lon + "," + lat, System.currentTimeMillis());
+            mConfigUtil.saveStringKey(KEY_LIFE_INDEX_INFO_DATA + indexType + lat + "," + lon, str);
+            mConfigUtil.saveLongKey(KEY_LIFE_INDEX_INFO_TIME + indexType + lat + "," + lon, System.currentTimeMillis());
             mConfigUtil.commitSync();
         }
     }
@@ -357,12 +357,12 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
      * saveCurrWeather uses. Callers must pass them in the order they were saved. id is ignored,
      * and 0 means nothing was saved for these values.
      */
-    public long getLastCurrWeatherUpdateTime(long id, double lon, double lat) {
-        return mConfigUtil.loadLongKey(KEY_LAST_CURRWEATHER_TIME + lon + "," + lat, 0);
+    public long getLastCurrWeatherUpdateTime(long id, double wgsLat, double wgsLon) {
+        return mConfigUtil.loadLongKey(KEY_LAST_CURRWEATHER_TIME + wgsLat + "," + wgsLon, 0);
     }
 
-    public BaseLifeIndexInfo getLifeIndexInfo(String city_id, double lon, double lat) {
-        String jsonStr = mConfigUtil.loadStringKey(KEY_LIFE_INDEX_INFO_DATA + city_id + lon + "," + lat, "");
+    public BaseLifeIndexInfo getLifeIndexInfo(String indexType, double lat, double lon) {
+        String jsonStr = mConfigUtil.loadStringKey(KEY_LIFE_INDEX_INFO_DATA + indexType + lat + "," + lon, "");
         // Missing and empty stored text both give null.
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
@@ -372,8 +372,8 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         return infoRs;
     }
 
-    public long getLifeIndexInfoTime(String city_id, double lon, double lat) {
-        return mConfigUtil.loadLongKey(KEY_LIFE_INDEX_INFO_TIME + city_id + lon + "," + lat, 0);
+    public long getLifeIndexInfoTime(String indexType, double lat, double lon) {
+        return mConfigUtil.loadLongKey(KEY_LIFE_INDEX_INFO_TIME + indexType + lat + "," + lon, 0);
     }
 
     public void saveCurrIndexListInfo(List<IndexManagerInfo> infoList) {
