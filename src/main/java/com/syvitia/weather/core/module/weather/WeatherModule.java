@@ -555,11 +555,11 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         }
     }
 
-    public void getFeedBack(String content, String dropurls, HttpApiCallBack<CloudMapInfoRs> httpApiCallBack) {
+    public void getFeedBack(String content, String email, HttpApiCallBack<CloudMapInfoRs> httpApiCallBack) {
         TreeMap<String, Object> params = new TreeMap<String, Object>();
         params.put("content", content);
         params.put("images", "");
-        params.put("email", dropurls);
+        params.put("email", email);
         getHttpRequestModule().getRunner().execute(getHttpRequestModule().getUseCaseRepository().getFeedBackInfo(params, params), new HttpSubscriber<CloudMapInfoRs>(httpApiCallBack));
     }
 
