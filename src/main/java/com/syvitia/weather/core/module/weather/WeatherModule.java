@@ -192,9 +192,9 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         getHttpRequestModule().getRunner().execute(getHttpRequestModule().getUseCaseRepository().getCloudMapUrl(params, params), new HttpSubscriber<CloudMapInfoRs>(httpApiCallBack));
     }
 
-    public void getCloudMapUrlV1(double timestamp, HttpApiCallBack<CloudMapInfoRs> httpApiCallBack) {
+    public void getCloudMapUrlV1(double type, HttpApiCallBack<CloudMapInfoRs> httpApiCallBack) {
         TreeMap<String, Object> params = new TreeMap<String, Object>();
-        params.put("type", timestamp);
+        params.put("type", type);
 
         getHttpRequestModule().getRunner().execute(getHttpRequestModule().getUseCaseRepository().getCloudMapUrlV1(params, params), new HttpSubscriber<CloudMapInfoRs>(httpApiCallBack));
     }
