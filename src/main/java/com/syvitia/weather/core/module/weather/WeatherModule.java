@@ -212,14 +212,14 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         return query.build().list();
     }
 
-    public void addBannerInfoAds(List<BannerInfoAd> noteInfoAds) {
+    public void addBannerInfoAds(List<BannerInfoAd> bannerInfoAds) {
         // insertOrReplaceInTx replaces rows whose key already exists instead of failing on
         // duplicates.
-        getBannerInfoAdDao().insertOrReplaceInTx(noteInfoAds);
+        getBannerInfoAdDao().insertOrReplaceInTx(bannerInfoAds);
     }
 
-    public void addBannerInfoAds(BannerInfoAd noteInfoAd) {
-        getBannerInfoAdDao().insertOrReplaceInTx(noteInfoAd);
+    public void addBannerInfoAds(BannerInfoAd bannerInfoAd) {
+        getBannerInfoAdDao().insertOrReplaceInTx(bannerInfoAd);
     }
 
 
@@ -228,7 +228,7 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
     }
 
     // Bulk delete: DELETE FROM <table> WHERE Id IN (...)
-    public void delNoteInfoAds(List<Long> uniIdList) {
+    public void delBannerInfoAds(List<Long> uniIdList) {
         getBannerInfoAdDao().queryBuilder().where(BannerInfoAdDao.Properties.Id.in(uniIdList))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }

@@ -77,7 +77,7 @@ public class WeatherModuleTest {
                 new BannerInfoAd(1L, 1, "a", "", "", "", 0, 0),
                 new BannerInfoAd(2L, 1, "b", "", "", "", 0, 1),
                 new BannerInfoAd(3L, 1, "c", "", "", "", 0, 0)));
-        weather.delNoteInfoAds(Arrays.asList(1L, 3L));
+        weather.delBannerInfoAds(Arrays.asList(1L, 3L));
         List<BannerInfoAd> all = weather.getBannerInfoAd(true);
         assertEquals(1, all.size());
         assertEquals("b", all.get(0).getTitle());
