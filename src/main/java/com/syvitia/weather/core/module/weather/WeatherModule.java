@@ -493,9 +493,8 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
             ForecastDailyData yesterdayData = getYesterdayWeather(wgsLat, wgsLon);
             // Stored data is replaced only when nothing is stored yet or the stored record is not
             // dated yesterday. Once a record dated yesterday is kept, it stays for the rest of
-            // today and any dailyData passed during that day is dropped. The stored
-            // observation_time.value is cast to String here.
-            if (null == yesterdayData || !isYesterday((String) yesterdayData.observation_time.value)) {
+            // today and any dailyData passed during that day is dropped.
+            if (null == yesterdayData || !isYesterday(yesterdayData.observation_time.value)) {
                 String str = GsonUtil.getInstance().toJson(dailyData);
                 mConfigUtil.saveStringKey(KEY_YESTERDAY_DATA + wgsLat + "," + wgsLon, str);
                 mConfigUtil.commitSync();
