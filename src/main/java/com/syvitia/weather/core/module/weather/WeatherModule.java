@@ -236,8 +236,7 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
 
     public long getLastForecastTime(double wgsLat, double wgsLon) {
         // 0 when nothing has been saved for these exact coordinates.
-        long time = mConfigUtil.loadLongKey(KEY_LAST_FORECAST_TIME + wgsLat + "," + wgsLon, 0);
-        return time;
+        return mConfigUtil.loadLongKey(KEY_LAST_FORECAST_TIME + wgsLat + "," + wgsLon, 0);
     }
 
     public ForecastRs getCurrPlaceForecastLocal() {
@@ -367,9 +366,7 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
-        BaseLifeIndexInfo infoRs = GsonUtil.getInstance().fromJson(jsonStr, BaseLifeIndexInfo.class);
-
-        return infoRs;
+        return GsonUtil.getInstance().fromJson(jsonStr, BaseLifeIndexInfo.class);
     }
 
     public long getLifeIndexInfoTime(String indexType, double lat, double lon) {
@@ -391,10 +388,8 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         if (TextUtils.isEmpty(jsonStr)) {
             return genDefaultIndexInfoList();
         }
-        List<IndexManagerInfo> infoRs = GsonUtil.getInstance().fromJson(jsonStr, new TypeToken<List<IndexManagerInfo>>() {
+        return GsonUtil.getInstance().fromJson(jsonStr, new TypeToken<List<IndexManagerInfo>>() {
         }.getType());
-
-        return infoRs;
     }
 
 
@@ -469,8 +464,7 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         // Null when nothing is stored for these exact coordinates.
         String data = mConfigUtil.loadStringKey(KEY_LAST_WEATHERALARM_DATA + wgsLat + "," + wgsLon, null);
         if (data != null) {
-            AlertHeadlinesInfo headlinesInfo = GsonUtil.getInstance().fromJson(data, AlertHeadlinesInfo.class);
-            return headlinesInfo;
+            return GsonUtil.getInstance().fromJson(data, AlertHeadlinesInfo.class);
         }
         return null;
     }
@@ -516,8 +510,7 @@ public class WeatherModule extends BaseBuss<WeatherJNIListener> {
         // 取1天前的天氣數據
         String data = mConfigUtil.loadStringKey(KEY_YESTERDAY_DATA + wgsLat + "," + wgsLon, null);
         if (data != null) {
-            ForecastDailyData dailyData = GsonUtil.getInstance().fromJson(data, ForecastDailyData.class);
-            return dailyData;
+            return GsonUtil.getInstance().fromJson(data, ForecastDailyData.class);
         }
         return null;
     }
