@@ -232,10 +232,10 @@ public class ConfigMng extends PreferenceHelper {
         return getInstance().loadIntKey(KEY_SUBS_POP_TIME_INTERVAL, 0);
     }
 
-    public static void setKeySubsPopDayCount(String date, int keySubsPopTimeInterval) {
+    public static void setKeySubsPopDayCount(String date, int count) {
         // Each date string gets its own counter key, so the count starts again at 0 on a new date.
         // Entries for old dates stay in the file.
-        getInstance().saveIntKey(KEY_SUBS_POP_DAY_COUNT + date, keySubsPopTimeInterval);
+        getInstance().saveIntKey(KEY_SUBS_POP_DAY_COUNT + date, count);
     }
 
     public static int getKeySubsPopDayCount(String date) {
@@ -497,8 +497,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 老用户更新提示
      */
-    public static void setKeyOldUserUpdateSubsBindHint(boolean ad) {
-        getInstance().saveBooleanKey(KEY_OLD_USER_UPDATE_SUBS_BIND_HINT, ad);
+    public static void setKeyOldUserUpdateSubsBindHint(boolean show) {
+        getInstance().saveBooleanKey(KEY_OLD_USER_UPDATE_SUBS_BIND_HINT, show);
     }
 
     public static boolean isKeyOldUserUpdateSubsBindHint() {
@@ -528,10 +528,10 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 打开云层地图的次数
      */
-    public static void setOpenMapCount(long ad) {
+    public static void setOpenMapCount(long count) {
         // The count is stored as a long. Reading it with an int loader would use a different type
         // than the one saved.
-        getInstance().saveLongKey(KEY_OPEN_MAP_COUNT, ad);
+        getInstance().saveLongKey(KEY_OPEN_MAP_COUNT, count);
     }
 
     public static long getOpenMapCount() {
@@ -541,8 +541,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 主页固定底部界面选项引导
      */
-    public static void setKeyIndexBottomGuideStatus(boolean time) {
-        getInstance().saveBooleanKey(KEY_INDEX_BOTTOM_GUIDE_STATUS, time);
+    public static void setKeyIndexBottomGuideStatus(boolean shown) {
+        getInstance().saveBooleanKey(KEY_INDEX_BOTTOM_GUIDE_STATUS, shown);
     }
 
     public static boolean getKeyIndexBottomGuideStatus() {
@@ -565,8 +565,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 问卷调查开关
      */
-    public static void setQuestionSwitch(String time) {
-        getInstance().saveStringKey(KEY_QUESTION_SWITCH, time);
+    public static void setQuestionSwitch(String value) {
+        getInstance().saveStringKey(KEY_QUESTION_SWITCH, value);
     }
 
     public static String getQuestionSwitch() {
@@ -576,8 +576,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 抽奖弹窗入口广告彩蛋
      */
-    public static void setKeyLotteryEnterPopAd(String time) {
-        getInstance().saveStringKey(KEY_LOTTERY_ENTER_POP_AD, time);
+    public static void setKeyLotteryEnterPopAd(String value) {
+        getInstance().saveStringKey(KEY_LOTTERY_ENTER_POP_AD, value);
     }
 
     public static String getKeyLotteryEnterPopAd() {
@@ -837,8 +837,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 时间提醒设置类型
      */
-    public static void setKeySettingRemindTimeType(int time) {
-        getInstance().saveIntKey(KEY_SETTING_REMIND_TIME_TYPE, time);
+    public static void setKeySettingRemindTimeType(int type) {
+        getInstance().saveIntKey(KEY_SETTING_REMIND_TIME_TYPE, type);
     }
 
     public static int getKeySettingRemindTimeType() {
@@ -867,8 +867,8 @@ public class ConfigMng extends PreferenceHelper {
             // subtracted. The morning reminder therefore lands between 7:30 and 9:00. For example,
             // a draw of 0 gives 7:30, 30 gives 8:00 and 90 gives 9:00. The hour never leaves 7..9,
             // so the day never rolls over.
-            int integer = new Random().nextInt(91) - 30;
-            cal.add(Calendar.MINUTE, integer);
+            int offsetMinutes = new Random().nextInt(91) - 30;
+            cal.add(Calendar.MINUTE, offsetMinutes);
 
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int min = cal.get(Calendar.MINUTE);
@@ -901,8 +901,8 @@ public class ConfigMng extends PreferenceHelper {
             // Picks an offset of 0 to 90 minutes after 18:00, so the evening reminder lands
             // between 18:00 and 19:30. For example, a draw of 45 gives "18,45" and 90 gives
             // "19,30".
-            int key = new Random().nextInt(91);
-            cal.add(Calendar.MINUTE, key);
+            int offsetMinutes = new Random().nextInt(91);
+            cal.add(Calendar.MINUTE, offsetMinutes);
 
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int min = cal.get(Calendar.MINUTE);
@@ -917,8 +917,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 设置上传remind的开关时间
      */
-    public static void setRemindTimeUploadTime(long day) {
-        getInstance().saveLongKey(KEY_REMIND_TIME_UPLOAD_TIME, day);
+    public static void setRemindTimeUploadTime(long time) {
+        getInstance().saveLongKey(KEY_REMIND_TIME_UPLOAD_TIME, time);
     }
 
     public static long getRemindTimeUploadTime() {
@@ -928,8 +928,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 上次上报加载成功时间
      */
-    public static void setKeyLastUploadLoadSuccessTime(long day) {
-        getInstance().saveLongKey(KEY_LAST_UPLOAD_LOAD_SUCCESS_TIME, day);
+    public static void setKeyLastUploadLoadSuccessTime(long time) {
+        getInstance().saveLongKey(KEY_LAST_UPLOAD_LOAD_SUCCESS_TIME, time);
     }
 
     public static long getKeyLastUploadLoadSuccessTime() {
@@ -951,8 +951,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 当前刷新的最后时间，用于下滑
      */
-    public static void setCurrRefreshTime(long day) {
-        getInstance().saveLongKey(KEY_CURR_REFRESH_TIME, day);
+    public static void setCurrRefreshTime(long time) {
+        getInstance().saveLongKey(KEY_CURR_REFRESH_TIME, time);
     }
 
     public static long getCurrRefreshTime() {
@@ -963,8 +963,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 首次启动事件，启动的时间
      */
-    public static void setFirstLaunchEventStartTime(long day) {
-        getInstance().saveLongKey(KEY_FIRST_LAUNCH_EVENT_START_TIME, day);
+    public static void setFirstLaunchEventStartTime(long time) {
+        getInstance().saveLongKey(KEY_FIRST_LAUNCH_EVENT_START_TIME, time);
     }
 
     public static long getFirstLaunchEventStartTime() {
@@ -974,8 +974,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 首次启动时间
      */
-    public static void setFirstStartTime(long day) {
-        getInstance().saveLongKey(KEY_FIRST_START_TIME, day);
+    public static void setFirstStartTime(long time) {
+        getInstance().saveLongKey(KEY_FIRST_START_TIME, time);
     }
 
     public static long getFirstStartTime() {
@@ -985,8 +985,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 取消评分的时间
      */
-    public static void setCancelScoreTime(long day) {
-        getInstance().saveLongKey(KEY_SCORE_CANCCEL_TIME, day);
+    public static void setCancelScoreTime(long time) {
+        getInstance().saveLongKey(KEY_SCORE_CANCCEL_TIME, time);
     }
 
     public static long getCancelScoreTime() {
@@ -1416,8 +1416,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 是否首次启动
      */
-    public static void setFirstLaunch(boolean isfinish) {
-        getInstance().saveBooleanKey(KEY_IS_FIRST_LAUNCH, isfinish);
+    public static void setFirstLaunch(boolean isFirstLaunch) {
+        getInstance().saveBooleanKey(KEY_IS_FIRST_LAUNCH, isFirstLaunch);
     }
 
     public static boolean isFirstLaunch() {
@@ -1439,8 +1439,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 保存是否推荐状态栏
      */
-    public static void setNotificationStatus(boolean isclose) {
-        getInstance().saveBooleanKey(KEY_NOTIFICATION_STATUS, isclose);
+    public static void setNotificationStatus(boolean enabled) {
+        getInstance().saveBooleanKey(KEY_NOTIFICATION_STATUS, enabled);
     }
 
     public static boolean getNotificationStatus() {
@@ -1451,8 +1451,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 是否显示过新手引导
      */
-    public static void setInitGuide(boolean isclose) {
-        getInstance().saveBooleanKey(KEY_INIT_GUIDE, isclose);
+    public static void setInitGuide(boolean shown) {
+        getInstance().saveBooleanKey(KEY_INIT_GUIDE, shown);
     }
 
     public static boolean isInitGuide() {
@@ -1462,8 +1462,8 @@ public class ConfigMng extends PreferenceHelper {
     /**
      * 是否显示问卷调查弹窗
      */
-    public static void setShowQuestion(boolean isclose) {
-        getInstance().saveBooleanKey(KEY_IS_SHOWQUESTION, isclose);
+    public static void setShowQuestion(boolean show) {
+        getInstance().saveBooleanKey(KEY_IS_SHOWQUESTION, show);
     }
 
     public static boolean isShowQuestion() {
@@ -1570,8 +1570,8 @@ public class ConfigMng extends PreferenceHelper {
     }
 
     // 剪切板是否开启 默认开启
-    public static void setClipEnable(boolean number) {
-        getInstance().saveBooleanKey(KEY_SET_CLIP_ENABLE, number);
+    public static void setClipEnable(boolean enabled) {
+        getInstance().saveBooleanKey(KEY_SET_CLIP_ENABLE, enabled);
     }
 
     public static boolean getClipEnable() {
