@@ -221,7 +221,7 @@ public class UserModule extends BaseModule {
      */
     private AccountHelpInfo getCurrAccountHelper() {
         //条件查询IsLastLogin==1
-        final WhereCondition USER_PWD = AccountHelpInfoDao.Properties.IsLastLogin.eq(1);
+        final WhereCondition isLastLogin = AccountHelpInfoDao.Properties.IsLastLogin.eq(1);
         AccountHelpInfoDao dao = getAccountHelpInfoDao();
 
         if (dao == null) {
@@ -234,7 +234,7 @@ public class UserModule extends BaseModule {
         }
         // Only one row should carry IsLastLogin 1. registerSuccess calls clearLoginFlag, which
         // zeroes the column on every row, before it inserts the new one.
-        return dao.queryBuilder().where(USER_PWD).build().unique();
+        return dao.queryBuilder().where(isLastLogin).build().unique();
     }
 
     /**
