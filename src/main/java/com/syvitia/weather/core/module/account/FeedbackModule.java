@@ -53,8 +53,8 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
 
                 // Clear the staging directory and any earlier zip first, so files from a previous
                 // attempt are not packed again.
-                String ukDirPath = AppDirs.getFeedbackDir();
-                FileUtil.deleteFileByPath(ukDirPath);
+                String feedbackDirPath = AppDirs.getFeedbackDir();
+                FileUtil.deleteFileByPath(feedbackDirPath);
                 String upDirPath = AppDirs.getUploadDir();
                 FileUtil.deletePath(new File(upDirPath,"feedbacktemp.zip"),false);
                 //图片
@@ -67,8 +67,8 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                     // throws. substring keeps the leading separator, so "/a/pic.jpg" gives
                     // "/pic.jpg" and the target path holds a doubled separator.
                     int index = imgPath.lastIndexOf(File.separator);
-                    String fileNme = imgPath.substring(index);
-                    String imgfile = ukDirPath + File.separator + fileNme;
+                    String fileName = imgPath.substring(index);
+                    String imgfile = feedbackDirPath + File.separator + fileName;
                     // A failed copy is only logged; that image is left out of the archive and the
                     // loop continues.
                     if (!FileUtil.copyFileByPath(imgPath, imgfile)) {
@@ -77,7 +77,7 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                 }
                 //拷贝日志
                 String logName = AppDirs.getLogFilePath();
-                String logFile = ukDirPath + File.separator + "log.txt";
+                String logFile = feedbackDirPath + File.separator + "log.txt";
                 // The result is ignored, so a missing log file just means the archive has no
                 // log.txt.
                 FileUtil.copyFileByPath(logName, logFile);
@@ -86,7 +86,7 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                     // This has its own try so that a failure to locate or copy the database still
                     // lets zipping go ahead.
                     String dbName = mImCore.getDbModule().dbSys.getPath();
-                    String dbFile = ukDirPath + File.separator + "link_sys.db";
+                    String dbFile = feedbackDirPath + File.separator + "link_sys.db";
                     FileUtil.copyFileByPath(dbName, dbFile);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -97,19 +97,19 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                 final String newPath;
                 //压缩文件
                 try {
-                    File old = new File(ukDirPath);
+                    File feedbackDir = new File(feedbackDirPath);
                     File targetFile = new File(upDirPath);
                     // The parent directory must exist before FileOutputStream opens the zip, or
                     // opening it fails.
                     if (!targetFile.exists()) {
                         targetFile.mkdirs();
                     }
-                    String fileName = old.getName() + ".zip";
+                    String fileName = feedbackDir.getName() + ".zip";
                     File zip = new File(upDirPath, fileName);
                     fos = new FileOutputStream(zip);
                     ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(
                             fos));
-                    ZipUtils.zipFile(zos, old, "");
+                    ZipUtils.zipFile(zos, feedbackDir, "");
                     // Closing flushes the buffer and finishes the archive, which must happen
                     // before any upload reads the file.
                     zos.close();
@@ -131,12 +131,12 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                             public void uploadFailed(String filePath, String msg) {
                                 LogUtils.d(TAG, "upload fail:" + newPath);
                                 //删除文件夹
-                                String ukDirPath = AppDirs.getFeedbackDir();
-                                FileUtil.deleteFileByPath(ukDirPath);
+                                String feedbackDirPath = AppDirs.getFeedbackDir();
+                                FileUtil.deleteFileByPath(feedbackDirPath);
                                 //删除压缩包
                                 String upDirPath = AppDirs.getUploadDir();
-                                File uodirFile = new File(upDirPath, "feedbacktemp.zip");
-                                FileUtil.deletePath(uodirFile, false);
+                                File zipFile = new File(upDirPath, "feedbacktemp.zip");
+                                FileUtil.deletePath(zipFile, false);
                             }
 
                             @Override
@@ -171,14 +171,14 @@ public class FeedbackModule extends BaseBuss<FeedbackListener> {
                                         }
 
                                         //删除文件夹
-                                        String ukDirPath = AppDirs.getFeedbackDir();
+                                        String feedbackDirPath = AppDirs.getFeedbackDir();
                                         // Cleanup runs after either outcome, once the listener
                                         // callback has been queued.
-                                        FileUtil.deleteFileByPath(ukDirPath);
+                                        FileUtil.deleteFileByPath(feedbackDirPath);
                                         //删除压缩包
                                         String upDirPath = AppDirs.getUploadDir();
-                                        File uodirFile = new File(upDirPath, "feedbacktemp.zip");
-                                        FileUtil.deletePath(uodirFile, false);
+                                        File zipFile = new File(upDirPath, "feedbacktemp.zip");
+                                        FileUtil.deletePath(zipFile, false);
                                     }
                                 }));
                             }
