@@ -51,13 +51,13 @@ public class LoadSuccessClick extends EventReporter {
     public boolean isReportImmediately(Context context) {
         // The stored upload time is in seconds because the setter below writes
         // currentTimeMillis()/1000, so "time" is in seconds too and 60 * 60 means one hour.
-        long mNationalTime = ConfigMng.getKeyLastUploadLoadSuccessTime();
+        long lastUploadTime = ConfigMng.getKeyLastUploadLoadSuccessTime();
         String body = PreferenceUtils.getString(context, "BEHAVIOR_CONTENT_NEW", "");
         long time = System.currentTimeMillis() / 1000;
         // If more than an hour has passed, the event is submitted through StatisticsManager and
         // the timestamp is reset. Otherwise the event is appended to the JSON array kept under
         // BEHAVIOR_CONTENT_NEW.
-        if (time - mNationalTime > 60 * 60) {//大于1个小时
+        if (time - lastUploadTime > 60 * 60) {//大于1个小时
             StatisticsManager.getInstance().submitEvent(context, event_id, null, 0);
             ConfigMng.setKeyLastUploadLoadSuccessTime(System.currentTimeMillis() / 1000);
             ConfigMng.getInstance().commitSync();
