@@ -52,29 +52,29 @@ public class TagCrashError extends EventReporter {
             return true;
         }
         // crash 每小时最多立即上报一次
-        long loadLongKey = ConfigMng.getInstance().loadLongKey("crash_upload", 0L);
-        boolean isRerurn;
+        long lastCrashHour = ConfigMng.getInstance().loadLongKey("crash_upload", 0L);
+        boolean reportNow;
         // currentTimeMillis / 3,600,000 is the whole number of hours since the epoch, for example
         // 7,200,000 ms gives 2. A second crash in the same hour bucket is not sent at once. This
         // limit follows clock-hour boundaries, not a rolling 60 minutes. A stored 0 means no crash
         // has been recorded.
-        if (loadLongKey != 0 && loadLongKey == System.currentTimeMillis() / (1000 * 3600)) {
+        if (lastCrashHour != 0 && lastCrashHour == System.currentTimeMillis() / (1000 * 3600)) {
             LogUtils.logDebug("Error: reportCrash, isReportImmediately == false");
-            isRerurn = false;
+            reportNow = false;
         }else{
             ConfigMng.getInstance().saveLongKey("crash_upload", System.currentTimeMillis() / (1000 * 3600));
             ConfigMng.getInstance().commitSync();
-            isRerurn = true;
+            reportNow = true;
             LogUtils.logDebug("Error: reportCrash, isReportImmediately == true");
         }
-        return isRerurn;
+        return reportNow;
     }
 
     public static void reportCrash(Context context){
         TagCrashError error = new TagCrashError();
         error.type = "crash";
-        String crashInfo = SdCardPaths.getCrashLogPath(context);
-        String content  = SdCardPaths.readFileContent(crashInfo);
+        String crashLogPath = SdCardPaths.getCrashLogPath(context);
+        String content  = SdCardPaths.readFileContent(crashLogPath);
         // The dns line is appended after the file content. The emptiness test below checks only
         // the file content, so an empty or missing crash log produces no event.
         error.stackTrace = content + "\ndns:" + ExceptionMsgUtils.getDns(context);
