@@ -68,9 +68,9 @@ public class RSAUtils {
     }
 
     public static PrivateKey parsePrivateKey(String privateKey) throws Exception {
-        byte[] publicKeyBytes;
-        publicKeyBytes = Base64Decoder.decodeToBytes(privateKey);
-        PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(publicKeyBytes); // 生成私钥
+        byte[] privateKeyBytes;
+        privateKeyBytes = Base64Decoder.decodeToBytes(privateKey);
+        PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(privateKeyBytes); // 生成私钥
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALORITHM);
         return keyFactory.generatePrivate(pkcs8KeySpec);
     }
@@ -107,10 +107,10 @@ public class RSAUtils {
      * @param publicKey     公钥
      */
     public static byte[] encrypt(byte[] encryptedData, String publicKey) throws Exception {
-        PublicKey priK = parsePublicKey(publicKey);
+        PublicKey pubKey = parsePublicKey(publicKey);
         // 对数据加密
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, priK);
+        cipher.init(Cipher.ENCRYPT_MODE, pubKey);
         return cipher.doFinal(encryptedData);
     }
 
