@@ -46,15 +46,15 @@ final public class AppInfo {
 
         // Any failure in the lookup is swallowed, and the getters then return 0 or "".
         try {
-            PackageManager packageInfo = ctx.getPackageManager();
-            PackageInfo packageSet = packageInfo.getPackageInfo(ctx.getPackageName(), 0);
+            PackageManager packageManager = ctx.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
             // Only unset fields are filled, so a lookup started for the name also caches the code,
             // and vice versa.
-            if (versionCode == 0 && packageSet.versionCode != 0) {
-                versionCode = packageSet.versionCode;
+            if (versionCode == 0 && packageInfo.versionCode != 0) {
+                versionCode = packageInfo.versionCode;
             }
-            if (TextUtils.isEmpty(versionName) && !TextUtils.isEmpty(packageSet.versionName)) {
-                versionName = packageSet.versionName;
+            if (TextUtils.isEmpty(versionName) && !TextUtils.isEmpty(packageInfo.versionName)) {
+                versionName = packageInfo.versionName;
             }
         } catch (Throwable e) {}
     }
