@@ -283,9 +283,9 @@ public final class DeviceUtil {
             Iterator<NetworkInterface> localNetworkInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
 
             StringBuilder builder;
-            byte abyte[];
-            int j;
-            int k;
+            byte macBytes[];
+            int byteSum;
+            int length;
 
             do {
                 if (!localNetworkInterfaces.hasNext()) {
@@ -297,20 +297,20 @@ public final class DeviceUtil {
                 // An interface with a null name is also taken as a match, and the search stops at
                 // the first match.
                 if (name == null || name.equalsIgnoreCase(iface)) {
-                    abyte = networkInterface.getHardwareAddress();
+                    macBytes = networkInterface.getHardwareAddress();
                     builder = null;
-                    if (abyte != null) {
+                    if (macBytes != null) {
                         builder = new StringBuilder();
-                        k = abyte.length;
-                        j = 0;
-                        for (int i = 0; i < k; i++) {
-                            byte byt = abyte[i];
+                        length = macBytes.length;
+                        byteSum = 0;
+                        for (int i = 0; i < length; i++) {
+                            byte b = macBytes[i];
                             // Bytes are summed as signed values. Any address whose bytes sum to
                             // zero, not only an all-zero one, yields null.
-                            j += byt;
-                            builder.append(String.format(Locale.US, "%02X:", byt));
+                            byteSum += b;
+                            builder.append(String.format(Locale.US, "%02X:", b));
                         }
-                        if (j == 0) {
+                        if (byteSum == 0) {
                             builder = null;
                         } else if (builder.length() > 0) {
                             builder.deleteCharAt(builder.length() - 1);
@@ -518,18 +518,18 @@ public final class DeviceUtil {
         boolean valid = false;
         try {
             if(!TextUtils.isEmpty(stamp) && stamp.length() >= 10) {
-                int y1 = stamp.indexOf('#');
-                if (y1 == -1) {
+                int firstHash = stamp.indexOf('#');
+                if (firstHash == -1) {
                     return false;
                 }
-                int y2 = stamp.indexOf('#', y1+1);
-                if(y2 == -1) {
+                int secondHash = stamp.indexOf('#', firstHash+1);
+                if(secondHash == -1) {
                     return false;
                 }
 
-                String value = stamp.substring(y1+1, y2).trim();
-                int year = Integer.valueOf(value).intValue();
-                if(year >= 20180209) {
+                String value = stamp.substring(firstHash+1, secondHash).trim();
+                int date = Integer.valueOf(value).intValue();
+                if(date >= 20180209) {
                     valid = true;
                 }
             }
