@@ -645,7 +645,7 @@ public final class DeviceUtil {
 
     //当前网络的状态
     //判断移动2G和3G网络
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         // Result codes are 0 none or error, 2 slow mobile, 3 fast mobile, 4 WiFi, and 5 any other
         // connected type.
         int network = 0;
@@ -727,7 +727,7 @@ public final class DeviceUtil {
     }
 
     //---网络状态
-    public static NetworkState getNetworkInfo2(Context context) {
+    public static NetworkState getNetworkState(Context context) {
         // Without a connection, or for types other than WiFi and mobile, networkType stays 0 and
         // ipAddress stays null.
         NetworkState state = new NetworkState();

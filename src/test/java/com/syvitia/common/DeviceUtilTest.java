@@ -64,10 +64,10 @@ public class DeviceUtilTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         assertTrue(DeviceUtil.isNetworkConnected(context));
         assertTrue(DeviceUtil.isWifiConnected(context));
-        assertEquals(4, DeviceUtil.getNetworkType2(context));
+        assertEquals(4, DeviceUtil.getNetworkType(context));
 
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(DeviceUtil.isNetworkConnected(context));
-        assertEquals(0, DeviceUtil.getNetworkType2(context));
+        assertEquals(0, DeviceUtil.getNetworkType(context));
     }
 }
