@@ -133,8 +133,7 @@ public final class DeviceUtil {
      */
     private static volatile String cachedId;
     private static String readCachedIdFromPrefs(Context context) {
-        String deviceId = getPrefString(context, "igg_app_common", "igg_app_dud");
-        return deviceId;
+        return getPrefString(context, "igg_app_common", "igg_app_dud");
     }
 
     /**
@@ -258,8 +257,7 @@ public final class DeviceUtil {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            String mac = wifiInfo.getMacAddress();
-            return mac;
+            return wifiInfo.getMacAddress();
         } catch (Throwable e) {
             e.printStackTrace();
         }
