@@ -155,8 +155,8 @@ public final class DeviceIdManager {
      * Computes the device id; if none can be computed, falls back to the padded {@param realAid}.
      * */
     private static String resolveDeviceId(Context context, @NonNull String realAid) {
-        String tmp = DeviceUtil.computeDeviceId(context, false);
-        return TextUtils.isEmpty(tmp) ? padTo32Chars(realAid) : tmp;
+        String computedId = DeviceUtil.computeDeviceId(context, false);
+        return TextUtils.isEmpty(computedId) ? padTo32Chars(realAid) : computedId;
     }
 
     private static void notifyCallbacks(DeviceIdentity deviceIdentity) {
@@ -165,10 +165,10 @@ public final class DeviceIdManager {
             // until all have run. An exception from one callback is printed and the rest still
             // run.
             while (initCallbacks.size() > 0) {
-                InitCallback tmp = initCallbacks.poll();
-                if (tmp != null) {
+                InitCallback callback = initCallbacks.poll();
+                if (callback != null) {
                     try {
-                        tmp.onComplete(deviceIdentity);
+                        callback.onComplete(deviceIdentity);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
