@@ -217,8 +217,8 @@ public final class DeviceIdManager {
     private static String fetchAdvertisingId(Context context) {
         String aid = null;
         try {
-            boolean gplaysrvAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
-            if (gplaysrvAvailable) {
+            boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+            if (playServicesAvailable) {
                 aid = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             }
         } catch (Exception e) {
