@@ -280,7 +280,6 @@ public final class DeviceIdManager {
             return null;
         }
         // Returns "" rather than null when nothing is stored; init treats both as absent.
-        String tmp = pref.getString("AdvertisingId", "");
-        return tmp;
+        return pref.getString("AdvertisingId", "");
     }
 }
