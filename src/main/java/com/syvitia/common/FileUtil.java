@@ -254,17 +254,17 @@ public final class FileUtil {
     /**
      * Returns true even when individual entries fail to copy.
      */
-    private static boolean copyDirectory(File f1, File f2) {
+    private static boolean copyDirectory(File src, File dst) {
         int i;
         try {
-            f2.mkdirs();
-            File[] file = f1.listFiles();
-            if (file == null) {
+            dst.mkdirs();
+            File[] children = src.listFiles();
+            if (children == null) {
                 return true;
             }
-            for (i = 0; i < file.length; i++) {
-                File f3 = new File(f2, file[i].getName());
-                copyPath(file[i], f3);
+            for (i = 0; i < children.length; i++) {
+                File target = new File(dst, children[i].getName());
+                copyPath(children[i], target);
             }
 
             return true;
