@@ -42,9 +42,9 @@ public class AutoLoadRecyclerView extends RecyclerView {
         private final boolean pauseImagesOnScroll;
         private final boolean autoLoadEnabled;
 
-        public ScrollListener(boolean sync, boolean fling) {
-            autoLoadEnabled = sync;
-            pauseImagesOnScroll = fling;
+        public ScrollListener(boolean autoLoadEnabled, boolean pauseImagesOnScroll) {
+            this.autoLoadEnabled = autoLoadEnabled;
+            this.pauseImagesOnScroll = pauseImagesOnScroll;
         }
 
         @Override
@@ -54,12 +54,12 @@ public class AutoLoadRecyclerView extends RecyclerView {
             // onLoadMore.
             if (autoLoadEnabled && getLayoutManager() instanceof LinearLayoutManager) {
                 int lastVisibleItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-                int loadMoreItem = getAdapter().getItemCount();
+                int itemCount = getAdapter().getItemCount();
                 if (loadMoreListener != null && !loadingMore) {
                     // This fires on a downward scroll (dy > 0) once the last visible position
                     // reaches itemCount - 2. For example, with 20 items it fires when position 18
                     // is visible.
-                    if (lastVisibleItem >= loadMoreItem - 2 && dy > 0) {
+                    if (lastVisibleItem >= itemCount - 2 && dy > 0) {
                         loadMoreListener.onLoadMore();
                         // Blocks further calls until the owner sets loadingMore back to false
                         // after the load finishes.
