@@ -43,9 +43,8 @@ public class CommonNoDataView extends LinearLayout {
         showNoData(getResources().getDrawable(R.drawable.location_not_found), text);
     }
 
-    public void setNoDataHint(int imgTop) {
-        // Despite its name, imgTop is used as a string resource id.
-        hintView.setText(imgTop);
+    public void setNoDataHint(int resId) {
+        hintView.setText(resId);
     }
 
     public void setText(int id) {
