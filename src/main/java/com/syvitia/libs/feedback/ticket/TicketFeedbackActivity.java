@@ -148,12 +148,12 @@ public class TicketFeedbackActivity extends AppCompatActivity {
                     if (cWindow != null) {
                         Class clazz = cWindow.getClass();
                         try {
-                            int tranceFlag = 0;
+                            int darkModeFlag = 0;
                             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-                            tranceFlag = field.getInt(layoutParams);
-                            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-                            extraFlagField.invoke(cWindow, tranceFlag, tranceFlag);
+                            darkModeFlag = field.getInt(layoutParams);
+                            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+                            setExtraFlags.invoke(cWindow, darkModeFlag, darkModeFlag);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
