@@ -143,7 +143,7 @@ public class TicketFeedbackActivity extends AppCompatActivity {
                 // Xiaomi devices also get the dark-mode status bar extra flag, set by reflection.
                 // Any reflection failure is logged and ignored.
                 if ("xiaomi".equalsIgnoreCase(manufacturer)) {
-                    Activity activity = (Activity) this;
+                    Activity activity = this;
                     Window cWindow = activity.getWindow();
                     if (cWindow != null) {
                         Class clazz = cWindow.getClass();
