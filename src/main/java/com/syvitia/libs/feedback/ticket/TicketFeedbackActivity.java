@@ -125,9 +125,7 @@ public class TicketFeedbackActivity extends AppCompatActivity {
             urlBuilder.append("&method=detail&question_id=").append(questionId);
         }
 
-        String url = urlBuilder.toString();
-
-        webView.loadUrl(url);
+        webView.loadUrl(urlBuilder.toString());
 
 
         Window window = this.getWindow();
