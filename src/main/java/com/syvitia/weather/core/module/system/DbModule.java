@@ -47,8 +47,7 @@ public class DbModule extends BaseModule {
     }
 
     public static String getDbFilePath(Context context) {
-        String rootPath = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/";
-        return rootPath;
+        return Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/";
     }
 
     private DaoSessionSys daoSessionSys;
