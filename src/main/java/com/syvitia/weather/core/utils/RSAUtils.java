@@ -55,8 +55,7 @@ public class RSAUtils {
     public static KeyPair generateKeyPair(int keyLength) throws Exception {
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(KEY_ALORITHM); // 为RSA算法创建一个KeyPairGenerator对像
         keyPairGen.initialize(keyLength); // 按指定密钥长度初始化这个KeyPairGenerator对像
-        KeyPair keyPair = keyPairGen.generateKeyPair(); // 生成密匙对
-        return keyPair;
+        return keyPairGen.generateKeyPair(); // 生成密匙对
     }
 
     public static PublicKey parsePublicKey(String publicKey) throws Exception {
