@@ -208,7 +208,7 @@ public class AvatarImageView extends AppCompatImageView implements RequestListen
         return options;
     }
 
-    private static RequestOptions getEmpDisplayImageOptions() {
+    private static RequestOptions getEmptyRequestOptions() {
         return new RequestOptions()
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
@@ -225,19 +225,19 @@ public class AvatarImageView extends AppCompatImageView implements RequestListen
 
     public void setAvatar(String url) {
         isUrlAvatar = true;
-        RequestOptions dio;
+        RequestOptions options;
         // Reloading the same URL skips the placeholder, so the shown avatar isn't swapped for it
         // while loading. Both option sets are created lazily and shared by all instances.
         if (loadedUrl != null && loadedUrl.equals(url)) {
             if (noPlaceholderOptions == null) {
                 noPlaceholderOptions = createRequestOptions(R.drawable.ic_contact_default_male, false);
             }
-            dio = noPlaceholderOptions;
+            options = noPlaceholderOptions;
         } else {
             if (placeholderOptions == null) {
                 placeholderOptions = createRequestOptions(R.drawable.ic_contact_default_male, true);
             }
-            dio = placeholderOptions;
+            options = placeholderOptions;
         }
         // No load starts for a finishing or destroyed activity; loadedUrl is left as it was.
         if (getContext() instanceof Activity) {
@@ -251,7 +251,7 @@ public class AvatarImageView extends AppCompatImageView implements RequestListen
         if (loadedUrl != null && !loadedUrl.equals(url)) {
             loadedUrl = null;
         }
-        ImageShow.getInstance().displayImage(getContext(), url, this, dio, this);
+        ImageShow.getInstance().displayImage(getContext(), url, this, options, this);
     }
 
     @Override
