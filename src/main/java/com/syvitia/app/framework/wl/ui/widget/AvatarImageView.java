@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -146,7 +147,7 @@ public class AvatarImageView extends AppCompatImageView implements RequestListen
                 bitmapShader.setLocalMatrix(imageMatrix);
                 mPaint.setShader(bitmapShader);
                 // Drawable fill color
-                mPaint.setColor(-1);
+                mPaint.setColor(Color.WHITE);
                 canvas.drawRoundRect(mRectF, cornerRadius, cornerRadius, mPaint);
                 return;
             }
