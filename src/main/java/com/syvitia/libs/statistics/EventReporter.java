@@ -41,7 +41,7 @@ public abstract class EventReporter {
     private static final String TAG = "IGGAgent";
     private static final boolean uploadMockSwitch = false;
     protected JsonArray mBody;
-    protected int mVersionCode = -1;
+    protected int mVersionCode = INVALID_VERSION_CODE;
     protected int retryCount = 0;
     private static final Random retryRandom = new Random(System.currentTimeMillis());
     /**
@@ -242,7 +242,7 @@ public abstract class EventReporter {
 
     private void checkVersionCode(Context context) {
         // -1 (INVALID_VERSION_CODE) means no version has been set.
-        if (this.mVersionCode == -1) {
+        if (this.mVersionCode == INVALID_VERSION_CODE) {
             this.mVersionCode = AgentUtil.getVersionCode(context);
         }
     }
