@@ -257,7 +257,7 @@ public abstract class EventReporter {
             configMnc = configuration.mnc;
             // 65535 is the platform's value for an MNC of zero, and it is written as 0 here. An
             // undefined MNC also comes out as 0.
-            if (configMnc != 65535) {
+            if (configMnc != Configuration.MNC_ZERO) {
                 mnc = configMnc;
             }
         } catch (Throwable e) {
