@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 
 import com.syvitia.common.LogUtils;
 import com.syvitia.weather.core.dao.helper.DbUpdateHelper;
@@ -92,7 +93,7 @@ public class DaoMasterSys extends AbstractDaoMaster {
          * taking a DatabaseErrorHandler. The version argument is ignored, and the database always
          * opens at SCHEMA_VERSION.
          */
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,int version) {
             super(context, name, factory, SCHEMA_VERSION,new LinkDatabaseErrorHandler());
         }
