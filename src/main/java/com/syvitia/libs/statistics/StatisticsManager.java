@@ -355,16 +355,16 @@ public final class StatisticsManager {
         try {
             // Before API 21 the connectivity broadcast is used, and from API 21 a NetworkCallback.
             // Each is registered at most once per manager, and registration errors are ignored.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (eventUploadManager.networkReceiver == null) {
                     eventUploadManager.networkReceiver = new EventUploadManager.NetWorkChangedBroadcastReceiver();
                     IntentFilter filter = new IntentFilter();
-                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     context.getApplicationContext().registerReceiver(eventUploadManager.networkReceiver, filter);
                 }
             } else if (eventUploadManager.networkCallback == null) {
                 NetworkRequest request = new NetworkRequest.Builder().build();
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
                     eventUploadManager.networkCallback = new NetWorkChangedCallback(eventUploadManager, context);
                     connectivityManager.registerNetworkCallback(request, eventUploadManager.networkCallback);
