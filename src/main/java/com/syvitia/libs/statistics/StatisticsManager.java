@@ -293,7 +293,7 @@ public final class StatisticsManager {
             // The preference key is removed only if every event was inserted. Otherwise the events
             // stay for the next load.
             if (prefEvents != null && inserted.size() == prefEvents.size()) {
-                PrefStore.removeKey(context, "BEHAVIOR_CONTENT_NEW");
+                PrefStore.removeKey(context, EventCache.KEY);
             }
         }
         EventDatabase fileDatabase = eventUploadManager.database;
