@@ -52,7 +52,7 @@ public class TagCrashError extends EventReporter {
             return true;
         }
         // crash 每小时最多立即上报一次
-        long lastCrashHour = ConfigMng.getInstance().loadLongKey("crash_upload", 0L);
+        long lastCrashHour = ConfigMng.getInstance().loadLongKey(ConfigMng.KEY_CRASH_LAST_UPLOAD, 0L);
         boolean reportNow;
         // currentTimeMillis / 3,600,000 is the whole number of hours since the epoch, for example
         // 7,200,000 ms gives 2. A second crash in the same hour bucket is not sent at once. This
@@ -62,7 +62,7 @@ public class TagCrashError extends EventReporter {
             LogUtils.logDebug("Error: reportCrash, isReportImmediately == false");
             reportNow = false;
         }else{
-            ConfigMng.getInstance().saveLongKey("crash_upload", System.currentTimeMillis() / (1000 * 3600));
+            ConfigMng.getInstance().saveLongKey(ConfigMng.KEY_CRASH_LAST_UPLOAD, System.currentTimeMillis() / (1000 * 3600));
             ConfigMng.getInstance().commitSync();
             reportNow = true;
             LogUtils.logDebug("Error: reportCrash, isReportImmediately == true");
