@@ -275,7 +275,7 @@ public class UserModule extends BaseModule {
 
         StatisticsAgent.getInstance().bindUserIdentifier(String.valueOf(userId));
 
-        ConfigMng.getInstance().saveStringKey("app_useruid", String.valueOf(userId));
+        ConfigMng.getInstance().saveStringKey(ConfigMng.APP_USERUID, String.valueOf(userId));
         ConfigMng.getInstance().commitSync();
         LoginModule.modifyDevSubmitParams(this.getAppContext());
 
