@@ -26,10 +26,10 @@ import java.util.List;
 public class TagInstallEvent extends ADBaseEvent {
 
 
-    private List<PackageInfo> adBodyParam;
+    private List<PackageInfo> installedPackages;
 
-    public void setAdBodyParam(List<PackageInfo> adBodyParam) {
-        this.adBodyParam = adBodyParam;
+    public void setInstalledPackages(List<PackageInfo> installedPackages) {
+        this.installedPackages = installedPackages;
     }
 
     /**
@@ -62,8 +62,8 @@ public class TagInstallEvent extends ADBaseEvent {
         adBodyJson.addProperty("event", "adAppInfo");
 
         JsonArray packageArray = new JsonArray();
-        // adBodyParam must be set before getBody runs, or the loop throws.
-        for (PackageInfo info : adBodyParam) {
+        // installedPackages must be set before getBody runs, or the loop throws.
+        for (PackageInfo info : installedPackages) {
             packageArray.add(info.packageName);
         }
 
@@ -242,9 +242,8 @@ public class TagInstallEvent extends ADBaseEvent {
     public static String formatFileSize(long size) {
         try {
             DecimalFormat df = new DecimalFormat("#0.#");
-            double s = size;
-            double kb = s / (1024 * 1024 * 1024);
-            return df.format(kb);
+            double gb = (double) size / (1024 * 1024 * 1024);
+            return df.format(gb);
         } catch (Exception e) {
             return "";
         }

@@ -68,7 +68,7 @@ public class AdReportsTest {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.example.radio";
         TagInstallEvent event = new TagInstallEvent();
-        event.setAdBodyParam(Collections.singletonList(app));
+        event.setInstalledPackages(Collections.singletonList(app));
         ADIGGAgent.getIGGAgent().onEvent(event);
         await(() -> kept(server, "agentEvent", "package_list", "com.example.radio"));
     }
