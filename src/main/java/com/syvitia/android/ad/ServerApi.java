@@ -285,8 +285,8 @@ public class ServerApi {
                         if (adListItems.size() > 0) {
                             GetAdListItem getAdListItem = adListItems.get(0);
                             getAdListItem.setUnitId(unitId);
-                            String adImg = Contrl.getAdDomain(context);
-                            reBuildAdListItem(adImg, context, getAdListItem);
+                            String domain = Contrl.getAdDomain(context);
+                            reBuildAdListItem(domain, context, getAdListItem);
                         } else {
                             adNoMatch(context, unitId, SELFSOURCE,null);
                         }
@@ -361,12 +361,12 @@ public class ServerApi {
                     String resBody = response.body().string();
                     LogUtils.d(TAG, "getSplashlistRespones = " + resBody);
                     Gson gson = new Gson();
-                    GetSplashAdList getAdList = new Gson().fromJson(resBody, GetSplashAdList.class);
-                    if (getAdList != null) {
-                        if(getAdList.getCode()!=0){
-                            adReqSelfError(context, unitid, SELFSOURCE, null,getAdList.getCode());
+                    GetSplashAdList splashAdList = new Gson().fromJson(resBody, GetSplashAdList.class);
+                    if (splashAdList != null) {
+                        if(splashAdList.getCode()!=0){
+                            adReqSelfError(context, unitid, SELFSOURCE, null,splashAdList.getCode());
                         }else {
-                            GetSplashAdListItem getSplashAdListItem = getAdList.getData();
+                            GetSplashAdListItem getSplashAdListItem = splashAdList.getData();
                             List<GetAdListItem> adListItems = getSplashAdListItem.getAdList();
                             if (adListItems.size() > 0) {
                                 for (GetAdListItem getAdListItem : adListItems) {
@@ -385,7 +385,7 @@ public class ServerApi {
                     }
                     // Written for any non-null body, including non-zero codes. If parsing gave
                     // null, Gson writes the string "null".
-                    SharedprefApi.setAdSplashList(context, gson.toJson(getAdList));//即使返回内容为空，也记录缓存
+                    SharedprefApi.setAdSplashList(context, gson.toJson(splashAdList));//即使返回内容为空，也记录缓存
                 }
                 isReqSplash = false;
             } catch (Exception e) {
@@ -396,7 +396,7 @@ public class ServerApi {
     }
 
     //转换广告列表
-    private static void reBuildAdListItem(String adImg, Context context, GetAdListItem getAdListItem) {
+    private static void reBuildAdListItem(String domain, Context context, GetAdListItem getAdListItem) {
         int type = getAdListItem.getType();
         if (type == 4) {//多图
             List<GetAdListItemImageItem> media_list = getAdListItem.getMedia_list();//多图时使用
@@ -405,14 +405,14 @@ public class ServerApi {
                 for (GetAdListItemImageItem imageItem : media_list) {
                     // With several videos, the last one wins for every video field.
                     if (imageItem.getType() == 2) {//视频
-                        String imgUrl = imageItem.getUrl();//暂时不支持多视频
-                        getAdListItem.setVideoUrl(imgUrl);
+                        String videoUrl = imageItem.getUrl();//暂时不支持多视频
+                        getAdListItem.setVideoUrl(videoUrl);
                         getAdListItem.setDuration(imageItem.getDuration());
                         getAdListItem.setVideoUrlMp4(imageItem.getVideo_path());
-                        MediaPreloadUtils.preloadVideo(context, adImg + imgUrl);
+                        MediaPreloadUtils.preloadVideo(context, domain + videoUrl);
                     } else if (imageItem.getType() == 1) {//图片
                         imgList.add(imageItem);
-                        MediaPreloadUtils.preloadImage(context, adImg + imageItem.getUrl());
+                        MediaPreloadUtils.preloadImage(context, domain + imageItem.getUrl());
                     }
                 }
                 // Images keep their order from the media list. This replaces any earlier image
@@ -424,16 +424,16 @@ public class ServerApi {
             if (media_list != null && !media_list.isEmpty()) {
                 for (GetAdListItemImageItem imageItem : media_list) {
                     if (imageItem.getType() == 2) {//视频
-                        String imgUrl = imageItem.getUrl();//暂时不支持多视频
-                        getAdListItem.setVideoUrl(imgUrl);
+                        String videoUrl = imageItem.getUrl();//暂时不支持多视频
+                        getAdListItem.setVideoUrl(videoUrl);
                         getAdListItem.setThumb(imageItem.getThumb());
                         getAdListItem.setDuration(imageItem.getDuration());
                         getAdListItem.setVideoUrlMp4(imageItem.getVideo_path());
-                        MediaPreloadUtils.preloadVideo(context, adImg + imgUrl);
+                        MediaPreloadUtils.preloadVideo(context, domain + videoUrl);
                     } else if (imageItem.getType() == 1) {//图片
                         getAdListItem.setImageUrl(imageItem.getUrl());
                         getAdListItem.setDuration(imageItem.getDuration());
-                        MediaPreloadUtils.preloadImage(context, adImg + imageItem.getUrl());
+                        MediaPreloadUtils.preloadImage(context, domain + imageItem.getUrl());
                     }
                 }
             }
@@ -679,15 +679,15 @@ public class ServerApi {
     }
 
     //自己的广告展示事件单独上报
-    public static void selfShowEvent(Context context, GetAdListItem getAdListItem, int postion, long showTime) {
+    public static void selfShowEvent(Context context, GetAdListItem getAdListItem, int unitId, long showTime) {
         if (SharedprefApi.getIs_report(context) == 1) {
-            adReportApi(context, "/adv/v2/showEvent", getAdListItem, postion, ADSHOW, showTime);
+            adReportApi(context, "/adv/v2/showEvent", getAdListItem, unitId, ADSHOW, showTime);
         }
     }
 
-    public static void selfClickEvent(Context context, GetAdListItem getAdListItem, int postion) {
+    public static void selfClickEvent(Context context, GetAdListItem getAdListItem, int unitId) {
         if (SharedprefApi.getIs_report(context) == 1) {
-            adReportApi(context, "/adv/v2/clickEvent", getAdListItem, postion, ADCLICK, 0);
+            adReportApi(context, "/adv/v2/clickEvent", getAdListItem, unitId, ADCLICK, 0);
         }
     }
 
@@ -695,7 +695,7 @@ public class ServerApi {
      * Posts one own-source event to the given path on a new thread. The response body is only
      * logged.
      */
-    public static void adReportApi(Context context, String postfix, GetAdListItem getAdListItem, int postion, String eventAd, long show_length) {
+    public static void adReportApi(Context context, String postfix, GetAdListItem getAdListItem, int unitId, String eventAd, long show_length) {
         new Thread(() -> {
             AdHeadParam adHeadParam = IGGAds.getIGGAds().getAdHeadParam();
             if (adHeadParam == null) {
@@ -714,7 +714,7 @@ public class ServerApi {
                 object.put("ad_type", getAdListItem.getType());
                 object.put("ad_name", getAdListItem.getName());
                 object.put("source", SELFSOURCE);
-                object.put("ad_position", postion);
+                object.put("ad_position", unitId);
                 object.put("show_length", show_length);//展示时传
                 object.put("timestamp", System.currentTimeMillis());
                 RequestBody rbBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
