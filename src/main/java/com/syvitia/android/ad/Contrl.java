@@ -126,31 +126,31 @@ public class Contrl {
         }
     }
 
-    public static SelfConfigListItemUnit getNextSortGoogleUnitID(ArrayList<SelfConfigListItemUnit> getSelfConfigListItemUnitArrayList, SelfConfigListItemUnit lastloadSuccessUnit) {
-        if (getSelfConfigListItemUnitArrayList == null || getSelfConfigListItemUnitArrayList.isEmpty()) {
+    public static SelfConfigListItemUnit getNextSortUnit(ArrayList<SelfConfigListItemUnit> units, SelfConfigListItemUnit lastloadSuccessUnit) {
+        if (units == null || units.isEmpty()) {
             return null;
         }
 
         // The caller's list is sorted in place, lowest sort first, for example sorts 3,1,2 become
         // 1,2,3.
-        Collections.sort(getSelfConfigListItemUnitArrayList,(o1, o2)-> o1.getSort() - o2.getSort());
+        Collections.sort(units,(o1, o2)-> o1.getSort() - o2.getSort());
 
         if (lastloadSuccessUnit == null) {
-            return getSelfConfigListItemUnitArrayList.get(0);
+            return units.get(0);
         }
 
         // With a single unit there is nothing after the last success.
-        if (getSelfConfigListItemUnitArrayList.size() == 1) {
+        if (units.size() == 1) {
             return null;
         }
 
         // If lastloadSuccessUnit is not in the list, indexOf gives -1, so the index becomes 0 and
         // the first unit is checked.
-        int indexLastloadSuccess = getSelfConfigListItemUnitArrayList.indexOf(lastloadSuccessUnit) + 1;
+        int indexLastloadSuccess = units.indexOf(lastloadSuccessUnit) + 1;
         // For example, with sorts 1,2,3 and the last success at 2, the unit at 3 is returned. A
         // next unit with the same code gives null.
-        if (indexLastloadSuccess < getSelfConfigListItemUnitArrayList.size() && !getSelfConfigListItemUnitArrayList.get(indexLastloadSuccess).getCode().equals(lastloadSuccessUnit.getCode())) {
-            return getSelfConfigListItemUnitArrayList.get(indexLastloadSuccess);
+        if (indexLastloadSuccess < units.size() && !units.get(indexLastloadSuccess).getCode().equals(lastloadSuccessUnit.getCode())) {
+            return units.get(indexLastloadSuccess);
         }
 
         // After the last unit this returns null rather than wrapping around.

@@ -174,7 +174,7 @@ public abstract class ShowAdView {
             setInitFail("loadAdmob Config positionId Fail unitid = " + unitid, -10004);
         }
         if (currentUnit == null) {
-            currentUnit = Contrl.getNextSortGoogleUnitID(configListItem.getThird_ad_info(), currentUnit);
+            currentUnit = Contrl.getNextSortUnit(configListItem.getThird_ad_info(), currentUnit);
 
             Log.d(TAG, "type = " + type + " loadAdmob UnitId: " + (currentUnit != null ? currentUnit.getCode() : ""));
         }
@@ -237,7 +237,7 @@ public abstract class ShowAdView {
         }
         // Advances to the next unit. Level counts Admob attempts up to 3; for example, self,
         // Admob, Admob gives 0, 1, 2.
-        currentUnit = Contrl.getNextSortGoogleUnitID(configListItem.getThird_ad_info(), currentUnit);
+        currentUnit = Contrl.getNextSortUnit(configListItem.getThird_ad_info(), currentUnit);
         if (currentUnit != null) {
             if (currentUnit.getKey() == 2) {
                 if(level == 0){
