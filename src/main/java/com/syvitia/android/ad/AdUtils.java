@@ -451,16 +451,16 @@ public class AdUtils {
      * 使用自定义布局显示已加载的原生广告
      * @param templateRootView 要显示广告的父视图
      * @param unitId 广告ID
-     * @param showStatus 显示状态
+     * @param templateType 显示状态
      */
-    public boolean showNativeAdCustomLayout(ViewGroup templateRootView, int unitId, int showStatus, @LayoutRes int adLayout, @LayoutRes int adTemplateLayout, int rootViewId, String app_ad_position) {
+    public boolean showNativeAdCustomLayout(ViewGroup templateRootView, int unitId, int templateType, @LayoutRes int adLayout, @LayoutRes int adTemplateLayout, int iconRoundSize, String app_ad_position) {
         ShowAdView showAdView = adLoadMap.get(unitId);
         adLoadMap.remove(unitId);
         adLoadingTimeMap.remove(unitId);
 
         if (showAdView instanceof ShowAdViewNative) {
             ShowAdViewNative adViewNative = (ShowAdViewNative) showAdView;
-            adViewNative.showNativeAdCustomTemplateView(templateRootView, showStatus, adLayout, adTemplateLayout, rootViewId, app_ad_position);
+            adViewNative.showNativeAdCustomTemplateView(templateRootView, templateType, adLayout, adTemplateLayout, iconRoundSize, app_ad_position);
             cacheNativeAd(unitId, adViewNative);
             IGGAds.doPreload(showAdView.getContext());
             return true;
@@ -571,7 +571,7 @@ public class AdUtils {
     }
 
     @Nullable
-    public ShowAdViewNative popNativeAdAd(int unitId) {
+    public ShowAdViewNative popNativeAd(int unitId) {
         // The caller gets the native view to show itself, and its ad is still recorded for later
         // destruction.
         ShowAdView showAdView = adLoadMap.get(unitId);
@@ -611,9 +611,9 @@ public class AdUtils {
     public void destroyUsedNativeAd(int unitid) {
         ArrayList<UnifiedNativeAd> adArrayList = adRecycleMap.get(unitid);
         if (adArrayList != null) {
-            for (UnifiedNativeAd adView : adArrayList) {
-                if (adView != null) {
-                    adView.destroy();
+            for (UnifiedNativeAd nativeAd : adArrayList) {
+                if (nativeAd != null) {
+                    nativeAd.destroy();
                 }
             }
             // The emptied list stays in the map and is reused by the next cacheNativeAd.

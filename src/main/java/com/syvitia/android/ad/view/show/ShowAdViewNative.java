@@ -270,15 +270,15 @@ public class ShowAdViewNative extends ShowAdView {
 
     /**
      * admobLayoutId is used only for the AdMob ad and selfLayoutId only for the served item;
-     * nativeViewId is passed to both. Nothing is shown or reported when neither path has content.
+     * iconRoundSize is passed to both. Nothing is shown or reported when neither path has content.
      */
     public void showNativeAdCustomTemplateView(ViewGroup parentLayout, int type, @LayoutRes int admobLayoutId,
-                                               @LayoutRes int selfLayoutId, int nativeViewId, String posterId) {
+                                               @LayoutRes int selfLayoutId, int iconRoundSize, String posterId) {
         if (getLoadedChannel() == 2) {
             if (unifiedNativeAd != null) {
                 if (parentLayout != null && parentLayout.getContext() != null) {
                     AdNative adNative = new AdNative(type, parentLayout, unifiedNativeAd);
-                    adNative.showNative(admobLayoutId, nativeViewId, uuid, unitid, currentUnit.getCode(), posterId);
+                    adNative.showNative(admobLayoutId, iconRoundSize, uuid, unitid, currentUnit.getCode(), posterId);
                     showTimeNativeAd = System.currentTimeMillis();
                 }
             }
@@ -286,7 +286,7 @@ public class ShowAdViewNative extends ShowAdView {
             AdSelfNative adSelf = new AdSelfNative(parentLayout.getContext(), adListItem, iGoogleAdmob);
             adSelf.setAdSize(type);
             adSelf.setParentLayout(parentLayout);
-            adSelf.showSelfNativeAd(unitid, selfLayoutId, nativeViewId);
+            adSelf.showSelfNativeAd(unitid, selfLayoutId, iconRoundSize);
             // In this variant the show is reported after the served-item view is built, not
             // before.
             if (iGoogleAdmob != null) {
