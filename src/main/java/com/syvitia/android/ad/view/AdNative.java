@@ -62,16 +62,15 @@ public class AdNative {
         this.unifiedNativeAd = unifiedNativeAd;
     }
 
-    public void showNative(@LayoutRes int layoutId, UUID uuid, int hot_id, final String api_position_id, final String app_ad_position) {
-        showNative(layoutId, 0, uuid, hot_id, api_position_id, app_ad_position);
+    public void showNative(@LayoutRes int layoutId, UUID uuid, int unitId, final String api_position_id, final String app_ad_position) {
+        showNative(layoutId, 0, uuid, unitId, api_position_id, app_ad_position);
     }
 
     /**
      * Replaces everything in parentLayout. layoutId must contain both my_template_small and
      * my_template_medium, because both are read and changed before either is picked.
      */
-    public void showNative(@LayoutRes int layoutId, int iconRoundSize, UUID uuid, int hot_id, final String api_position_id, final String app_ad_position) {
-        final int showType = hot_id;
+    public void showNative(@LayoutRes int layoutId, int iconRoundSize, UUID uuid, final int unitId, final String api_position_id, final String app_ad_position) {
         parentLayout.removeAllViews();
         // With a non-null root, inflate attaches the layout and returns the root, so view is
         // parentLayout itself.
@@ -116,7 +115,7 @@ public class AdNative {
         dataBean.setApp_ad_position(app_ad_position);
         // One report goes out at once with delay 0. Each delay in the rule list, in milliseconds,
         // adds one more report. For example, [1000, 5000] sends reports at 0 s, 1 s and 5 s.
-        ServerApi.adShow(parentLayout.getContext(), showType, ServerApi.GOOGLESOURCE, 0, dataBean, uuid);
+        ServerApi.adShow(parentLayout.getContext(), unitId, ServerApi.GOOGLESOURCE, 0, dataBean, uuid);
         final TemplateView visibleTemplate = template;
         List<Integer> mShowReportList = SharedprefApi.getReportShowadRule(parentLayout.getContext());
         for (final Integer delay : mShowReportList) {
@@ -125,9 +124,9 @@ public class AdNative {
                 @Override
                 public void run() {
                     // isAttachedToWindow needs API 19, so delayed reports are skipped below it.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (visibleTemplate.isAttachedToWindow()) {
-                            ServerApi.adShow(parentLayout.getContext(), showType, ServerApi.GOOGLESOURCE, delay, dataBean, uuid);
+                            ServerApi.adShow(parentLayout.getContext(), unitId, ServerApi.GOOGLESOURCE, delay, dataBean, uuid);
                         }
                     }
                 }
