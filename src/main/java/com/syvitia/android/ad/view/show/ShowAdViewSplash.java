@@ -14,8 +14,8 @@ import com.syvitia.android.ad.view.AdSelfSplash;
 public class ShowAdViewSplash extends ShowAdView {
     private GetAdListItem adListItem;
 
-    public ShowAdViewSplash(Context context, int type, IGoogleAdmob iGoogleAdmob) {
-        super(context, type, iGoogleAdmob);
+    public ShowAdViewSplash(Context context, int unitid, IGoogleAdmob iGoogleAdmob) {
+        super(context, unitid, iGoogleAdmob);
     }
 
     /**
