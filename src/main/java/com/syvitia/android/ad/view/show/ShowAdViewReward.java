@@ -20,6 +20,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.SharedprefApi;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -41,10 +42,10 @@ public class ShowAdViewReward extends ShowAdView {
     public RewardedAd rewardedAd;
     private long showTimeRewarded;
 
-    public ShowAdViewReward(Context context, int type, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        // The 4 passed here is the same type value given to every iGoogleAdmob callback in this
-        // class.
-        super(context, type, iGoogleAdmob, 4);
+    public ShowAdViewReward(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
+        // The Contrl.TYPE_REWARD passed here is the same type value given to every iGoogleAdmob
+        // callback in this class.
+        super(context, unitid, iGoogleAdmob, Contrl.TYPE_REWARD);
     }
 
     /**
@@ -104,9 +105,9 @@ public class ShowAdViewReward extends ShowAdView {
                 // triggered from loadAdSuccess already takes the Admob branch.
                 setAdLoaded(2);
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.loadAdSuccess(4, unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_REWARD, unitid);
                     if (currentUnit != null) {
-                        iGoogleAdmob.onAdmobPreLoaded(4, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_REWARD, currentUnit.getCode(), level);
                     }
                 }
 
@@ -162,7 +163,7 @@ public class ShowAdViewReward extends ShowAdView {
                     public void onRewardedAdOpened() {
                         // Ad opened.
                         if (iGoogleAdmob != null) {
-                            iGoogleAdmob.onShowAd(4, unitid);
+                            iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                         }
 
                         GetAdListItem getAdListItem = new GetAdListItem();
@@ -193,11 +194,11 @@ public class ShowAdViewReward extends ShowAdView {
                     public void onRewardedAdClosed() {
                         // Ad closed.
                         if (iGoogleAdmob != null) {
-                            iGoogleAdmob.close(4, unitid);
+                            iGoogleAdmob.close(Contrl.TYPE_REWARD, unitid);
                         }
                         if (iGoogleAdmob != null) {
-                            // This runs after close(4, unitid), so the generic close is seen
-                            // before the reward result.
+                            // This runs after close(Contrl.TYPE_REWARD, unitid), so the generic
+                            // close is seen before the reward result.
                             iGoogleAdmob.closeRewarded(null, gotReward);
                         }
                         ServerApi.adClose(activity, unitid, ServerApi.GOOGLESOURCE, null);
@@ -212,7 +213,7 @@ public class ShowAdViewReward extends ShowAdView {
                             getAdListItem.setPoster_id(currentUnit.getCode());
                         }
                         if (iGoogleAdmob != null) {
-                            iGoogleAdmob.onUserEarnedReward(4, unitid, reward.getAmount());
+                            iGoogleAdmob.onUserEarnedReward(Contrl.TYPE_REWARD, unitid, reward.getAmount());
                         }
                         getAdListItem.setApp_ad_position(app_ad_position);
                         getAdListItem.setGame_id(game_id);
@@ -241,10 +242,10 @@ public class ShowAdViewReward extends ShowAdView {
                 if (adListItem.getSub_type() == 1) {
                     //激励视频
                     Log.e(TAG, "RewardedAd showRewardedAd adself video");
-                    AdSelfRewarded adSelfSplash = new AdSelfRewarded(activity, adListItem, iGoogleAdmob);
-                    adSelfSplash.initAdRewarded(unitid, layout);
+                    AdSelfRewarded adSelfRewarded = new AdSelfRewarded(activity, adListItem, iGoogleAdmob);
+                    adSelfRewarded.initAdRewarded(unitid, layout);
                     if (iGoogleAdmob != null) {
-                        iGoogleAdmob.onShowAd(4, unitid);
+                        iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                     }
                 } else {
                     // This starts from the application context, so FLAG_ACTIVITY_NEW_TASK is
@@ -279,14 +280,14 @@ public class ShowAdViewReward extends ShowAdView {
         if (adListItem != null) {
             if (adListItem.getSub_type() == 1) {
                 //激励视频
-                AdSelfRewarded adSelfSplash = new AdSelfRewarded(activity, adListItem, iGoogleAdmob);
+                AdSelfRewarded adSelfRewarded = new AdSelfRewarded(activity, adListItem, iGoogleAdmob);
                 // The activity's layout must contain R.id.layout_reward. That view is the
                 // container the rewarded video is placed in.
-                adSelfSplash.initAdRewarded(unitid, (ViewGroup) activity.findViewById(R.id.layout_reward));
+                adSelfRewarded.initAdRewarded(unitid, (ViewGroup) activity.findViewById(R.id.layout_reward));
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.onShowAd(4, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_REWARD, unitid);
                 }
-                return adSelfSplash;
+                return adSelfRewarded;
             } else {
                 String url = adListItem.getAnd_url();
                 if (TextUtils.isEmpty(url)) {
