@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.ResponseInfo;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.common.SharedprefApi;
@@ -35,7 +37,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
     boolean isClose = false;
 
     public ShowAdViewInterstitial(Context context, int unitid, IGoogleAdmob googleAdmob) throws AdInitException {
-        super(context, unitid, googleAdmob, 2);
+        super(context, unitid, googleAdmob, Contrl.TYPE_INTER);
     }
 
     public void loadInterstitialAd() throws AdInitException {
@@ -52,7 +54,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setOnPaidEventListener(adValue -> {
             // precision type 0 is unknown
-            if (adValue.getPrecisionType() != 0) {
+            if (adValue.getPrecisionType() != AdValue.PrecisionType.UNKNOWN) {
                 AdPaid adPaid = new AdPaid();
                 adPaid.setPaid_value(String.valueOf(adValue.getValueMicros()));
                 adPaid.setCurrency(adValue.getCurrencyCode());
@@ -63,11 +65,11 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 if (responseInfo != null) {
                     adPaid.setAd_network(responseInfo.getMediationAdapterClassName());
                 }
-                GetAdListItem pa = new GetAdListItem();
+                GetAdListItem paidItem = new GetAdListItem();
                 if (currentUnit != null) {
-                    pa.setPoster_id(currentUnit.getCode());
+                    paidItem.setPoster_id(currentUnit.getCode());
                 }
-                ServerApi.adPaidEvent(context, unitid, ServerApi.GOOGLESOURCE, pa, null, adPaid);
+                ServerApi.adPaidEvent(context, unitid, ServerApi.GOOGLESOURCE, paidItem, null, adPaid);
             }
         });
         Log.e(TAG, "InterstitialAd UnitId: " + currentUnit.getCode());
@@ -96,9 +98,9 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 // path.
                 setAdLoaded(2);
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.loadAdSuccess(2, unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_INTER, unitid);
                     if (currentUnit != null) {
-                        iGoogleAdmob.onAdmobPreLoaded(2, currentUnit.getCode(), level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_INTER, currentUnit.getCode(), level);
                     }
                 }
                 GetAdListItem item = new GetAdListItem();
@@ -127,7 +129,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             public void onAdOpened() {
                 isClose = false;
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.onShowAd(2, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_INTER, unitid);
                 }
                 GetAdListItem item = new GetAdListItem();
                 if (currentUnit != null) {
@@ -155,7 +157,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             @Override
             public void onAdClicked() {
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.onClickedAd(2, unitid);
+                    iGoogleAdmob.onClickedAd(Contrl.TYPE_INTER, unitid);
                 }
                 GetAdListItem item = new GetAdListItem();
                 if (currentUnit != null) {
@@ -170,7 +172,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
                 // Code to be executed when when the interstitial ad is closed.
                 isClose = true;
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.close(2, unitid);
+                    iGoogleAdmob.close(Contrl.TYPE_INTER, unitid);
                 }
                 ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
             }
@@ -216,7 +218,7 @@ public class ShowAdViewInterstitial extends ShowAdView {
             AdSelfInterstitial adSelf = new AdSelfInterstitial(context, adListItem,iGoogleAdmob);
             adSelf.initAdInterstitial(unitid, context);
             if (iGoogleAdmob != null) {
-                iGoogleAdmob.onShowAd(2, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_INTER, unitid);
             }
             return adSelf;
         }
