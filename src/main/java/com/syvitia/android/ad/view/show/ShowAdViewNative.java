@@ -12,9 +12,11 @@ import com.google.ads.mediation.facebook.FacebookExtras;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.syvitia.android.ad.Contrl;
 import com.syvitia.android.ad.IGGAds;
 import com.syvitia.android.ad.ServerApi;
 import com.syvitia.android.ad.mode.AdPaid;
@@ -42,7 +44,7 @@ public class ShowAdViewNative extends ShowAdView {
     private long showTimeNativeAd;
 
     public ShowAdViewNative(Context context, int unitid, IGoogleAdmob googleAdmob) throws AdInitException {
-        super(context, unitid, googleAdmob, 3);
+        super(context, unitid, googleAdmob, Contrl.TYPE_NATIVE);
     }
 
     public void loadNativeAd() throws AdInitException {
@@ -81,9 +83,9 @@ public class ShowAdViewNative extends ShowAdView {
                     this.unifiedNativeAd = unifiedNativeAd;
                     setAdLoaded(2);
                     if (iGoogleAdmob != null) {
-                        iGoogleAdmob.loadAdSuccess(3, unitid);
+                        iGoogleAdmob.loadAdSuccess(Contrl.TYPE_NATIVE, unitid);
                         if (currentUnit != null) {
-                            iGoogleAdmob.onAdmobPreLoaded(3, currentUnit.getCode(), level);
+                            iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_NATIVE, currentUnit.getCode(), level);
                         }
                     }
                     GetAdListItem item = new GetAdListItem();
@@ -113,7 +115,7 @@ public class ShowAdViewNative extends ShowAdView {
                         if (unifiedNativeAd != null)
                             unifiedNativeAd.setOnPaidEventListener(adValue -> {
                                 // precision type 0 is unknown
-                                if (adValue.getPrecisionType() != 0) {
+                                if (adValue.getPrecisionType() != AdValue.PrecisionType.UNKNOWN) {
                                     AdPaid adPaid = new AdPaid();
                                     adPaid.setPaid_value(String.valueOf(adValue.getValueMicros()));
                                     adPaid.setCurrency(adValue.getCurrencyCode());
@@ -125,15 +127,15 @@ public class ShowAdViewNative extends ShowAdView {
                                     if (responseInfo != null) {
                                         adPaid.setAd_network(responseInfo.getMediationAdapterClassName());
                                     }
-                                    GetAdListItem po = new GetAdListItem();
+                                    GetAdListItem paidItem = new GetAdListItem();
                                     if (currentUnit != null) {
-                                        po.setPoster_id(currentUnit.getCode());
+                                        paidItem.setPoster_id(currentUnit.getCode());
                                     }
-                                    po.setApp_ad_position(app_ad_position);
-                                    po.setGame_id(game_id);
-                                    po.setGame_ad_position(game_ad_position);
-                                    po.setGame_cp_ad_position(game_cp_ad_position);
-                                    ServerApi.adPaidEvent(context, unitid, ServerApi.GOOGLESOURCE, po, null, adPaid);
+                                    paidItem.setApp_ad_position(app_ad_position);
+                                    paidItem.setGame_id(game_id);
+                                    paidItem.setGame_ad_position(game_ad_position);
+                                    paidItem.setGame_cp_ad_position(game_cp_ad_position);
+                                    ServerApi.adPaidEvent(context, unitid, ServerApi.GOOGLESOURCE, paidItem, null, adPaid);
                                 }
                             });
                     }
@@ -142,7 +144,7 @@ public class ShowAdViewNative extends ShowAdView {
                     public void onAdClosed() {
                         super.onAdClosed();
                         if (iGoogleAdmob != null) {
-                            iGoogleAdmob.close(3, unitid);
+                            iGoogleAdmob.close(Contrl.TYPE_NATIVE, unitid);
                         }
                         ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE, null);
                     }
@@ -151,7 +153,7 @@ public class ShowAdViewNative extends ShowAdView {
                     public void onAdImpression() {
                         super.onAdImpression();
                         if (iGoogleAdmob != null) {
-                            iGoogleAdmob.onShowAd(3, unitid);
+                            iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
                         }
 
                     }
@@ -168,7 +170,7 @@ public class ShowAdViewNative extends ShowAdView {
                     public void onAdClicked() {
                         super.onAdClicked();
                         if (iGoogleAdmob != null) {
-                            iGoogleAdmob.onClickedAd(3, unitid);
+                            iGoogleAdmob.onClickedAd(Contrl.TYPE_NATIVE, unitid);
                         }
 
                         GetAdListItem item = new GetAdListItem();
@@ -215,7 +217,7 @@ public class ShowAdViewNative extends ShowAdView {
             }
         } else {
             if (iGoogleAdmob != null) {
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative adSelf = new AdSelfNative(parentLayout.getContext(), adListItem, iGoogleAdmob);
@@ -231,7 +233,7 @@ public class ShowAdViewNative extends ShowAdView {
     @Override
     public AdSelfNative showSelfAdActivity(Activity context) {
         if (iGoogleAdmob != null) {
-            iGoogleAdmob.onShowAd(3, unitid);
+            iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
         }
         if (adListItem != null && context != null) {
             AdSelfNative adSelf = new AdSelfNative(context, adListItem, iGoogleAdmob);
@@ -256,7 +258,7 @@ public class ShowAdViewNative extends ShowAdView {
             }
         } else {
             if (iGoogleAdmob != null) {
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
             if (adListItem != null) {
                 AdSelfNative adSelf = new AdSelfNative(parentLayout.getContext(), adListItem, iGoogleAdmob);
@@ -290,7 +292,7 @@ public class ShowAdViewNative extends ShowAdView {
             // In this variant the show is reported after the served-item view is built, not
             // before.
             if (iGoogleAdmob != null) {
-                iGoogleAdmob.onShowAd(3, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_NATIVE, unitid);
             }
         }
     }
