@@ -35,7 +35,7 @@ public class ShowAdViewBanner extends ShowAdView {
     private AdSize adSize = AdSize.LARGE_BANNER;
 
     public ShowAdViewBanner(Context context, int unitid, IGoogleAdmob iGoogleAdmob) throws AdInitException {
-        super(context, unitid, iGoogleAdmob,1);
+        super(context, unitid, iGoogleAdmob,Contrl.TYPE_BANNER);
     }
 
     /**
@@ -54,9 +54,9 @@ public class ShowAdViewBanner extends ShowAdView {
         adListItem.initBannerAdListItem(adSize);
         GetAdListItemImageItem imageItem = adListItem.getBannerItem();
         if(imageItem != null){
-            String adiamgepath = imageItem.getUrl();
-            String adurl = Contrl.getAdDomain(context) + adiamgepath;
-            MediaPreloadUtils.preloadImage(context,adurl);
+            String imagePath = imageItem.getUrl();
+            String imageUrl = Contrl.getAdDomain(context) + imagePath;
+            MediaPreloadUtils.preloadImage(context,imageUrl);
         }
     }
 
@@ -78,9 +78,9 @@ public class ShowAdViewBanner extends ShowAdView {
             public void onAdLoaded() {
                 setAdLoaded(2);
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.loadAdSuccess(1, unitid);
+                    iGoogleAdmob.loadAdSuccess(Contrl.TYPE_BANNER, unitid);
                     if(currentUnit != null){
-                        iGoogleAdmob.onAdmobPreLoaded(1,currentUnit.getCode(),level);
+                        iGoogleAdmob.onAdmobPreLoaded(Contrl.TYPE_BANNER,currentUnit.getCode(),level);
                     }
                 }
                 GetAdListItem item = new GetAdListItem();
@@ -99,7 +99,7 @@ public class ShowAdViewBanner extends ShowAdView {
             @Override
             public void onAdOpened() {
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.onShowAd(1, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_BANNER, unitid);
                 }
                 GetAdListItem item = new GetAdListItem();
                 if(currentUnit != null){
@@ -121,7 +121,7 @@ public class ShowAdViewBanner extends ShowAdView {
             @Override
             public void onAdClosed() {
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.close(1, unitid);
+                    iGoogleAdmob.close(Contrl.TYPE_BANNER, unitid);
                 }
                 ServerApi.adClose(context, unitid, ServerApi.GOOGLESOURCE,null);
             }
@@ -140,7 +140,7 @@ public class ShowAdViewBanner extends ShowAdView {
             adViewSelf.unitid = unitid;
             adViewSelf.showSelfBanner((ViewGroup)activity.findViewById(R.id.layout_reward));
             if (iGoogleAdmob != null) {
-                iGoogleAdmob.onShowAd(1, unitid);
+                iGoogleAdmob.onShowAd(Contrl.TYPE_BANNER, unitid);
             }
             return adViewSelf;
         }
@@ -177,7 +177,7 @@ public class ShowAdViewBanner extends ShowAdView {
                             // isAttachedToWindow needs API 19, so older devices send no delayed
                             // reports. The delay is in milliseconds and is also sent as the report
                             // value.
-                            if(Build.VERSION.SDK_INT >= 19){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                                 if(mAdView.isAttachedToWindow()){
                                     ServerApi.adShow(getContext(), unitid, ServerApi.GOOGLESOURCE, delay,item , uuid);
                                 }
@@ -190,7 +190,7 @@ public class ShowAdViewBanner extends ShowAdView {
                 adViewSelf.unitid = unitid;
                 adViewSelf.showSelfBanner(adViewContainer);
                 if (iGoogleAdmob != null) {
-                    iGoogleAdmob.onShowAd(1, unitid);
+                    iGoogleAdmob.onShowAd(Contrl.TYPE_BANNER, unitid);
                 }
             }
         }
