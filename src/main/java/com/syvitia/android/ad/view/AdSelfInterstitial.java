@@ -147,7 +147,7 @@ public class AdSelfInterstitial extends BaseView {
             parent.setVisibility(View.GONE);
         }
         if (iGoogleAdmob != null) {
-            iGoogleAdmob.close(2, unitid);
+            iGoogleAdmob.close(Contrl.TYPE_INTER, unitid);
         }
         if (mSimpleExoPlayer != null) {
             setPlayPause(false);
@@ -200,12 +200,12 @@ public class AdSelfInterstitial extends BaseView {
             MediaPreloadUtils.preloadImage(context, Contrl.getAdDomain(context) + adListItem.getThumb());
         } else {
             //没有视频时为图片广告
-            String revealImgPrev = adListItem.getImageUrl();
-            if (!TextUtils.isEmpty(revealImgPrev)) {
+            String imageUrl = adListItem.getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 avImg.setVisibility(VISIBLE);
-                Context context1 = UIUtil.getAvalidContext(context);
-                if (context1 != null) {
-                    Glide.with(context1).load(UIUtil.getAvalidUrl(Contrl.getAdDomain(context1), revealImgPrev)).into(avImg);
+                Context validContext = UIUtil.getAvalidContext(context);
+                if (validContext != null) {
+                    Glide.with(validContext).load(UIUtil.getAvalidUrl(Contrl.getAdDomain(validContext), imageUrl)).into(avImg);
                 }
                 showCountdown(adListItem.getDuration());
             }
@@ -262,13 +262,13 @@ public class AdSelfInterstitial extends BaseView {
                     setPlayPause(false);
                     // The last frame is swapped for the thumbnail. This URL is always prefixed
                     // with the ad domain, unlike the video URL.
-                    String revealImgPrev = adListItem.getThumb();
-                    if (!TextUtils.isEmpty(revealImgPrev)) {
+                    String thumbUrl = adListItem.getThumb();
+                    if (!TextUtils.isEmpty(thumbUrl)) {
                         avImg.setVisibility(VISIBLE);
                         simpleExoPlayerView.setVisibility(GONE);
                         Context context = UIUtil.getAvalidContext(getContext());
                         if (context != null) {
-                            Glide.with(context).load(Contrl.getAdDomain(context) + revealImgPrev).into(avImg);
+                            Glide.with(context).load(Contrl.getAdDomain(context) + thumbUrl).into(avImg);
                         }
                     }
                     break;
@@ -323,10 +323,10 @@ public class AdSelfInterstitial extends BaseView {
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(duration * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so a tick at 4980 ms left shows "4s".
-                    int seconde = (int) (l / 1000);
-                    tv_countdown.setText(String.valueOf(seconde) + "s");
+                    int seconds = (int) (millisUntilFinished / 1000);
+                    tv_countdown.setText(String.valueOf(seconds) + "s");
                 }
 
                 @Override
