@@ -314,9 +314,9 @@ public class AdSelfSplashView extends BaseView {
             if (!videoUrl.startsWith("http")) {
                 videoUrl = Contrl.getAdDomain(getContext()) + videoUrl;
             }
-            Uri parse = Uri.parse(videoUrl);
+            Uri videoUri = Uri.parse(videoUrl);
             mProgressBar.setVisibility(View.VISIBLE);
-            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, parse, videoRendererEventListener);
+            mSimpleExoPlayer = MediaPlay.playM3u8(getContext(), simpleExoPlayerView, videoUri, videoRendererEventListener);
 
             img_sound.setVisibility(View.VISIBLE);
             img_sound.setOnClickListener(new OnClickListener() {
@@ -336,8 +336,7 @@ public class AdSelfSplashView extends BaseView {
             String imageUrl = adListItem.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 avImg.setVisibility(VISIBLE);
-                Context mContext = this.getContext();
-                Context avalidContext = UIUtil.getAvalidContext(mContext);
+                Context avalidContext = UIUtil.getAvalidContext(getContext());
                 if (avalidContext != null) {
                     Glide.with(avalidContext).load(UIUtil.getAvalidUrl(Contrl.getAdDomain(avalidContext), imageUrl)).into(avImg);
                 }
@@ -370,9 +369,9 @@ public class AdSelfSplashView extends BaseView {
      * Takes seconds and ticks once a second. Later calls do nothing while a timer exists. Integer
      * division truncates, so 4999 ms left shows "4s".
      */
-    private void showCountdown(int countdow) {
+    private void showCountdown(int seconds) {
         if (countDownTimer == null) {
-            countDownTimer = new CountDownTimer(countdow * 1000, 1000) {
+            countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     String text = String.valueOf((int) (millisUntilFinished / 1000));
 
