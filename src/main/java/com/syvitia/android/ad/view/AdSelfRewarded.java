@@ -57,7 +57,7 @@ public class AdSelfRewarded extends BaseView {
     private ViewGroup parent;
     Banner viewpager;
     ImageView img_sound;
-    boolean isVadioPalyFinish = false;
+    boolean isVideoPlayFinish = false;
     private CountDownTimer countDownTimer;
     boolean isEarnedReward = false;
     private boolean isDialogPause = false;
@@ -340,10 +340,9 @@ public class AdSelfRewarded extends BaseView {
                     // This shows seconds elapsed, not seconds left. With a duration of 30 and
                     // 25000 ms remaining it shows "5s". The value 0 is skipped, so the label keeps
                     // its layout text on the first tick.
-                    int timer = (int) (duration - (millisUntilFinished / 1000));
-                    if (timer > 0) {
-                        String time = timer + "";
-                        tv_countdown.setText(time + "s");
+                    int elapsedSeconds = (int) (duration - (millisUntilFinished / 1000));
+                    if (elapsedSeconds > 0) {
+                        tv_countdown.setText(elapsedSeconds + "s");
                     }
 
                 }
@@ -357,7 +356,7 @@ public class AdSelfRewarded extends BaseView {
                         ServerApi.excitationEvent(getContext(), adListItem, unitid, ServerApi.SELFSOURCE, null, 1);
                         img_sound.setVisibility(GONE);
                         tv_countdown.setVisibility(GONE);
-                        isVadioPalyFinish = true;
+                        isVideoPlayFinish = true;
                         // The close button appears only after the reward, and it reports true to
                         // the callback.
                         findViewById(R.id.img_close).setVisibility(View.VISIBLE);
@@ -412,8 +411,8 @@ public class AdSelfRewarded extends BaseView {
                 }
     }
 
-    public boolean isVadioPalyFinish() {
-        return isVadioPalyFinish;
+    public boolean isVideoPlayFinish() {
+        return isVideoPlayFinish;
     }
 
 
