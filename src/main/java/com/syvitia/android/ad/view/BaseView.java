@@ -104,14 +104,14 @@ public abstract class BaseView extends RelativeLayout {
         if (adListItem != null) {
             ServerApi.selfShowEvent(getContext(), adListItem, unitid, 0);
             ServerApi.adShow(getContext(), unitid, ServerApi.SELFSOURCE, 0, adListItem, uuid);
-            for (int item : SharedprefApi.getReportShowadRule(getContext())) {
+            for (int delay : SharedprefApi.getReportShowadRule(getContext())) {
                 postDelayed(() -> {
                     // isAttachedToWindow needs API 19, so the delayed reports are never sent below
                     // it.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isAttachedToWindow() && !isClose) {
-                        ServerApi.adShow(getContext(), unitid, ServerApi.SELFSOURCE, item, adListItem, uuid);
+                        ServerApi.adShow(getContext(), unitid, ServerApi.SELFSOURCE, delay, adListItem, uuid);
                     }
-                }, item);
+                }, delay);
             }
         }
     }
