@@ -47,8 +47,8 @@ public class DetailsPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ImageView imageBean = new ImageView(context);
-        imageBean.setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         List<GetAdListItemImageItem> media_list = adListItem.getMedia_list();
         if (media_list != null && position >= 0 && position < media_list.size()) {
             GetAdListItemImageItem item = media_list.get(position);
@@ -59,12 +59,12 @@ public class DetailsPagerAdapter extends PagerAdapter {
                 if (avalidContext != null) {
                     Glide.with(avalidContext)
                             .load(UIUtil.getAvalidUrl(domain, item.getUrl()))
-                            .into(imageBean);
+                            .into(imageView);
                 }
-                container.addView(imageBean);
+                container.addView(imageView);
                 // Opens the ad URL directly, without the click reports that BaseView.clickAd
                 // sends.
-                imageBean.setOnClickListener(v -> {
+                imageView.setOnClickListener(v -> {
                     String url = adListItem.getAnd_url();
                     if (url == null) {
                         return;
@@ -78,7 +78,7 @@ public class DetailsPagerAdapter extends PagerAdapter {
                 });
             }
         }
-        return imageBean;
+        return imageView;
     }
 
     @Override
