@@ -350,16 +350,16 @@ public class IGGAds {
                 SelfConfigListItem item = adConfig.get(preId);
                 if (item != null) {
                     int preInt = Integer.parseInt(preId);
-                    if (item.getType() == 1) {
+                    if (item.getType() == Contrl.TYPE_BANNER) {
                         AdUtils.getInstance().loadBannerAd(context, AdSize.LARGE_BANNER, preInt, null);
 
-                    } else if (item.getType() == 2) {
+                    } else if (item.getType() == Contrl.TYPE_INTER) {
                         AdUtils.getInstance().loadInterstitialAd(context, preInt, null);
 
-                    } else if (item.getType() == 3) {
+                    } else if (item.getType() == Contrl.TYPE_NATIVE) {
                         AdUtils.getInstance().loadNativeAd(context, preInt, null);
 
-                    } else if (item.getType() == 4) {
+                    } else if (item.getType() == Contrl.TYPE_REWARD) {
                         AdUtils.getInstance().loadRewardAd(context, preInt, null);
                     }
                 }
