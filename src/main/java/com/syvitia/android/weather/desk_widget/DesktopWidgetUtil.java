@@ -203,32 +203,32 @@ public final class DesktopWidgetUtil {
 		// handlers after the catch are still attached.
 		try {
 			// Each range is min of temp[0] followed by max of temp[1]. For example, 18.0 and 26.0
-			// give getTempWithUnit(18.0) + "/" + getTempWithUnit(26.0). Targets: tomorFootsTemp1
-			// (day 0) goes to tempRange, tomorFootsTemp2 (day 1) to range1, nextFootsTemp1 (day 2)
-			// to range2, and nextFootsTemp2 (day 3) to range3.
-			String tomorFootsTemp1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
-			String tomorFootsTemp2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
-			String nextFootsTemp1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
-			String nextFootsTemp2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
+			// give getTempWithUnit(18.0) + "/" + getTempWithUnit(26.0). Targets: range0
+			// (day 0) goes to tempRange, range1 (day 1) to range1, range2 (day 2)
+			// to range2, and range3 (day 3) to range3.
+			String range0 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
+			String range1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
+			String range2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
+			String range3 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
 			remoteViews.setImageViewResource(R.id.icon1, WeatherUtils.getWeatherIconRes((String) forecastDaily1.weather_code.value, false, -1));
 			remoteViews.setTextColor(R.id.day1, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range1, Color.parseColor(widgetInfos.color.t4));
 			// observation_time is parsed to epoch seconds before formatting. A value that is not a
 			// String fails the cast and ends the block.
 			remoteViews.setTextViewText(R.id.day1, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value)));
-			remoteViews.setTextViewText(R.id.range1, tomorFootsTemp2);
+			remoteViews.setTextViewText(R.id.range1, range1);
 
 			remoteViews.setTextColor(R.id.day2, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range2, Color.parseColor(widgetInfos.color.t4));
 			remoteViews.setImageViewResource(R.id.icon2, WeatherUtils.getWeatherIconRes((String) forecastDaily2.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.day2, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value)));
-			remoteViews.setTextViewText(R.id.range2, nextFootsTemp1);
+			remoteViews.setTextViewText(R.id.range2, range2);
 
 			remoteViews.setTextColor(R.id.day3, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range3, Color.parseColor(widgetInfos.color.t4));
 			remoteViews.setImageViewResource(R.id.icon3, WeatherUtils.getWeatherIconRes((String) forecastDaily3.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.day3, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value)));
-			remoteViews.setTextViewText(R.id.range3, nextFootsTemp2);
+			remoteViews.setTextViewText(R.id.range3, range3);
 
 			// Only the colour of time is set here; no text is written to it.
 			remoteViews.setTextColor(R.id.time, Color.parseColor(widgetInfos.color.t1));
@@ -261,7 +261,7 @@ public final class DesktopWidgetUtil {
 			}
 			
 			remoteViews.setTextColor(R.id.tempRange, Color.parseColor(widgetInfos.color.t2));
-			remoteViews.setTextViewText(R.id.tempRange, tomorFootsTemp1);
+			remoteViews.setTextViewText(R.id.tempRange, range0);
 
 			remoteViews.setTextColor(R.id.week, Color.parseColor(widgetInfos.color.t1));
 			remoteViews.setTextViewText(R.id.week, TimeUtils.getWeekName(context, System.currentTimeMillis()/ 1000));
@@ -856,9 +856,9 @@ public final class DesktopWidgetUtil {
 			// parseTimeMillis returns milliseconds, so it is divided by 1000 before comparing with
 			// now in seconds. The comparison is strict. At 10:00:30, an entry for 10:00:00 is
 			// skipped and one for 11:00:00 is kept.
-			long dataObj = TimeUtils.parseTimeMillis(String.valueOf(forecastHourlyData.observation_time.value));
+			long timeMillis = TimeUtils.parseTimeMillis(String.valueOf(forecastHourlyData.observation_time.value));
 			long nowTime = System.currentTimeMillis()/1000;
-			if(dataObj/1000 > nowTime) {
+			if(timeMillis/1000 > nowTime) {
                 dataList.add(forecastHourlyData);
                 if (dataList.size() == 6) {
                     break;
@@ -1396,10 +1396,10 @@ public final class DesktopWidgetUtil {
 		// getTempWithUnit(26.0). The refresh and open-app handlers are also set inside this try.
 		// Any earlier exception in the block therefore leaves the widget with no click handlers.
 		try {
-			String tomorFootsTemp1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
-			String tomorFootsTemp2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
-			String nextFootsTemp1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
-			String nextFootsTemp2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
+			String range0 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
+			String range1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
+			String range2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
+			String range3 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
 
 			// Neon rows are labelled with week names, not dates. Row 1 is day 0.
 			String weekDay0 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
@@ -1448,21 +1448,20 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.week2,weekDay1);
 			remoteViews.setTextViewText(R.id.week3,weekDay2);
 			remoteViews.setTextViewText(R.id.week4,weekDay3);
-			remoteViews.setTextViewText(R.id.range1,tomorFootsTemp1);
-			remoteViews.setTextViewText(R.id.range2,tomorFootsTemp2);
-			remoteViews.setTextViewText(R.id.range3,nextFootsTemp1);
-			remoteViews.setTextViewText(R.id.range4,nextFootsTemp2);
+			remoteViews.setTextViewText(R.id.range1,range0);
+			remoteViews.setTextViewText(R.id.range2,range1);
+			remoteViews.setTextViewText(R.id.range3,range2);
+			remoteViews.setTextViewText(R.id.range4,range3);
 			remoteViews.setTextViewText(R.id.locName,cityItem.city);
 			// Date text is yyyy-MM-dd, then a space, then the week name.
 			String dateName = TimeUtils.formatCurrentTime("yyyy-MM-dd")+" "+TimeUtils.getWeekName(context, System.currentTimeMillis()/ 1000);
 			remoteViews.setTextViewText(R.id.date,dateName);
-			String weatherCodeLet = weatherCode;
-			String iconFile = WeatherUtils.getNeonIconPath(weatherCodeLet, WeatherUtils.isNight());
+			String iconFile = WeatherUtils.getNeonIconPath(weatherCode, WeatherUtils.isNight());
 			File f1 = new File(iconFile);
 			if(f1.exists()){
 				remoteViews.setImageViewBitmap(R.id.weatherIcon,BitmapFactory.decodeFile(f1.getPath()));
 			}else{
-				remoteViews.setImageViewResource(R.id.weatherIcon,WeatherUtils.getWeatherIconRes(weatherCodeLet, WeatherUtils.isNight(),3));
+				remoteViews.setImageViewResource(R.id.weatherIcon,WeatherUtils.getWeatherIconRes(weatherCode, WeatherUtils.isNight(),3));
 			}
 			
 			// getTempValues splits the temperature into parts. Only element [0] is shown here,
@@ -1590,8 +1589,8 @@ public final class DesktopWidgetUtil {
 		
 		long locationTime = TimeUtils.currentTimeMillis();
 		// The day field is the day of month followed by ", ".
-		String week = TimeUtils.getDayOfMonth(locationTime/1000);
-		String date = week + ", ";
+		String dayOfMonth = TimeUtils.getDayOfMonth(locationTime/1000);
+		String date = dayOfMonth + ", ";
 		remoteViews.setTextViewText(R.id.day, date);
 		
 		String nowDate = TimeUtils.getShortDateText(context,locationTime) + " " + TimeUtils.getWeekName(context, TimeUtils.currentTimeMillis()/1000);
@@ -2273,11 +2272,11 @@ public final class DesktopWidgetUtil {
 		try {
 			// getTempWithDegree takes the field itself, not its value. Each range is temp[0].min +
 			// "/" + temp[1].max for days 0–4.
-			String tomorFootsTemp1 = WeatherUtils.getTempWithDegree(forecastDailyItemDay1.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight1.max);
-			String tomorFootsTemp2 = WeatherUtils.getTempWithDegree(forecastDailyItemDay2.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight2.max);
-			String nextFootsTemp1 = WeatherUtils.getTempWithDegree(forecastDailyItemDay3.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight3.max);
-			String nextFootsTemp2 = WeatherUtils.getTempWithDegree(forecastDailyItemDay4.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight4.max);
-			String nextFootsTemp3 = WeatherUtils.getTempWithDegree(forecastDailyItemDay5.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight5.max);
+			String range0 = WeatherUtils.getTempWithDegree(forecastDailyItemDay1.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight1.max);
+			String range1 = WeatherUtils.getTempWithDegree(forecastDailyItemDay2.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight2.max);
+			String range2 = WeatherUtils.getTempWithDegree(forecastDailyItemDay3.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight3.max);
+			String range3 = WeatherUtils.getTempWithDegree(forecastDailyItemDay4.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight4.max);
+			String range4 = WeatherUtils.getTempWithDegree(forecastDailyItemDay5.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight5.max);
 			
 			String weekDate0 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
 			String weekDate1 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
@@ -2340,11 +2339,11 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.week4,weekDate3);
 			remoteViews.setTextViewText(R.id.week5,weekDate4);
 			
-			remoteViews.setTextViewText(R.id.tempRange1,tomorFootsTemp1);
-			remoteViews.setTextViewText(R.id.tempRange2,tomorFootsTemp2);
-			remoteViews.setTextViewText(R.id.tempRange3,nextFootsTemp1);
-			remoteViews.setTextViewText(R.id.tempRange4,nextFootsTemp2);
-			remoteViews.setTextViewText(R.id.tempRange5,nextFootsTemp3);
+			remoteViews.setTextViewText(R.id.tempRange1,range0);
+			remoteViews.setTextViewText(R.id.tempRange2,range1);
+			remoteViews.setTextViewText(R.id.tempRange3,range2);
+			remoteViews.setTextViewText(R.id.tempRange4,range3);
+			remoteViews.setTextViewText(R.id.tempRange5,range4);
 			
 			remoteViews.setTextViewText(R.id.city,cityItem.city);
 			remoteViews.setTextViewText(R.id.week,TimeUtils.getWeekName(context, System.currentTimeMillis()/ 1000));
@@ -2468,16 +2467,16 @@ public final class DesktopWidgetUtil {
 		try {
 			// Only element [0] of each getTempValues result is used, so ranges show numbers joined
 			// by "/" without units.
-			String[] needTemp1 = WeatherUtils.getTempValues(forecastDailyItemDay1.min);String[] needTemp2 = WeatherUtils.getTempValues(forecastDailyItemNight1.max);
-			String[] needTemp3 = WeatherUtils.getTempValues(forecastDailyItemDay2.min);String[] needTemp4 = WeatherUtils.getTempValues(forecastDailyItemNight2.max);
-			String[] needTemp5 = WeatherUtils.getTempValues(forecastDailyItemDay3.min);String[] needTemp6 = WeatherUtils.getTempValues(forecastDailyItemNight3.max);
-			String[] needTemp7 = WeatherUtils.getTempValues(forecastDailyItemDay4.min);String[] needTemp8 = WeatherUtils.getTempValues(forecastDailyItemNight4.max);
-			String[] needTemp9 = WeatherUtils.getTempValues(forecastDailyItemDay5.min);String[] needTemp10 = WeatherUtils.getTempValues(forecastDailyItemNight5.max);
-			String tomorFootsTemp1 = needTemp1[0]+"/"+needTemp2[0];
-			String tomorFootsTemp2 = needTemp3[0]+"/"+needTemp4[0];
-			String nextFootsTemp1 = needTemp5[0]+"/"+needTemp6[0];
-			String nextFootsTemp2 = needTemp7[0]+"/"+needTemp8[0];
-			String nextFootsTemp3 = needTemp9[0]+"/"+needTemp10[0];
+			String[] min0 = WeatherUtils.getTempValues(forecastDailyItemDay1.min);String[] max0 = WeatherUtils.getTempValues(forecastDailyItemNight1.max);
+			String[] min1 = WeatherUtils.getTempValues(forecastDailyItemDay2.min);String[] max1 = WeatherUtils.getTempValues(forecastDailyItemNight2.max);
+			String[] min2 = WeatherUtils.getTempValues(forecastDailyItemDay3.min);String[] max2 = WeatherUtils.getTempValues(forecastDailyItemNight3.max);
+			String[] min3 = WeatherUtils.getTempValues(forecastDailyItemDay4.min);String[] max3 = WeatherUtils.getTempValues(forecastDailyItemNight4.max);
+			String[] min4 = WeatherUtils.getTempValues(forecastDailyItemDay5.min);String[] max4 = WeatherUtils.getTempValues(forecastDailyItemNight5.max);
+			String range0 = min0[0]+"/"+max0[0];
+			String range1 = min1[0]+"/"+max1[0];
+			String range2 = min2[0]+"/"+max2[0];
+			String range3 = min3[0]+"/"+max3[0];
+			String range4 = min4[0]+"/"+max4[0];
 			
 			// Dates are parsed to milliseconds because formatShortDate takes milliseconds.
 			String weekDate0 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis((String)forecastDaily0.observation_time.value));
@@ -2541,11 +2540,11 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.day4,weekDate3);
 			remoteViews.setTextViewText(R.id.day5,weekDate4);
 			
-			remoteViews.setTextViewText(R.id.tempRange1,tomorFootsTemp1);
-			remoteViews.setTextViewText(R.id.tempRange2,tomorFootsTemp2);
-			remoteViews.setTextViewText(R.id.tempRange3,nextFootsTemp1);
-			remoteViews.setTextViewText(R.id.tempRange4,nextFootsTemp2);
-			remoteViews.setTextViewText(R.id.tempRange5,nextFootsTemp3);
+			remoteViews.setTextViewText(R.id.tempRange1,range0);
+			remoteViews.setTextViewText(R.id.tempRange2,range1);
+			remoteViews.setTextViewText(R.id.tempRange3,range2);
+			remoteViews.setTextViewText(R.id.tempRange4,range3);
+			remoteViews.setTextViewText(R.id.tempRange5,range4);
 			
 			// Icon for the current weather. A downloaded file from getAltIconPath takes precedence
 			// over the bundled resource.
@@ -2649,13 +2648,13 @@ public final class DesktopWidgetUtil {
 			String weekDate4 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value));
 			String weekDate5 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily5.observation_time.value));
 			String weekDate6 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily6.observation_time.value));
-			String weekDay0 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
-			String weekDay1 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
-			String weekDay2 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value));
-			String weekDay3 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value));
-			String weekDay4 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value));
-			String weekDay5 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily5.observation_time.value));
-			String weekDay6 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily6.observation_time.value));
+			String dayOfMonth0 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
+			String dayOfMonth1 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
+			String dayOfMonth2 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value));
+			String dayOfMonth3 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value));
+			String dayOfMonth4 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value));
+			String dayOfMonth5 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily5.observation_time.value));
+			String dayOfMonth6 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily6.observation_time.value));
 			
 			String moonPhase1File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily0.moon_phase.value);
 			final File moonPhase1FileIcon = new File(moonPhase1File);
@@ -2791,13 +2790,13 @@ public final class DesktopWidgetUtil {
 				remoteViews.setTextColor(R.id.week7, colorValue);
 			}
 			
-			remoteViews.setTextViewText(R.id.date1,weekDay0);
-			remoteViews.setTextViewText(R.id.date2,weekDay1);
-			remoteViews.setTextViewText(R.id.date3,weekDay2);
-			remoteViews.setTextViewText(R.id.date4,weekDay3);
-			remoteViews.setTextViewText(R.id.date5,weekDay4);
-			remoteViews.setTextViewText(R.id.date6,weekDay5);
-			remoteViews.setTextViewText(R.id.date7,weekDay6);
+			remoteViews.setTextViewText(R.id.date1,dayOfMonth0);
+			remoteViews.setTextViewText(R.id.date2,dayOfMonth1);
+			remoteViews.setTextViewText(R.id.date3,dayOfMonth2);
+			remoteViews.setTextViewText(R.id.date4,dayOfMonth3);
+			remoteViews.setTextViewText(R.id.date5,dayOfMonth4);
+			remoteViews.setTextViewText(R.id.date6,dayOfMonth5);
+			remoteViews.setTextViewText(R.id.date7,dayOfMonth6);
 			
 			remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, (String) currWeatherRs.weather_code.value));
 			remoteViews.setTextViewText(R.id.city,cityItem.city);
