@@ -118,7 +118,7 @@ public final class DesktopWidgetUtil {
 		//背景图
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 		// An empty c1 means no custom colour. The weather picture and weather background are
 		// shown, or the picture is cleared when isRemoveBackground is set. A non-empty c1 must be
@@ -206,35 +206,35 @@ public final class DesktopWidgetUtil {
 			// give getTempWithUnit(18.0) + "/" + getTempWithUnit(26.0). Targets: range0
 			// (day 0) goes to tempRange, range1 (day 1) to range1, range2 (day 2)
 			// to range2, and range3 (day 3) to range3.
-			String range0 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
-			String range1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
-			String range2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
-			String range3 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
-			remoteViews.setImageViewResource(R.id.icon1, WeatherUtils.getWeatherIconRes((String) forecastDaily1.weather_code.value, false, -1));
+			String range0 = WeatherUtils.getTempWithUnit(forecastDailyItemDay1.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight1.max.value);
+			String range1 = WeatherUtils.getTempWithUnit(forecastDailyItemDay2.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight2.max.value);
+			String range2 = WeatherUtils.getTempWithUnit(forecastDailyItemDay3.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight3.max.value);
+			String range3 = WeatherUtils.getTempWithUnit(forecastDailyItemDay4.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight4.max.value);
+			remoteViews.setImageViewResource(R.id.icon1, WeatherUtils.getWeatherIconRes(forecastDaily1.weather_code.value, false, -1));
 			remoteViews.setTextColor(R.id.day1, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range1, Color.parseColor(widgetInfos.color.t4));
 			// observation_time is parsed to epoch seconds before formatting. A value that is not a
 			// String fails the cast and ends the block.
-			remoteViews.setTextViewText(R.id.day1, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value)));
+			remoteViews.setTextViewText(R.id.day1, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily1.observation_time.value)));
 			remoteViews.setTextViewText(R.id.range1, range1);
 
 			remoteViews.setTextColor(R.id.day2, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range2, Color.parseColor(widgetInfos.color.t4));
-			remoteViews.setImageViewResource(R.id.icon2, WeatherUtils.getWeatherIconRes((String) forecastDaily2.weather_code.value, false, -1));
-			remoteViews.setTextViewText(R.id.day2, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value)));
+			remoteViews.setImageViewResource(R.id.icon2, WeatherUtils.getWeatherIconRes(forecastDaily2.weather_code.value, false, -1));
+			remoteViews.setTextViewText(R.id.day2, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily2.observation_time.value)));
 			remoteViews.setTextViewText(R.id.range2, range2);
 
 			remoteViews.setTextColor(R.id.day3, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range3, Color.parseColor(widgetInfos.color.t4));
-			remoteViews.setImageViewResource(R.id.icon3, WeatherUtils.getWeatherIconRes((String) forecastDaily3.weather_code.value, false, -1));
-			remoteViews.setTextViewText(R.id.day3, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value)));
+			remoteViews.setImageViewResource(R.id.icon3, WeatherUtils.getWeatherIconRes(forecastDaily3.weather_code.value, false, -1));
+			remoteViews.setTextViewText(R.id.day3, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily3.observation_time.value)));
 			remoteViews.setTextViewText(R.id.range3, range3);
 
 			// Only the colour of time is set here; no text is written to it.
 			remoteViews.setTextColor(R.id.time, Color.parseColor(widgetInfos.color.t1));
 			
 			remoteViews.setTextColor(R.id.temp, Color.parseColor(widgetInfos.color.t1));
-			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit((Double)currWeatherRs.temp.value));
+			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit(currWeatherRs.temp.value));
 			remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes(weatherCode, WeatherUtils.isNight(), -1));
 
 			remoteViews.setTextColor(R.id.locName, Color.parseColor(widgetInfos.color.t1));
@@ -345,11 +345,11 @@ public final class DesktopWidgetUtil {
 					remoteViews.setImageViewResource(R.id.weatherImg, 0);
 				} else {
 					remoteViews.setImageViewResource(R.id.weatherImg,
-							WeatherUtils.getWeatherImageAlt((String) forecastRsGet.daily.list.get(0).weather_code.value,WeatherUtils.isNight()));
+							WeatherUtils.getWeatherImageAlt(forecastRsGet.daily.list.get(0).weather_code.value,WeatherUtils.isNight()));
 					remoteViews.setInt(
 							R.id.weatherBg, 
 							"setBackgroundResource",
-							WeatherUtils.getCommonBackground((String) forecastRsGet.daily.list.get(0).weather_code.value,WeatherUtils.isNight()));
+							WeatherUtils.getCommonBackground(forecastRsGet.daily.list.get(0).weather_code.value,WeatherUtils.isNight()));
 				}
 			} else {
 				remoteViews.setInt(R.id.weatherBg,
@@ -388,41 +388,41 @@ public final class DesktopWidgetUtil {
 			ForecastDailyItemInfo forecastDailyItemNight4 = forecastDaily3.temp.get(1);
 			ForecastDailyItemInfo forecastDailyItemDay5 = forecastDaily4.temp.get(0);
 			ForecastDailyItemInfo forecastDailyItemNight5 =  forecastDaily4.temp.get(1);
-			String forecastTemp1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
-			String forecastTemp2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
-			String forecastTemp3 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
-			String forecastTemp4 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
-			String forecastTemp5 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay5.min.value)+"/"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight5.max.value);
+			String forecastTemp1 = WeatherUtils.getTempWithUnit(forecastDailyItemDay1.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight1.max.value);
+			String forecastTemp2 = WeatherUtils.getTempWithUnit(forecastDailyItemDay2.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight2.max.value);
+			String forecastTemp3 = WeatherUtils.getTempWithUnit(forecastDailyItemDay3.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight3.max.value);
+			String forecastTemp4 = WeatherUtils.getTempWithUnit(forecastDailyItemDay4.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight4.max.value);
+			String forecastTemp5 = WeatherUtils.getTempWithUnit(forecastDailyItemDay5.min.value)+"/"+WeatherUtils.getTempWithUnit(forecastDailyItemNight5.max.value);
 			remoteViews.setTextColor(R.id.name1, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range1, Color.parseColor(widgetInfos.color.t2));
 			// Row 1 shows the city name with day 0's icon and range. Rows 2–5 show the dates of
 			// days 1–4.
 			remoteViews.setTextViewText(R.id.name1, cityItem.city);
-			remoteViews.setImageViewResource(R.id.icon1, WeatherUtils.getWeatherIconRes((String) forecastDaily0.weather_code.value, false, -1));
+			remoteViews.setImageViewResource(R.id.icon1, WeatherUtils.getWeatherIconRes(forecastDaily0.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.range1, forecastTemp1);
 			
 			remoteViews.setTextColor(R.id.name2, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range2, Color.parseColor(widgetInfos.color.t2));
-			remoteViews.setTextViewText(R.id.name2, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value)));
-			remoteViews.setImageViewResource(R.id.icon2, WeatherUtils.getWeatherIconRes((String) forecastDaily1.weather_code.value, false, -1));
+			remoteViews.setTextViewText(R.id.name2, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily1.observation_time.value)));
+			remoteViews.setImageViewResource(R.id.icon2, WeatherUtils.getWeatherIconRes(forecastDaily1.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.range2, forecastTemp2);
 			
 			remoteViews.setTextColor(R.id.name3, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range3, Color.parseColor(widgetInfos.color.t2));
-			remoteViews.setTextViewText(R.id.name3, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value)));
-			remoteViews.setImageViewResource(R.id.icon3, WeatherUtils.getWeatherIconRes((String) forecastDaily2.weather_code.value, false, -1));
+			remoteViews.setTextViewText(R.id.name3, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily2.observation_time.value)));
+			remoteViews.setImageViewResource(R.id.icon3, WeatherUtils.getWeatherIconRes(forecastDaily2.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.range3, forecastTemp3);
 			
 			remoteViews.setTextColor(R.id.name4, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range4, Color.parseColor(widgetInfos.color.t2));
-			remoteViews.setTextViewText(R.id.name4, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value)));
-			remoteViews.setImageViewResource(R.id.icon4, WeatherUtils.getWeatherIconRes((String) forecastDaily3.weather_code.value, false, -1));
+			remoteViews.setTextViewText(R.id.name4, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily3.observation_time.value)));
+			remoteViews.setImageViewResource(R.id.icon4, WeatherUtils.getWeatherIconRes(forecastDaily3.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.range4, forecastTemp4);
 			
 			remoteViews.setTextColor(R.id.name5, Color.parseColor(widgetInfos.color.t2));
 			remoteViews.setTextColor(R.id.range5, Color.parseColor(widgetInfos.color.t2));
-			remoteViews.setTextViewText(R.id.name5, TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value)));
-			remoteViews.setImageViewResource(R.id.icon5, WeatherUtils.getWeatherIconRes((String) forecastDaily4.weather_code.value, false, -1));
+			remoteViews.setTextViewText(R.id.name5, TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily4.observation_time.value)));
+			remoteViews.setImageViewResource(R.id.icon5, WeatherUtils.getWeatherIconRes(forecastDaily4.weather_code.value, false, -1));
 			remoteViews.setTextViewText(R.id.range5, forecastTemp5);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -485,7 +485,7 @@ public final class DesktopWidgetUtil {
 		int widgetImgH = WidgetConfigManager.getInstance().getWidgetOption(widgetId,AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 		//背景图
 		if (TextUtils.isEmpty(widgetInfos.color.c1)) {
@@ -527,7 +527,7 @@ public final class DesktopWidgetUtil {
 		remoteViews.setTextColor(R.id.temp, Color.parseColor(widgetInfos.color.t1));
 		// temp is optional. Without a value, the layout's default text stays.
 		if(currWeatherRs.temp!=null && currWeatherRs.temp.value!=null){
-			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit((Double)currWeatherRs.temp.value));
+			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit(currWeatherRs.temp.value));
 		}
 		remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes(weatherCode, WeatherUtils.isNight(), -1));
 
@@ -606,7 +606,7 @@ public final class DesktopWidgetUtil {
 
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 		// 背景图
 		if (TextUtils.isEmpty(widgetInfos.color.c1)) {
@@ -640,7 +640,7 @@ public final class DesktopWidgetUtil {
 		
 		remoteViews.setTextColor(R.id.temp, Color.parseColor(widgetInfos.color.t1));
 		if(currWeatherRs.temp!=null && currWeatherRs.temp.value!=null) {
-			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit((Double) currWeatherRs.temp.value));
+			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit(currWeatherRs.temp.value));
 		}
 			
 		remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes(weatherCode, WeatherUtils.isNight(), -1));
@@ -726,7 +726,7 @@ public final class DesktopWidgetUtil {
 		
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 		int widgetApperMinW = WidgetConfigManager.getInstance().getWidgetOption(widgetId,AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
 		int widgetApperMaxH = WidgetConfigManager.getInstance().getWidgetOption(widgetId,AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
@@ -769,15 +769,15 @@ public final class DesktopWidgetUtil {
 		//天气数据信息
 		remoteViews.setTextColor(R.id.temp, Color.parseColor(widgetInfos.color.t1));
 		if(currWeatherRs.temp!=null && currWeatherRs.temp.value!=null){
-			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit((Double)currWeatherRs.temp.value));
+			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit(currWeatherRs.temp.value));
 		}
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
 			// weatherStatus is filled only for the transparent layout. The icon is set for both
 			// layouts.
 			if (isRemoveBackground) {
-				remoteViews.setTextViewText(R.id.weatherStatus, WeatherUtils.getWeatherDescription(context, (String) currWeatherRs.weather_code.value));
+				remoteViews.setTextViewText(R.id.weatherStatus, WeatherUtils.getWeatherDescription(context, currWeatherRs.weather_code.value));
 			}
-			remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes((String)currWeatherRs.weather_code.value, WeatherUtils.isNight(), -1));
+			remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes(currWeatherRs.weather_code.value, WeatherUtils.isNight(), -1));
 		}
 		remoteViews.setTextColor(R.id.locName, Color.parseColor(widgetInfos.color.t2));
 		remoteViews.setTextViewText(R.id.locName, cityItem.city);
@@ -880,7 +880,7 @@ public final class DesktopWidgetUtil {
 
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 		// 背景图
 		if (TextUtils.isEmpty(widgetInfos.color.c1)) {
@@ -914,7 +914,7 @@ public final class DesktopWidgetUtil {
 		//天气数据信息
 		remoteViews.setTextViewText(R.id.locName, cityItem.city);
 		if(currWeatherRs.temp!=null && currWeatherRs.temp.value!=null) {
-			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit((Double) currWeatherRs.temp.value));
+			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit(currWeatherRs.temp.value));
 		}
 
 		String iosIcPath = WeatherUtils.getIosIconPath(weatherCode, WeatherUtils.isNight());
@@ -957,12 +957,12 @@ public final class DesktopWidgetUtil {
 			remoteViews.setOnClickPendingIntent(R.id.weatherStatus,pendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.weatherTempRange,pendingIntent);
 
-			String time1 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData1.observation_time.value));
-			String time2 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData2.observation_time.value));
-			String time3 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData3.observation_time.value));
-			String time4 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData4.observation_time.value));
-			String time5 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData5.observation_time.value));
-			String time6 = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String)forecastHourlyData6.observation_time.value));
+			String time1 = TimeUtils.formatTime(TimeUtils.parseTimeMillis(forecastHourlyData1.observation_time.value));
+			String time2 = TimeUtils.formatTime(TimeUtils.parseTimeMillis(forecastHourlyData2.observation_time.value));
+			String time3 = TimeUtils.formatTime(TimeUtils.parseTimeMillis(forecastHourlyData3.observation_time.value));
+			String time4 = TimeUtils.formatTime(TimeUtils.parseTimeMillis(forecastHourlyData4.observation_time.value));
+			String time5 = TimeUtils.formatTime(TimeUtils.parseTimeMillis(forecastHourlyData5.observation_time.value));
+			String time6 = TimeUtils.formatTime(TimeUtils.parseTimeMillis(forecastHourlyData6.observation_time.value));
 			remoteViews.setTextViewText(R.id.time1,time1);
 			remoteViews.setTextViewText(R.id.time2,time2);
 			remoteViews.setTextViewText(R.id.time3,time3);
@@ -970,12 +970,12 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.time5,time5);
 			remoteViews.setTextViewText(R.id.time6,time6);
 
-			String icon1File = WeatherUtils.getIosIconPath((String)forecastHourlyData1.weather_code.value, WeatherUtils.isNight());
-			String icon2File = WeatherUtils.getIosIconPath((String)forecastHourlyData2.weather_code.value, WeatherUtils.isNight());
-			String icon3File = WeatherUtils.getIosIconPath((String)forecastHourlyData3.weather_code.value, WeatherUtils.isNight());
-			String icon4File = WeatherUtils.getIosIconPath((String)forecastHourlyData4.weather_code.value, WeatherUtils.isNight());
-			String icon5File = WeatherUtils.getIosIconPath((String)forecastHourlyData5.weather_code.value, WeatherUtils.isNight());
-			String icon6File = WeatherUtils.getIosIconPath((String)forecastHourlyData6.weather_code.value, WeatherUtils.isNight());
+			String icon1File = WeatherUtils.getIosIconPath(forecastHourlyData1.weather_code.value, WeatherUtils.isNight());
+			String icon2File = WeatherUtils.getIosIconPath(forecastHourlyData2.weather_code.value, WeatherUtils.isNight());
+			String icon3File = WeatherUtils.getIosIconPath(forecastHourlyData3.weather_code.value, WeatherUtils.isNight());
+			String icon4File = WeatherUtils.getIosIconPath(forecastHourlyData4.weather_code.value, WeatherUtils.isNight());
+			String icon5File = WeatherUtils.getIosIconPath(forecastHourlyData5.weather_code.value, WeatherUtils.isNight());
+			String icon6File = WeatherUtils.getIosIconPath(forecastHourlyData6.weather_code.value, WeatherUtils.isNight());
 			final File file1 = new File(icon1File);final File file2 = new File(icon2File);
 			final File file3 = new File(icon3File);final File file4 = new File(icon4File);
 			final File file5 = new File(icon5File);final File file6 = new File(icon6File);
@@ -984,7 +984,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon1,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastHourlyData1.weather_code.value,
+								forecastHourlyData1.weather_code.value,
 								WeatherUtils.isNight(),1));
 			}
 			if (file2.exists()) {
@@ -992,7 +992,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon2,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastHourlyData2.weather_code.value,
+								forecastHourlyData2.weather_code.value,
 								WeatherUtils.isNight(),1));
 			}
 			if (file3.exists()) {
@@ -1000,7 +1000,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon3,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastHourlyData3.weather_code.value,
+								forecastHourlyData3.weather_code.value,
 								WeatherUtils.isNight(),1));
 			}
 			if (file4.exists()) {
@@ -1008,7 +1008,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon4,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastHourlyData4.weather_code.value,
+								forecastHourlyData4.weather_code.value,
 								WeatherUtils.isNight(),1));
 			}
 			if (file5.exists()) {
@@ -1016,7 +1016,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon5,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastHourlyData5.weather_code.value,
+								forecastHourlyData5.weather_code.value,
 								WeatherUtils.isNight(),1));
 			}
 			if (file6.exists()) {
@@ -1024,15 +1024,15 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon6,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastHourlyData6.weather_code.value,
+								forecastHourlyData6.weather_code.value,
 								WeatherUtils.isNight(),1));
 			}
 			
 			// The cast unboxes the Double, so a null hourly temp throws here. That skips the
 			// remaining temperatures and the location icon.
-			String temp1 = WeatherUtils.getTempWithUnit((double)(Double)forecastHourlyData1.temp.value);String temp2 = WeatherUtils.getTempWithUnit((double)(Double)forecastHourlyData2.temp.value);
-			String temp3 = WeatherUtils.getTempWithUnit((double)(Double)forecastHourlyData3.temp.value);String temp4 = WeatherUtils.getTempWithUnit((double)(Double)forecastHourlyData4.temp.value);
-			String temp5 = WeatherUtils.getTempWithUnit((double)(Double)forecastHourlyData5.temp.value);String temp6 = WeatherUtils.getTempWithUnit((double)(Double)forecastHourlyData6.temp.value);
+			String temp1 = WeatherUtils.getTempWithUnit((double) forecastHourlyData1.temp.value);String temp2 = WeatherUtils.getTempWithUnit((double) forecastHourlyData2.temp.value);
+			String temp3 = WeatherUtils.getTempWithUnit((double) forecastHourlyData3.temp.value);String temp4 = WeatherUtils.getTempWithUnit((double) forecastHourlyData4.temp.value);
+			String temp5 = WeatherUtils.getTempWithUnit((double) forecastHourlyData5.temp.value);String temp6 = WeatherUtils.getTempWithUnit((double) forecastHourlyData6.temp.value);
 			remoteViews.setTextViewText(R.id.temp1,temp1);
 			remoteViews.setTextViewText(R.id.temp2,temp2);
 			remoteViews.setTextViewText(R.id.temp3,temp3);
@@ -1099,7 +1099,7 @@ public final class DesktopWidgetUtil {
 		int widgetImgH = WidgetConfigManager.getInstance().getWidgetOption(widgetId,AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 		
 		//背景图
@@ -1145,7 +1145,7 @@ public final class DesktopWidgetUtil {
 		
 		//天气数据信息
 		if(currWeatherRs.temp!=null && currWeatherRs.temp.value!=null){
-			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit((Double)currWeatherRs.temp.value));
+			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempWithUnit(currWeatherRs.temp.value));
 		}
 		try {
 			boolean isNight = WeatherUtils.isNight();
@@ -1332,7 +1332,7 @@ public final class DesktopWidgetUtil {
 		int widgetImgH = WidgetConfigManager.getInstance().getWidgetOption(widgetId,AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 		String weatherCode = "";
 		if(currWeatherRs.weather_code!=null && currWeatherRs.weather_code.value!=null){
-			weatherCode = (String) currWeatherRs.weather_code.value;
+			weatherCode = currWeatherRs.weather_code.value;
 		}
 
 		//背景图
@@ -1396,27 +1396,27 @@ public final class DesktopWidgetUtil {
 		// getTempWithUnit(26.0). The refresh and open-app handlers are also set inside this try.
 		// Any earlier exception in the block therefore leaves the widget with no click handlers.
 		try {
-			String range0 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay1.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight1.max.value);
-			String range1 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay2.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight2.max.value);
-			String range2 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay3.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight3.max.value);
-			String range3 = WeatherUtils.getTempWithUnit((Double) forecastDailyItemDay4.min.value)+"-"+WeatherUtils.getTempWithUnit((Double) forecastDailyItemNight4.max.value);
+			String range0 = WeatherUtils.getTempWithUnit(forecastDailyItemDay1.min.value)+"-"+WeatherUtils.getTempWithUnit(forecastDailyItemNight1.max.value);
+			String range1 = WeatherUtils.getTempWithUnit(forecastDailyItemDay2.min.value)+"-"+WeatherUtils.getTempWithUnit(forecastDailyItemNight2.max.value);
+			String range2 = WeatherUtils.getTempWithUnit(forecastDailyItemDay3.min.value)+"-"+WeatherUtils.getTempWithUnit(forecastDailyItemNight3.max.value);
+			String range3 = WeatherUtils.getTempWithUnit(forecastDailyItemDay4.min.value)+"-"+WeatherUtils.getTempWithUnit(forecastDailyItemNight4.max.value);
 
 			// Neon rows are labelled with week names, not dates. Row 1 is day 0.
-			String weekDay0 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
-			String weekDay1 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
-			String weekDay2 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value));
-			String weekDay3 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value));
-			String icon1File = WeatherUtils.getNeonIconPath((String)forecastDaily0.weather_code.value, WeatherUtils.isNight());
-			String icon2File = WeatherUtils.getNeonIconPath((String)forecastDaily1.weather_code.value, WeatherUtils.isNight());
-			String icon3File = WeatherUtils.getNeonIconPath((String)forecastDaily2.weather_code.value, WeatherUtils.isNight());
-			String icon4File = WeatherUtils.getNeonIconPath((String)forecastDaily3.weather_code.value, WeatherUtils.isNight());
+			String weekDay0 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily0.observation_time.value));
+			String weekDay1 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily1.observation_time.value));
+			String weekDay2 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily2.observation_time.value));
+			String weekDay3 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily3.observation_time.value));
+			String icon1File = WeatherUtils.getNeonIconPath(forecastDaily0.weather_code.value, WeatherUtils.isNight());
+			String icon2File = WeatherUtils.getNeonIconPath(forecastDaily1.weather_code.value, WeatherUtils.isNight());
+			String icon3File = WeatherUtils.getNeonIconPath(forecastDaily2.weather_code.value, WeatherUtils.isNight());
+			String icon4File = WeatherUtils.getNeonIconPath(forecastDaily3.weather_code.value, WeatherUtils.isNight());
 			final File file1 = new File(icon1File);final File file2 = new File(icon2File);final File file3 = new File(icon3File);final File file4 = new File(icon4File);
 			if (file1.exists()) {
 				remoteViews.setImageViewBitmap(R.id.icon1,BitmapFactory.decodeFile(file1.getPath()));
 			} else {
 				remoteViews.setImageViewResource(R.id.icon1,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily0.weather_code.value,
+								forecastDaily0.weather_code.value,
 								WeatherUtils.isNight(),3));
 			}
 			if (file2.exists()) {
@@ -1424,7 +1424,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon2,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily1.weather_code.value,
+								forecastDaily1.weather_code.value,
 								WeatherUtils.isNight(),3));
 			}
 			if (file3.exists()) {
@@ -1432,7 +1432,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon3,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily2.weather_code.value,
+								forecastDaily2.weather_code.value,
 								WeatherUtils.isNight(),3));
 			}
 			if (file4.exists()) {
@@ -1440,7 +1440,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon4,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily3.weather_code.value,
+								forecastDaily3.weather_code.value,
 								WeatherUtils.isNight(),3));
 			}
 			
@@ -1508,7 +1508,7 @@ public final class DesktopWidgetUtil {
 		}
 		
 		// weather_code is dereferenced without a check, so cached weather must carry one.
-		String weatherDesc = WeatherUtils.getWeatherDescription(context, (String) currWeatherRs.weather_code.value);
+		String weatherDesc = WeatherUtils.getWeatherDescription(context, currWeatherRs.weather_code.value);
 		// Description and temperature are joined by a comma with no space: "Sunny" and "25°" give
 		// "Sunny,25°".
 		String desc = weatherDesc + "," + WeatherUtils.getTempText(currWeatherRs.temp);
@@ -1547,7 +1547,7 @@ public final class DesktopWidgetUtil {
 			return remoteViews;
 		}
 		String weatherDesc = WeatherUtils.getWeatherDescription(context,
-				(String) currWeatherRs.weather_code.value);
+				currWeatherRs.weather_code.value);
 		// desktop_txt_weather is formatted with an empty argument to get its text.
 		String weather = context.getString(R.string.desktop_txt_weather, "");
 		// Upper-cased with the default locale, so case rules follow the device language.
@@ -1602,7 +1602,7 @@ public final class DesktopWidgetUtil {
 				return remoteViews;
 			}
 			ForecastDailyData forecastDailyData = forecastRsGet.daily.list.get(0);
-			String weatherCode = (String) forecastDailyData.weather_code.value;
+			String weatherCode = forecastDailyData.weather_code.value;
 			
 			boolean isNight = WeatherUtils.isNight();
 			String specialPath = "";
@@ -1704,7 +1704,7 @@ public final class DesktopWidgetUtil {
 		
 		// Same entry used for the icon above. At this point the list is known to be non-empty.
 		ForecastDailyData data = forecastRsGet.daily.list.get(0);
-		remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, (String) data.weather_code.value));
+		remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, data.weather_code.value));
 		// Current weather is checked after the icon and description, so without it those stay set
 		// and the temperatures keep layout defaults.
 		CurrWeatherRs currWeatherRs = WeatherCore.getInstance().getWeatherModule().getCurrPlaceWeatherLocal();
@@ -1743,7 +1743,7 @@ public final class DesktopWidgetUtil {
 		}
 		
 		// weather_code is read without a null check, so cached weather must carry one.
-		String weatherCode = (String) currWeatherRs.weather_code.value;
+		String weatherCode = currWeatherRs.weather_code.value;
 		
 		boolean isNight = WeatherUtils.isNight();
 		String specialPath = "";
@@ -1893,7 +1893,7 @@ public final class DesktopWidgetUtil {
 		
 		// The current weather code drives the icon file. weather_code must be non-null, since it
 		// is read without a check.
-		String weatherCode = (String) currWeatherRs.weather_code.value;
+		String weatherCode = currWeatherRs.weather_code.value;
 		
 		boolean isNight = WeatherUtils.isNight();
 		String specialPath = "";
@@ -1987,10 +1987,10 @@ public final class DesktopWidgetUtil {
 		}else{
 			// The downloaded file is chosen from the current weather code, while this fallback
 			// resource uses forecast day 0's code.
-			remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes((String) forecastDailyData.weather_code.value, WeatherUtils.isNight(),-1));
+			remoteViews.setImageViewResource(R.id.weatherIcon, WeatherUtils.getWeatherIconRes(forecastDailyData.weather_code.value, WeatherUtils.isNight(),-1));
 		}
 		
-		remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, (String) currWeatherRs.weather_code.value));
+		remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, currWeatherRs.weather_code.value));
 		// The place is checked late. Without it, the icon and description are already set, but the
 		// time, city, range and click handlers are not.
 		PlaceItem cityItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
@@ -2060,7 +2060,7 @@ public final class DesktopWidgetUtil {
 		}
 		
 		// weather_code must be non-null, since it is read without a check.
-		String weatherCode = (String) currWeatherRs.weather_code.value;
+		String weatherCode = currWeatherRs.weather_code.value;
 		
 		boolean isNight = WeatherUtils.isNight();
 		String specialPath = "";
@@ -2172,7 +2172,7 @@ public final class DesktopWidgetUtil {
 		
 		// formatShortDate is given milliseconds, unlike the second-based calls around it.
 		remoteViews.setTextViewText(R.id.date, TimeUtils.formatShortDate(System.currentTimeMillis()));
-		remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, (String)currWeatherRs.weather_code.value));
+		remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, currWeatherRs.weather_code.value));
 		remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempText(currWeatherRs.temp));
 		// Checked after the texts above, so those stay set when the place is missing.
 		PlaceItem cityItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
@@ -2278,16 +2278,16 @@ public final class DesktopWidgetUtil {
 			String range3 = WeatherUtils.getTempWithDegree(forecastDailyItemDay4.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight4.max);
 			String range4 = WeatherUtils.getTempWithDegree(forecastDailyItemDay5.min)+"/"+WeatherUtils.getTempWithDegree(forecastDailyItemNight5.max);
 			
-			String weekDate0 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
-			String weekDate1 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
-			String weekDate2 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value));
-			String weekDate3 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value));
-			String weekDate4 = TimeUtils.formatDate(TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value));
-			String icon1File = WeatherUtils.getCommonIconPath((String)forecastDaily0.weather_code.value, WeatherUtils.isNight());
-			String icon2File = WeatherUtils.getCommonIconPath((String)forecastDaily1.weather_code.value, WeatherUtils.isNight());
-			String icon3File = WeatherUtils.getCommonIconPath((String)forecastDaily2.weather_code.value, WeatherUtils.isNight());
-			String icon4File = WeatherUtils.getCommonIconPath((String)forecastDaily3.weather_code.value, WeatherUtils.isNight());
-			String icon5File = WeatherUtils.getCommonIconPath((String)forecastDaily4.weather_code.value, WeatherUtils.isNight());
+			String weekDate0 = TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily0.observation_time.value));
+			String weekDate1 = TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily1.observation_time.value));
+			String weekDate2 = TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily2.observation_time.value));
+			String weekDate3 = TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily3.observation_time.value));
+			String weekDate4 = TimeUtils.formatDate(TimeUtils.parseDateSeconds(forecastDaily4.observation_time.value));
+			String icon1File = WeatherUtils.getCommonIconPath(forecastDaily0.weather_code.value, WeatherUtils.isNight());
+			String icon2File = WeatherUtils.getCommonIconPath(forecastDaily1.weather_code.value, WeatherUtils.isNight());
+			String icon3File = WeatherUtils.getCommonIconPath(forecastDaily2.weather_code.value, WeatherUtils.isNight());
+			String icon4File = WeatherUtils.getCommonIconPath(forecastDaily3.weather_code.value, WeatherUtils.isNight());
+			String icon5File = WeatherUtils.getCommonIconPath(forecastDaily4.weather_code.value, WeatherUtils.isNight());
 			final File file1 = new File(icon1File);final File file2 = new File(icon2File);final File file3 = new File(icon3File);
 			final File file4 = new File(icon4File);final File file5 = new File(icon5File);
 			if (file1.exists()) {
@@ -2295,7 +2295,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon1,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily0.weather_code.value,
+								forecastDaily0.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			if (file2.exists()) {
@@ -2303,7 +2303,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon2,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily1.weather_code.value,
+								forecastDaily1.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			if (file3.exists()) {
@@ -2311,7 +2311,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon3,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily2.weather_code.value,
+								forecastDaily2.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			
@@ -2320,7 +2320,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon4,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily3.weather_code.value,
+								forecastDaily3.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			
@@ -2329,7 +2329,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon5,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily4.weather_code.value,
+								forecastDaily4.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			
@@ -2359,7 +2359,7 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.tempLow,WeatherUtils.getTempWithDegree(forecastDaily0.temp.get(0).min));
 			
 			// sunrise_local is parsed to milliseconds for formatTime.
-			long sunrise = TimeUtils.parseLocalTimeMillis((String)forecastDaily0.sunrise_local.value);
+			long sunrise = TimeUtils.parseLocalTimeMillis(forecastDaily0.sunrise_local.value);
 			remoteViews.setTextViewText(R.id.sunrise,context.getString(R.string.sun_txt_rise)+":"+TimeUtils.formatTime(sunrise));
 			remoteViews.setTextViewText(R.id.dayIndex,TimeUtils.getDayOfMonth(System.currentTimeMillis() / 1000));
 			
@@ -2479,16 +2479,16 @@ public final class DesktopWidgetUtil {
 			String range4 = min4[0]+"/"+max4[0];
 			
 			// Dates are parsed to milliseconds because formatShortDate takes milliseconds.
-			String weekDate0 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis((String)forecastDaily0.observation_time.value));
-			String weekDate1 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis((String)forecastDaily1.observation_time.value));
-			String weekDate2 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis((String)forecastDaily2.observation_time.value));
-			String weekDate3 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis((String)forecastDaily3.observation_time.value));
-			String weekDate4 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis((String)forecastDaily4.observation_time.value));
-			String icon1File = WeatherUtils.getAltIconPath((String)forecastDaily0.weather_code.value, WeatherUtils.isNight());
-			String icon2File = WeatherUtils.getAltIconPath((String)forecastDaily1.weather_code.value, WeatherUtils.isNight());
-			String icon3File = WeatherUtils.getAltIconPath((String)forecastDaily2.weather_code.value, WeatherUtils.isNight());
-			String icon4File = WeatherUtils.getAltIconPath((String)forecastDaily3.weather_code.value, WeatherUtils.isNight());
-			String icon5File = WeatherUtils.getAltIconPath((String)forecastDaily4.weather_code.value, WeatherUtils.isNight());
+			String weekDate0 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis(forecastDaily0.observation_time.value));
+			String weekDate1 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis(forecastDaily1.observation_time.value));
+			String weekDate2 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis(forecastDaily2.observation_time.value));
+			String weekDate3 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis(forecastDaily3.observation_time.value));
+			String weekDate4 = TimeUtils.formatShortDate(TimeUtils.parseDateMillis(forecastDaily4.observation_time.value));
+			String icon1File = WeatherUtils.getAltIconPath(forecastDaily0.weather_code.value, WeatherUtils.isNight());
+			String icon2File = WeatherUtils.getAltIconPath(forecastDaily1.weather_code.value, WeatherUtils.isNight());
+			String icon3File = WeatherUtils.getAltIconPath(forecastDaily2.weather_code.value, WeatherUtils.isNight());
+			String icon4File = WeatherUtils.getAltIconPath(forecastDaily3.weather_code.value, WeatherUtils.isNight());
+			String icon5File = WeatherUtils.getAltIconPath(forecastDaily4.weather_code.value, WeatherUtils.isNight());
 			final File file1 = new File(icon1File);final File file2 = new File(icon2File);final File file3 = new File(icon3File);
 			final File file4 = new File(icon4File);final File file5 = new File(icon5File);
 			if (file1.exists()) {
@@ -2496,7 +2496,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon1,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily0.weather_code.value,
+								forecastDaily0.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			if (file2.exists()) {
@@ -2504,7 +2504,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon2,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily1.weather_code.value,
+								forecastDaily1.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			if (file3.exists()) {
@@ -2512,7 +2512,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon3,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily2.weather_code.value,
+								forecastDaily2.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			
@@ -2521,7 +2521,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon4,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily3.weather_code.value,
+								forecastDaily3.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			
@@ -2530,7 +2530,7 @@ public final class DesktopWidgetUtil {
 			} else {
 				remoteViews.setImageViewResource(R.id.icon5,
 						WeatherUtils.getWeatherIconRes(
-								(String) forecastDaily4.weather_code.value,
+								forecastDaily4.weather_code.value,
 								WeatherUtils.isNight(),-1));
 			}
 			
@@ -2548,7 +2548,7 @@ public final class DesktopWidgetUtil {
 			
 			// Icon for the current weather. A downloaded file from getAltIconPath takes precedence
 			// over the bundled resource.
-			String weatherCode = (String) currWeatherRs.weather_code.value;
+			String weatherCode = currWeatherRs.weather_code.value;
 			String iconFile = WeatherUtils.getAltIconPath(weatherCode, WeatherUtils.isNight());
 			File f1 = new File(iconFile);
 			if(f1.exists()){
@@ -2557,7 +2557,7 @@ public final class DesktopWidgetUtil {
 				remoteViews.setImageViewResource(R.id.weatherIcon,WeatherUtils.getWeatherIconRes(weatherCode, WeatherUtils.isNight(),-1));
 			}
 			
-			remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, (String) currWeatherRs.weather_code.value));
+			remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, currWeatherRs.weather_code.value));
 			remoteViews.setTextViewText(R.id.city,cityItem.city);
 			remoteViews.setTextViewText(R.id.week,TimeUtils.getWeekName(context, System.currentTimeMillis()/ 1000));
 			remoteViews.setTextViewText(R.id.wind, context.getString(R.string.home_txt_wind)+" "+WeatherUtils.getWindSpeedText(currWeatherRs.wind_speed));
@@ -2641,34 +2641,34 @@ public final class DesktopWidgetUtil {
 		try {
 			// Each date is parsed to seconds twice: once for the week name and once for the day of
 			// month below.
-			String weekDate0 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
-			String weekDate1 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
-			String weekDate2 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value));
-			String weekDate3 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value));
-			String weekDate4 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value));
-			String weekDate5 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily5.observation_time.value));
-			String weekDate6 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds((String)forecastDaily6.observation_time.value));
-			String dayOfMonth0 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily0.observation_time.value));
-			String dayOfMonth1 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily1.observation_time.value));
-			String dayOfMonth2 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily2.observation_time.value));
-			String dayOfMonth3 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily3.observation_time.value));
-			String dayOfMonth4 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily4.observation_time.value));
-			String dayOfMonth5 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily5.observation_time.value));
-			String dayOfMonth6 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds((String)forecastDaily6.observation_time.value));
+			String weekDate0 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily0.observation_time.value));
+			String weekDate1 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily1.observation_time.value));
+			String weekDate2 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily2.observation_time.value));
+			String weekDate3 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily3.observation_time.value));
+			String weekDate4 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily4.observation_time.value));
+			String weekDate5 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily5.observation_time.value));
+			String weekDate6 = TimeUtils.getWeekName(context, TimeUtils.parseDateSeconds(forecastDaily6.observation_time.value));
+			String dayOfMonth0 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily0.observation_time.value));
+			String dayOfMonth1 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily1.observation_time.value));
+			String dayOfMonth2 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily2.observation_time.value));
+			String dayOfMonth3 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily3.observation_time.value));
+			String dayOfMonth4 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily4.observation_time.value));
+			String dayOfMonth5 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily5.observation_time.value));
+			String dayOfMonth6 = TimeUtils.getDayOfMonth(TimeUtils.parseDateSeconds(forecastDaily6.observation_time.value));
 			
-			String moonPhase1File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily0.moon_phase.value);
+			String moonPhase1File = WeatherUtils.getMoonPhaseIconPath(forecastDaily0.moon_phase.value);
 			final File moonPhase1FileIcon = new File(moonPhase1File);
-			String moonPhase2File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily1.moon_phase.value);
+			String moonPhase2File = WeatherUtils.getMoonPhaseIconPath(forecastDaily1.moon_phase.value);
 			final File moonPhase2FileIcon = new File(moonPhase2File);
-			String moonPhase3File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily2.moon_phase.value);
+			String moonPhase3File = WeatherUtils.getMoonPhaseIconPath(forecastDaily2.moon_phase.value);
 			final File moonPhase3FileIcon = new File(moonPhase3File);
-			String moonPhase4File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily3.moon_phase.value);
+			String moonPhase4File = WeatherUtils.getMoonPhaseIconPath(forecastDaily3.moon_phase.value);
 			final File moonPhase4FileIcon = new File(moonPhase4File);
-			String moonPhase5File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily4.moon_phase.value);
+			String moonPhase5File = WeatherUtils.getMoonPhaseIconPath(forecastDaily4.moon_phase.value);
 			final File moonPhase5FileIcon = new File(moonPhase5File);
-			String moonPhase6File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily5.moon_phase.value);
+			String moonPhase6File = WeatherUtils.getMoonPhaseIconPath(forecastDaily5.moon_phase.value);
 			final File moonPhase6FileIcon = new File(moonPhase6File);
-			String moonPhase7File = WeatherUtils.getMoonPhaseIconPath((String)forecastDaily6.moon_phase.value);
+			String moonPhase7File = WeatherUtils.getMoonPhaseIconPath(forecastDaily6.moon_phase.value);
 			final File moonPhase7FileIcon = new File(moonPhase7File);
 			
 			// 相同月相图片只解码一次
@@ -2798,13 +2798,13 @@ public final class DesktopWidgetUtil {
 			remoteViews.setTextViewText(R.id.date6,dayOfMonth5);
 			remoteViews.setTextViewText(R.id.date7,dayOfMonth6);
 			
-			remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, (String) currWeatherRs.weather_code.value));
+			remoteViews.setTextViewText(R.id.weatherDesc, WeatherUtils.getWeatherDescription(context, currWeatherRs.weather_code.value));
 			remoteViews.setTextViewText(R.id.city,cityItem.city);
 			remoteViews.setTextViewText(R.id.temp, WeatherUtils.getTempText(currWeatherRs.temp));
 			
 			// Icon for the current weather from appwidget/res/12. Unmatched codes fall back to the
 			// bundled resource.
-			String weatherCode = (String) currWeatherRs.weather_code.value;
+			String weatherCode = currWeatherRs.weather_code.value;
 			
 			boolean isNight = WeatherUtils.isNight();
 			String specialPath = "";
@@ -2897,7 +2897,7 @@ public final class DesktopWidgetUtil {
 				remoteViews.setImageViewBitmap(R.id.weatherIcon, BitmapFactory.decodeFile(specialPath));
 			}else{
 				remoteViews.setImageViewResource(R.id.weatherIcon, 
-						WeatherUtils.getWeatherIconRes((String) currWeatherRs.weather_code.value, WeatherUtils.isNight(),-1));
+						WeatherUtils.getWeatherIconRes(currWeatherRs.weather_code.value, WeatherUtils.isNight(),-1));
 			}
 			int colorRef = Color.parseColor("#f2ffffff");
 			remoteViews.setImageViewBitmap(R.id.refresh, DrawableUtils.getTintedBitmap(R.drawable.ic_weather_refresh, colorRef));
