@@ -102,21 +102,21 @@ public class WidgetConfigManager {
         widgetInfoList.add(0, defaultWidgetInfo);
 
         // 白色样式
-        WidgetInfo widgetInfo2 = new WidgetInfo();
-        WidgetColor color2 = new WidgetColor();
+        WidgetInfo whiteWidgetInfo = new WidgetInfo();
+        WidgetColor whiteColor = new WidgetColor();
         // These are #AARRGGBB values with white RGB and falling alpha: f2 = 242/255 ≈ 95%, cc =
         // 80%, 99 = 60%, 4d ≈ 30%. They are the same four colours as the default style; only the
         // id differs.
-        color2.t1 = "#f2ffffff";
-        color2.t2 = "#ccffffff";
-        color2.t3 = "#99ffffff";
-        color2.t4 = "#4dffffff";
-        color2.c1 = "";
+        whiteColor.t1 = "#f2ffffff";
+        whiteColor.t2 = "#ccffffff";
+        whiteColor.t3 = "#99ffffff";
+        whiteColor.t4 = "#4dffffff";
+        whiteColor.c1 = "";
         // getWidgetInfo matches styles by id, so a saved widgetInfoId of -1 or -2 resolves to
         // these built-in entries.
-        widgetInfo2.id = -1;
-        widgetInfo2.color = color2;
-        widgetInfoList.add(0, widgetInfo2);
+        whiteWidgetInfo.id = -1;
+        whiteWidgetInfo.color = whiteColor;
+        widgetInfoList.add(0, whiteWidgetInfo);
 
         return widgetInfoList;
     }
@@ -283,10 +283,10 @@ public class WidgetConfigManager {
      * This intent has no action. It carries the class name under "className", unlike the "name"
      * key that sendUpdateToAllProviders uses.
      */
-    public static void sendUpdateBroadcast(Class<?> clsName) {
+    public static void sendUpdateBroadcast(Class<?> providerClass) {
         Intent i = new Intent();
-        i.setComponent(new ComponentName(WeatherCore.getInstance().getAppContext(), clsName));
-        i.putExtra("className", clsName.getName());
+        i.setComponent(new ComponentName(WeatherCore.getInstance().getAppContext(), providerClass));
+        i.putExtra("className", providerClass.getName());
         WeatherCore.getInstance().getAppContext().sendBroadcast(i);
     }
 
@@ -300,10 +300,10 @@ public class WidgetConfigManager {
     /**
      * 保存小部件对应的样式id
      */
-    public final void saveWidgetStyle(int appWidgetId, int type, int widgetId) {
+    public final void saveWidgetStyle(int appWidgetId, int type, int widgetInfoId) {
         WeatherWidgetInfo widgetInfo = new WeatherWidgetInfo();
         widgetInfo.type = 1;
-        widgetInfo.widgetInfoId = widgetId;
+        widgetInfo.widgetInfoId = widgetInfoId;
 
         // Saving the same appWidgetId again replaces the earlier entry. The whole map is
         // serialized again on each save, so the stored JSON mirrors the in-memory map.
@@ -326,15 +326,15 @@ public class WidgetConfigManager {
             return createDefaultWidgetInfo();
         }
 
-        int widgetId = widgetInfo.widgetInfoId;
+        int widgetInfoId = widgetInfo.widgetInfoId;
         // The style list is fetched and parsed again on every lookup. If a saved id is no longer
         // in the remote config, the loop finds nothing and the default style is returned.
         List<WidgetInfo> widgetInfoList = getWidgetInfoList();
         // The first match wins. The built-ins sit at the front, so -1 and -2 shadow any configured
         // style with the same id.
-        for (WidgetInfo widgetInfo2 : widgetInfoList) {
-            if (widgetId == widgetInfo2.id) {
-                return widgetInfo2;
+        for (WidgetInfo info : widgetInfoList) {
+            if (widgetInfoId == info.id) {
+                return info;
             }
         }
         return createDefaultWidgetInfo();
