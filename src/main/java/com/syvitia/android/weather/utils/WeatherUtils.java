@@ -160,90 +160,90 @@ public final class WeatherUtils {
         if (TextUtils.isEmpty(condition)) {
             return "";
         }
-        String builder = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
+        String rootPath = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
         // The files live under <root>/appwidget/res/3/, folder 3 matching the themeStyle that
         // selects neon drawables in getWeatherIconRes. Only the path is built; whether the file
         // exists is not checked. Empty or unknown conditions give "".
-        String s = builder + "/appwidget/res" + File.separator + 3 + File.separator;
+        String iconDir = rootPath + "/appwidget/res" + File.separator + 3 + File.separator;
         if(condition.equals("clear")||condition.equals("Hot")){
-            return isNight?s+"weather_neon_ic_09.png":s+"weather_neon_ic_01.png";
+            return isNight?iconDir+"weather_neon_ic_09.png":iconDir+"weather_neon_ic_01.png";
         }
         if(condition.equals("mostly_clear")){
-            return isNight?s+"weather_neon_ic_10.png":s+"weather_neon_ic_02.png";
+            return isNight?iconDir+"weather_neon_ic_10.png":iconDir+"weather_neon_ic_02.png";
         }
         if(condition.equals("rain_heavy")){
-            return s+"weather_neon_ic_05.png";
+            return iconDir+"weather_neon_ic_05.png";
         }
         if(condition.equals("rain")){
-            return s+"weather_neon_ic_04.png";
+            return iconDir+"weather_neon_ic_04.png";
         }
         if(condition.equals("rain_light")){
-            return s+"weather_neon_ic_03.png";
+            return iconDir+"weather_neon_ic_03.png";
         }
         if(condition.equals("freezing_rain_heavy")){
-            return s+"weather_neon_ic_08.png";
+            return iconDir+"weather_neon_ic_08.png";
         }
         if(condition.equals("freezing_rain_light")){
-            return s+"weather_neon_ic_06.png";
+            return iconDir+"weather_neon_ic_06.png";
         }
         if(condition.equals("freezing_rain")){
-            return s+"weather_neon_ic_07.png";
+            return iconDir+"weather_neon_ic_07.png";
         }
         if(condition.equals("drizzle")){
-            return s+"weather_neon_ic_11.png";
+            return iconDir+"weather_neon_ic_11.png";
         }
         if(condition.equals("freezing_drizzle")){
-            return s+"weather_neon_ic_12.png";
+            return iconDir+"weather_neon_ic_12.png";
         }
         if(condition.equals("ice_pellets_light")){
-            return s+"weather_neon_ic_13.png";
+            return iconDir+"weather_neon_ic_13.png";
         }
         if(condition.equals("ice_pellets")){
-            return s+"weather_neon_ic_14.png";
+            return iconDir+"weather_neon_ic_14.png";
         }
         if(condition.equals("ice_pellets_heavy")){
-            return s+"weather_neon_ic_15.png";
+            return iconDir+"weather_neon_ic_15.png";
         }
         if(condition.equals("snow_heavy")){
-            return s+"weather_neon_ic_19.png";
+            return iconDir+"weather_neon_ic_19.png";
         }
         if(condition.equals("snow_light")){
-            return s+"weather_neon_ic_17.png";
+            return iconDir+"weather_neon_ic_17.png";
         }
         if(condition.equals("snow")){
-            return s+"weather_neon_ic_18.png";
+            return iconDir+"weather_neon_ic_18.png";
         }
         if(condition.equals("flurries")||condition.equals("Wintry Mix")){
-            return s+"weather_neon_ic_20.png";
+            return iconDir+"weather_neon_ic_20.png";
         }
         if(condition.equals("tstorm")){
-            return s+"weather_neon_ic_16.png";
+            return iconDir+"weather_neon_ic_16.png";
         }
         if(condition.equals("fog_light")){
-            return s+"weather_neon_ic_21.png";
+            return iconDir+"weather_neon_ic_21.png";
         }
         if(condition.equals("fog")){
-            return s+"weather_neon_ic_22.png";
+            return iconDir+"weather_neon_ic_22.png";
         }
         if(condition.equals("cloudy") || condition.equals("mostly_cloudy") || condition.equals("partly_cloudy")){
-            return isNight?s+"weather_neon_ic_23.png":s+"weather_neon_ic_25.png";
+            return isNight?iconDir+"weather_neon_ic_23.png":iconDir+"weather_neon_ic_25.png";
         }
         if(condition.equals("Tornado")){
             // The severe-weather images in this folder use weather_ic_ names, not the
             // weather_neon_ic_ prefix.
-            return s+"weather_ic_27.png";
+            return iconDir+"weather_ic_27.png";
         }
         if(condition.equals("Hurricane")){
-            return s+"weather_ic_hurecan.png";
+            return iconDir+"weather_ic_hurecan.png";
         }
         if(condition.equals("Blowing Dust / Sandstorm")){
-            return s+"weather_ic_dyststorm.png";
+            return iconDir+"weather_ic_dyststorm.png";
         }
         if(condition.equals("Wintry Mix")){
-            return s+"weather_neon_ic_20.png";
+            return iconDir+"weather_neon_ic_20.png";
         }
         if(condition.equals("Isolated Thunderstorms")||condition.equals("Scattered Thunderstorms")){
-            return s+"weather_neon_ic_16.png";
+            return iconDir+"weather_neon_ic_16.png";
         }
         return "";
     }
@@ -251,84 +251,84 @@ public final class WeatherUtils {
         if (TextUtils.isEmpty(condition)) {
             return "";
         }
-        String builder = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
+        String rootPath = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
         // Folder 1 matches the themeStyle that selects ios drawables in getWeatherIconRes. The
         // condition table is the same as in getNeonIconPath.
-        String s = builder + "/appwidget/res" + File.separator + 1 + File.separator;
+        String iconDir = rootPath + "/appwidget/res" + File.separator + 1 + File.separator;
         if(condition.equals("clear")||condition.equals("Hot")){
-            return isNight?s+"weather_ios_ic_09.png":s+"weather_ios_ic_01.png";
+            return isNight?iconDir+"weather_ios_ic_09.png":iconDir+"weather_ios_ic_01.png";
         }
         if(condition.equals("mostly_clear")){
-            return isNight?s+"weather_ios_ic_10.png":s+"weather_ios_ic_02.png";
+            return isNight?iconDir+"weather_ios_ic_10.png":iconDir+"weather_ios_ic_02.png";
         }
         if(condition.equals("rain_heavy")){
-            return s+"weather_ios_ic_05.png";
+            return iconDir+"weather_ios_ic_05.png";
         }
         if(condition.equals("rain")){
-            return s+"weather_ios_ic_04.png";
+            return iconDir+"weather_ios_ic_04.png";
         }
         if(condition.equals("rain_light")){
-            return s+"weather_ios_ic_03.png";
+            return iconDir+"weather_ios_ic_03.png";
         }
         if(condition.equals("freezing_rain_heavy")){
-            return s+"weather_ios_ic_08.png";
+            return iconDir+"weather_ios_ic_08.png";
         }
         if(condition.equals("freezing_rain_light")){
-            return s+"weather_ios_ic_06.png";
+            return iconDir+"weather_ios_ic_06.png";
         }
         if(condition.equals("freezing_rain")){
-            return s+"weather_ios_ic_07.png";
+            return iconDir+"weather_ios_ic_07.png";
         }
         if(condition.equals("drizzle")){
-            return s+"weather_ios_ic_11.png";
+            return iconDir+"weather_ios_ic_11.png";
         }
         if(condition.equals("freezing_drizzle")){
-            return s+"weather_ios_ic_12.png";
+            return iconDir+"weather_ios_ic_12.png";
         }
         if(condition.equals("ice_pellets_light")){
-            return s+"weather_ios_ic_13.png";
+            return iconDir+"weather_ios_ic_13.png";
         }
         if(condition.equals("ice_pellets")){
-            return s+"weather_ios_ic_14.png";
+            return iconDir+"weather_ios_ic_14.png";
         }
         if(condition.equals("ice_pellets_heavy")){
-            return s+"weather_ios_ic_15.png";
+            return iconDir+"weather_ios_ic_15.png";
         }
         if(condition.equals("snow_heavy")){
-            return s+"weather_ios_ic_19.png";
+            return iconDir+"weather_ios_ic_19.png";
         }
         if(condition.equals("snow_light")){
-            return s+"weather_ios_ic_17.png";
+            return iconDir+"weather_ios_ic_17.png";
         }
         if(condition.equals("snow")){
-            return s+"weather_ios_ic_18.png";
+            return iconDir+"weather_ios_ic_18.png";
         }
         if(condition.equals("flurries")||condition.equals("Wintry Mix")){
-            return s+"weather_ios_ic_20.png";
+            return iconDir+"weather_ios_ic_20.png";
         }
         if(condition.equals("tstorm")){
-            return s+"weather_ios_ic_16.png";
+            return iconDir+"weather_ios_ic_16.png";
         }
         if(condition.equals("fog_light")){
-            return s+"weather_ios_ic_21.png";
+            return iconDir+"weather_ios_ic_21.png";
         }
         if(condition.equals("fog")){
-            return s+"weather_ios_ic_22.png";
+            return iconDir+"weather_ios_ic_22.png";
         }
         if(condition.equals("cloudy") || condition.equals("mostly_cloudy") || condition.equals("partly_cloudy")){
-            return isNight?s+"weather_ios_ic_23.png":s+"weather_ios_ic_25.png";
+            return isNight?iconDir+"weather_ios_ic_23.png":iconDir+"weather_ios_ic_25.png";
         }
         if(condition.equals("Tornado")){
-            return s+"weather_ic_27.png";
+            return iconDir+"weather_ic_27.png";
         }
         if(condition.equals("Hurricane")){
-            return s+"weather_ic_28.png";
+            return iconDir+"weather_ic_28.png";
         }
         if(condition.equals("Blowing Dust / Sandstorm")){
-            return s+"weather_ic_29.png";
+            return iconDir+"weather_ic_29.png";
         }
         if(condition.equals("Isolated Thunderstorms")||condition.equals("Scattered Thunderstorms")){
-            return s+"weather_ios_ic_16.png";
+            return iconDir+"weather_ios_ic_16.png";
         }
         return "";
     }
@@ -336,84 +336,84 @@ public final class WeatherUtils {
         if (TextUtils.isEmpty(condition)) {
             return "";
         }
-        String builder = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
+        String rootPath = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
         // Folder 10 holds the default set, with the same file names as the drawables in
         // getWeatherIconRes.
-        String s = builder + "/appwidget/res" + File.separator + 10 + File.separator;
+        String iconDir = rootPath + "/appwidget/res" + File.separator + 10 + File.separator;
         if(condition.equals("clear")||condition.equals("Hot")){
-            return isNight?s+"weather_ic_09.png":s+"weather_ic_01.png";
+            return isNight?iconDir+"weather_ic_09.png":iconDir+"weather_ic_01.png";
         }
         if(condition.equals("mostly_clear")){
-            return isNight?s+"weather_ic_10.png":s+"weather_ic_02.png";
+            return isNight?iconDir+"weather_ic_10.png":iconDir+"weather_ic_02.png";
         }
         if(condition.equals("rain_heavy")){
-            return s+"weather_ic_05.png";
+            return iconDir+"weather_ic_05.png";
         }
         if(condition.equals("rain")){
-            return s+"weather_ic_04.png";
+            return iconDir+"weather_ic_04.png";
         }
         if(condition.equals("rain_light")){
-            return s+"weather_ic_03.png";
+            return iconDir+"weather_ic_03.png";
         }
         if(condition.equals("freezing_rain_heavy")){
-            return s+"weather_ic_08.png";
+            return iconDir+"weather_ic_08.png";
         }
         if(condition.equals("freezing_rain_light")){
-            return s+"weather_ic_06.png";
+            return iconDir+"weather_ic_06.png";
         }
         if(condition.equals("freezing_rain")){
-            return s+"weather_ic_07.png";
+            return iconDir+"weather_ic_07.png";
         }
         if(condition.equals("drizzle")){
-            return s+"weather_ic_11.png";
+            return iconDir+"weather_ic_11.png";
         }
         if(condition.equals("freezing_drizzle")){
-            return s+"weather_ic_12.png";
+            return iconDir+"weather_ic_12.png";
         }
         if(condition.equals("ice_pellets_light")){
-            return s+"weather_ic_13.png";
+            return iconDir+"weather_ic_13.png";
         }
         if(condition.equals("ice_pellets")){
-            return s+"weather_ic_14.png";
+            return iconDir+"weather_ic_14.png";
         }
         if(condition.equals("ice_pellets_heavy")){
-            return s+"weather_ic_15.png";
+            return iconDir+"weather_ic_15.png";
         }
         if(condition.equals("snow_heavy")){
-            return s+"weather_ic_19.png";
+            return iconDir+"weather_ic_19.png";
         }
         if(condition.equals("snow_light")){
-            return s+"weather_ic_17.png";
+            return iconDir+"weather_ic_17.png";
         }
         if(condition.equals("snow")){
-            return s+"weather_ic_18.png";
+            return iconDir+"weather_ic_18.png";
         }
         if(condition.equals("flurries")||condition.equals("Wintry Mix")){
-            return s+"weather_ic_20.png";
+            return iconDir+"weather_ic_20.png";
         }
         if(condition.equals("tstorm")){
-            return s+"weather_ic_16.png";
+            return iconDir+"weather_ic_16.png";
         }
         if(condition.equals("fog_light")){
-            return s+"weather_ic_21.png";
+            return iconDir+"weather_ic_21.png";
         }
         if(condition.equals("fog")){
-            return s+"weather_ic_22.png";
+            return iconDir+"weather_ic_22.png";
         }
         if(condition.equals("cloudy") || condition.equals("mostly_cloudy") || condition.equals("partly_cloudy")){
-            return isNight?s+"weather_ic_23.png":s+"weather_ic_25.png";
+            return isNight?iconDir+"weather_ic_23.png":iconDir+"weather_ic_25.png";
         }
         if(condition.equals("Tornado")){
-            return s+"weather_ic_27.png";
+            return iconDir+"weather_ic_27.png";
         }
         if(condition.equals("Hurricane")){
-            return s+"weather_ic_hurecan.png";
+            return iconDir+"weather_ic_hurecan.png";
         }
         if(condition.equals("Blowing Dust / Sandstorm")){
-            return s+"weather_ic_dyststorm.png";
+            return iconDir+"weather_ic_dyststorm.png";
         }
         if(condition.equals("Isolated Thunderstorms")||condition.equals("Scattered Thunderstorms")){
-            return s+"weather_ic_16.png";
+            return iconDir+"weather_ic_16.png";
         }
         return "";
     }
@@ -421,84 +421,84 @@ public final class WeatherUtils {
         if (TextUtils.isEmpty(condition)) {
             return "";
         }
-        String builder = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
+        String rootPath = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
         // Folder 11 uses the same names as folder 10 except for the three severe-weather images:
         // weather_ic_26, weather_ic_hurrican and weather_ic_duststorm.
-        String s = builder + "/appwidget/res" + File.separator + 11 + File.separator;
+        String iconDir = rootPath + "/appwidget/res" + File.separator + 11 + File.separator;
         if(condition.equals("clear")||condition.equals("Hot")){
-            return isNight?s+"weather_ic_09.png":s+"weather_ic_01.png";
+            return isNight?iconDir+"weather_ic_09.png":iconDir+"weather_ic_01.png";
         }
         if(condition.equals("mostly_clear")){
-            return isNight?s+"weather_ic_10.png":s+"weather_ic_02.png";
+            return isNight?iconDir+"weather_ic_10.png":iconDir+"weather_ic_02.png";
         }
         if(condition.equals("rain_heavy")){
-            return s+"weather_ic_05.png";
+            return iconDir+"weather_ic_05.png";
         }
         if(condition.equals("rain")){
-            return s+"weather_ic_04.png";
+            return iconDir+"weather_ic_04.png";
         }
         if(condition.equals("rain_light")){
-            return s+"weather_ic_03.png";
+            return iconDir+"weather_ic_03.png";
         }
         if(condition.equals("freezing_rain_heavy")){
-            return s+"weather_ic_08.png";
+            return iconDir+"weather_ic_08.png";
         }
         if(condition.equals("freezing_rain_light")){
-            return s+"weather_ic_06.png";
+            return iconDir+"weather_ic_06.png";
         }
         if(condition.equals("freezing_rain")){
-            return s+"weather_ic_07.png";
+            return iconDir+"weather_ic_07.png";
         }
         if(condition.equals("drizzle")){
-            return s+"weather_ic_11.png";
+            return iconDir+"weather_ic_11.png";
         }
         if(condition.equals("freezing_drizzle")){
-            return s+"weather_ic_12.png";
+            return iconDir+"weather_ic_12.png";
         }
         if(condition.equals("ice_pellets_light")){
-            return s+"weather_ic_13.png";
+            return iconDir+"weather_ic_13.png";
         }
         if(condition.equals("ice_pellets")){
-            return s+"weather_ic_14.png";
+            return iconDir+"weather_ic_14.png";
         }
         if(condition.equals("ice_pellets_heavy")){
-            return s+"weather_ic_15.png";
+            return iconDir+"weather_ic_15.png";
         }
         if(condition.equals("snow_heavy")){
-            return s+"weather_ic_19.png";
+            return iconDir+"weather_ic_19.png";
         }
         if(condition.equals("snow_light")){
-            return s+"weather_ic_17.png";
+            return iconDir+"weather_ic_17.png";
         }
         if(condition.equals("snow")){
-            return s+"weather_ic_18.png";
+            return iconDir+"weather_ic_18.png";
         }
         if(condition.equals("flurries")||condition.equals("Wintry Mix")){
-            return s+"weather_ic_20.png";
+            return iconDir+"weather_ic_20.png";
         }
         if(condition.equals("tstorm")){
-            return s+"weather_ic_16.png";
+            return iconDir+"weather_ic_16.png";
         }
         if(condition.equals("fog_light")){
-            return s+"weather_ic_21.png";
+            return iconDir+"weather_ic_21.png";
         }
         if(condition.equals("fog")){
-            return s+"weather_ic_22.png";
+            return iconDir+"weather_ic_22.png";
         }
         if(condition.equals("cloudy") || condition.equals("mostly_cloudy") || condition.equals("partly_cloudy")){
-            return isNight?s+"weather_ic_23.png":s+"weather_ic_25.png";
+            return isNight?iconDir+"weather_ic_23.png":iconDir+"weather_ic_25.png";
         }
         if(condition.equals("Tornado")){
-            return s+"weather_ic_26.png";
+            return iconDir+"weather_ic_26.png";
         }
         if(condition.equals("Hurricane")){
-            return s+"weather_ic_hurrican.png";
+            return iconDir+"weather_ic_hurrican.png";
         }
         if(condition.equals("Blowing Dust / Sandstorm")){
-            return s+"weather_ic_duststorm.png";
+            return iconDir+"weather_ic_duststorm.png";
         }
         if(condition.equals("Isolated Thunderstorms")||condition.equals("Scattered Thunderstorms")){
-            return s+"weather_ic_16.png";
+            return iconDir+"weather_ic_16.png";
         }
         return "";
     }
@@ -509,39 +509,39 @@ public final class WeatherUtils {
         if (TextUtils.isEmpty(phase)) {
             return "";
         }
-        String builder = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
+        String rootPath = SdCardPaths.getRootPath(WeatherCore.getInstance().getAppContext());
         // Moon phase images sit in folder 12 under the widget resource root. Only the path is
         // built; the file is not checked for existence.
-        String s = builder + "/appwidget/res" + File.separator + 12 + File.separator;
+        String iconDir = rootPath + "/appwidget/res" + File.separator + 12 + File.separator;
         // "new", "empty" and "new_moon" share new.png; "last_quarter" is an alias of
         // third_quarter, and "full" of full_moon.
         if(phase.equals("new_moon")||phase.equals("new")||phase.equals("empty")){
-            return s+"new.png";
+            return iconDir+"new.png";
         }
         if(phase.equals("waxing_crescent")){
-            return s+"waxing_crescent.png";
+            return iconDir+"waxing_crescent.png";
         }
         if(phase.equals("waning_crescent")){
-            return s+"waning_crescent.png";
+            return iconDir+"waning_crescent.png";
         }
         if(phase.equals("first_quarter")){
-            return s+"first_quarter.png";
+            return iconDir+"first_quarter.png";
         }
         if(phase.equals("third_quarter")||phase.equals("last_quarter")){
-            return s+"third_quarter.png";
+            return iconDir+"third_quarter.png";
         }
         if(phase.equals("waxing_gibbous")){
-            return s+"waxing_gibbous.png";
+            return iconDir+"waxing_gibbous.png";
         }
         if(phase.equals("waning_gibbous")){
-            return s+"waning_gibbous.png";
+            return iconDir+"waning_gibbous.png";
         }
         if(phase.equals("full_moon")||phase.equals("full")){
-            return s+"full.png";
+            return iconDir+"full.png";
         }
         // Unrecognised phases fall back to the full-moon image, whereas getMoonPhaseFraction
         // returns 0 for them.
-        return s+"full.png";
+        return iconDir+"full.png";
     }
     /**
      * Check if condition represents rainy weather
@@ -1142,21 +1142,20 @@ public final class WeatherUtils {
         }
 
     }
-    public static String[] getTempStrings(double Value){
+    public static String[] getTempStrings(double value){
         // Unit code 1 shows Celsius and 2 shows Fahrenheit. Any other code leaves both array
         // entries null.
-        int tempurature = ConfigMng.getTempUnit();
-        double v = Value;
-        String[] a = new String[2];
-        if(tempurature==1){
+        int unit = ConfigMng.getTempUnit();
+        String[] result = new String[2];
+        if(unit==1){
             // Celsius is truncated, not rounded: 21.9 becomes "21" and -0.5 becomes "0".
-            a[0]=""+(int)v;
-            a[1]="℃";
-        }else if(tempurature==2){
-            a[0]=String.valueOf(toFahrenheit(v));
-            a[1]="℉";
+            result[0]=""+(int)value;
+            result[1]="℃";
+        }else if(unit==2){
+            result[0]=String.valueOf(toFahrenheit(value));
+            result[1]="℉";
         }
-        return a;
+        return result;
     }
 
     public static String getTempText(ClimacellBaseItemInfo clmBaseItemInfo) {
@@ -1208,7 +1207,7 @@ public final class WeatherUtils {
      * -20.5 °C gives -4.9, shown as -4; -40 stays -40.
      */
     public static int toFahrenheit(double c) {
-        return (int) (((double) c * 1.8) + 32);
+        return (int) ((c * 1.8) + 32);
     }
 
 
@@ -1594,9 +1593,8 @@ public final class WeatherUtils {
                 } else if (item.value instanceof Double) {
                     pre = (double) item.value;
                 }
-                String precipitation=new Formatter().format(Locale.US, "%.2f", pre*0.0393700787402).toString()+
+                return new Formatter().format(Locale.US, "%.2f", pre*0.0393700787402).toString()+
                         ctx.getResources().getString(R.string.set_txt_snow_inch);
-                return precipitation;
 
 
             }else {
@@ -2469,19 +2467,19 @@ public final class WeatherUtils {
      */
     public static String getDayPeriodTextAlt(Context ctx, int hour) {
         Resources res = ctx.getResources();
-        String dayfactor;
+        String text;
         if (hour >= 6 && hour < 12) {
-            dayfactor = res.getString(R.string.home_txt_morning);
+            text = res.getString(R.string.home_txt_morning);
         } else if (hour >= 12 && hour < 17) {
-            dayfactor = res.getString(R.string.home_txt_afternoon);
+            text = res.getString(R.string.home_txt_afternoon);
         } else if (hour >= 17 && hour < 19) {
-            dayfactor = res.getString(R.string.home_txt_evening);
+            text = res.getString(R.string.home_txt_evening);
         } else if (hour < 19 && hour >= 6) {
-            dayfactor = "";
+            text = "";
         } else {
-            dayfactor = res.getString(R.string.home_txt_at_night);
+            text = res.getString(R.string.home_txt_at_night);
         }
-        return dayfactor;
+        return text;
     }
 
     /**
@@ -2491,45 +2489,45 @@ public final class WeatherUtils {
      */
     public static String getHourText(Context ctx, int hour) {
         Resources res = ctx.getResources();
-        String dayfactor;
+        String text;
         boolean is24Hour = DateFormat.is24HourFormat(ctx);
 
         if (hour >= 6 && hour < 12) {
             if (is24Hour) {
-                dayfactor = hour + ":00";
+                text = hour + ":00";
             } else {
-                dayfactor = res.getString(R.string.sun_txt_morning, hour+":00");
+                text = res.getString(R.string.sun_txt_morning, hour+":00");
             }
         } else if (hour >= 12 && hour < 17) {
             if (is24Hour) {
-                dayfactor = hour + ":00";
+                text = hour + ":00";
             } else {
-                dayfactor = res.getString(R.string.sun_txt_afternoon, hour != 12 ? (hour-12 + ":00") : (12 + ":00"));
+                text = res.getString(R.string.sun_txt_afternoon, hour != 12 ? (hour-12 + ":00") : (12 + ":00"));
             }
 
         } else if (hour >= 17 && hour < 19) {
             if (is24Hour) {
-                dayfactor = hour + ":00";
+                text = hour + ":00";
             } else {
-                dayfactor = res.getString(R.string.sun_txt_afternoon, hour - 12 + ":00");
+                text = res.getString(R.string.sun_txt_afternoon, hour - 12 + ":00");
             }
 
         } else if (hour >= 19) {
             if (is24Hour) {
-                dayfactor = hour + ":00";
+                text = hour + ":00";
             } else {
-                dayfactor = res.getString(R.string.sun_txt_afternoon, hour - 12 + ":00");
+                text = res.getString(R.string.sun_txt_afternoon, hour - 12 + ":00");
             }
 
         } else if (hour < 6) {
             if (is24Hour) {
-                dayfactor = hour + ":00";
+                text = hour + ":00";
             } else {
-                dayfactor = res.getString(R.string.sun_txt_morning, hour + ":00");
+                text = res.getString(R.string.sun_txt_morning, hour + ":00");
             }
         } else
-            dayfactor = "";
-        return dayfactor;
+            text = "";
+        return text;
     }
 
     public static String getImageUrl(String imagepath) {
@@ -2538,8 +2536,7 @@ public final class WeatherUtils {
         if (imagepath.startsWith("http")) {
             return imagepath;
         } else {
-            String url = ConfigMng.getKeyImageResDomain();
-            return url + imagepath;
+            return ConfigMng.getKeyImageResDomain() + imagepath;
         }
     }
 
@@ -2635,85 +2632,85 @@ public final class WeatherUtils {
      */
     public static Object[] getLifeIndexDisplay(Context context, BaseLifeIndexInfo info) {
         int level = 0;
-        String num = "";
+        String levelText = "";
         int color = 0;
         String text = "";
-        String levext = "";
+        String advice = "";
         // Frost and mosquito also need a non-empty num list. The other indexes are read as soon as
         // their object exists, so their level lists must hold at least one entry.
         if (info.frostPotentialIndex12hour != null && info.frostPotentialIndex12hour.num.size() > 0) {
             level = info.frostPotentialIndex12hour.frostPotentialIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             // getLifeIndexColor returns a colour resource id, which is resolved here into an ARGB
             // value.
             color = context.getResources().getColor(getLifeIndexColor(context, "frost", level));
             String[] texts = getLifeIndexTexts(context, "frost", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.mosquitoIndex24hour != null && info.mosquitoIndex24hour.num.size() > 0) {
             level = info.mosquitoIndex24hour.eveningMosquitoIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             color = context.getResources().getColor(getLifeIndexColor(context, "mosquito", level));
             String[] texts = getLifeIndexTexts(context, "mosquito", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.travelIndex12hour != null) {
             level = info.travelIndex12hour.leisureTravelIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             color = context.getResources().getColor(getLifeIndexColor(context, "travel", level));
             String[] texts = getLifeIndexTexts(context, "travel", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.wateringNeedsIndex12hour != null) {
             level = info.wateringNeedsIndex12hour.wateringNeedsIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             color = context.getResources().getColor(getLifeIndexColor(context, "wateringNeeds", level));
             String[] texts = getLifeIndexTexts(context, "wateringNeeds", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.runWeatherIndex12hour != null) {
             level = info.runWeatherIndex12hour.shortRunWeatherIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             color = context.getResources().getColor(getLifeIndexColor(context, "runWeather", level));
             String[] texts = getLifeIndexTexts(context, "runWeather", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.skiIndex12hour != null) {
             level = info.skiIndex12hour.skiIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             color = context.getResources().getColor(getLifeIndexColor(context, "ski", level));
             String[] texts = getLifeIndexTexts(context, "ski", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.golfIndex12hour != null) {
             // Golf may carry a null first entry, in which case the second entry is used.
             Integer level1 = info.golfIndex12hour.golfIndex.get(0);
             if (level1 == null){
                 level1 = info.golfIndex12hour.golfIndex.get(1);
             }
-            num = context.getString(R.string.index_txt_level, String.valueOf(level1));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level1));
             color = context.getResources().getColor(getLifeIndexColor(context, "golf", level1));
             String[] texts = getLifeIndexTexts(context, "golf", level1);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
 
         } else if (info.drySkinIndex12hour != null) {
             level = info.drySkinIndex12hour.drySkinIndex.get(0);
-            num = context.getString(R.string.index_txt_level, String.valueOf(level));
+            levelText = context.getString(R.string.index_txt_level, String.valueOf(level));
             color = context.getResources().getColor(getLifeIndexColor(context, "drySkin", level));
 
             String[] texts = getLifeIndexTexts(context, "drySkin", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         } else if (info.drivingDifficultyIndex1hour != null) {
-            // Driving difficulty fills only the description. num and color stay "" and 0, and
-            // levext stays "" because getLifeIndexTexts gives this type no advice text.
+            // Driving difficulty fills only the description. levelText and color stay "" and 0,
+            // and advice stays "" because getLifeIndexTexts gives this type no advice text.
             level = info.drivingDifficultyIndex1hour.drivingDifficultyIndex.get(0);
             String[] texts = getLifeIndexTexts(context, "drivingDifficulty", level);
             text = texts[0];
-            levext = texts[1];
+            advice = texts[1];
         }
-        return new Object[]{num, color, text, levext};
+        return new Object[]{levelText, color, text, advice};
     }
 
     /**
@@ -2928,7 +2925,7 @@ public final class WeatherUtils {
      */
     public static String[] getLifeIndexTexts(Context context, String type, int level) {
         String text = "";
-        String levext = "";
+        String advice = "";
         switch (type) {
             case "breathing":
                 break;
@@ -2938,19 +2935,19 @@ public final class WeatherUtils {
                 switch (level) {
                     case 0:
                         text = context.getString(R.string.frost_txt_frost1);
-                        levext = context.getString(R.string.frost_txt_frost5);
+                        advice = context.getString(R.string.frost_txt_frost5);
                         break;
                     case 1:
                         text = context.getString(R.string.frost_txt_frost2);
-                        levext = context.getString(R.string.frost_txt_frost6);
+                        advice = context.getString(R.string.frost_txt_frost6);
                         break;
                     case 2:
                         text = context.getString(R.string.frost_txt_frost3);
-                        levext = context.getString(R.string.frost_txt_frost7);
+                        advice = context.getString(R.string.frost_txt_frost7);
                         break;
                     case 3:
                         text = context.getString(R.string.frost_txt_frost4);
-                        levext = context.getString(R.string.frost_txt_frost8);
+                        advice = context.getString(R.string.frost_txt_frost8);
                         break;
                 }
                 break;
@@ -2958,23 +2955,23 @@ public final class WeatherUtils {
                 switch (level) {
                     case 0:
                         text = context.getString(R.string.mosquito_txt_mosquito1);
-                        levext = context.getString(R.string.mosquito_txt_mosquito6);
+                        advice = context.getString(R.string.mosquito_txt_mosquito6);
                         break;
                     case 1:
                         text = context.getString(R.string.mosquito_txt_mosquito2);
-                        levext = context.getString(R.string.mosquito_txt_mosquito7);
+                        advice = context.getString(R.string.mosquito_txt_mosquito7);
                         break;
                     case 2:
                         text = context.getString(R.string.mosquito_txt_mosquito3);
-                        levext = context.getString(R.string.mosquito_txt_mosquito8);
+                        advice = context.getString(R.string.mosquito_txt_mosquito8);
                         break;
                     case 3:
                         text = context.getString(R.string.mosquito_txt_mosquito4);
-                        levext = context.getString(R.string.mosquito_txt_mosquito9);
+                        advice = context.getString(R.string.mosquito_txt_mosquito9);
                         break;
                     case 4:
                         text = context.getString(R.string.mosquito_txt_mosquito5);
-                        levext = context.getString(R.string.mosquito_txt_mosquito10);
+                        advice = context.getString(R.string.mosquito_txt_mosquito10);
                         break;
                 }
                 break;
@@ -2982,47 +2979,47 @@ public final class WeatherUtils {
                 switch (level) {
                     case 0:
                         text = context.getString(R.string.watering_txt_watering1);
-                        levext = context.getString(R.string.watering_txt_watering12);
+                        advice = context.getString(R.string.watering_txt_watering12);
                         break;
                     case 1:
                         text = context.getString(R.string.watering_txt_watering2);
-                        levext = context.getString(R.string.watering_txt_watering12);
+                        advice = context.getString(R.string.watering_txt_watering12);
                         break;
                     case 2:
                         text = context.getString(R.string.watering_txt_watering3);
-                        levext = context.getString(R.string.watering_txt_watering13);
+                        advice = context.getString(R.string.watering_txt_watering13);
                         break;
                     case 3:
                         text = context.getString(R.string.watering_txt_watering4);
-                        levext = context.getString(R.string.watering_txt_watering13);
+                        advice = context.getString(R.string.watering_txt_watering13);
                         break;
                     case 4:
                         text = context.getString(R.string.watering_txt_watering5);
-                        levext = context.getString(R.string.watering_txt_watering13);
+                        advice = context.getString(R.string.watering_txt_watering13);
                         break;
                     case 5:
                         text = context.getString(R.string.watering_txt_watering6);
-                        levext = context.getString(R.string.watering_txt_watering14);
+                        advice = context.getString(R.string.watering_txt_watering14);
                         break;
                     case 6:
                         text = context.getString(R.string.watering_txt_watering7);
-                        levext = context.getString(R.string.watering_txt_watering14);
+                        advice = context.getString(R.string.watering_txt_watering14);
                         break;
                     case 7:
                         text = context.getString(R.string.watering_txt_watering8);
-                        levext = context.getString(R.string.watering_txt_watering15);
+                        advice = context.getString(R.string.watering_txt_watering15);
                         break;
                     case 8:
                         text = context.getString(R.string.watering_txt_watering9);
-                        levext = context.getString(R.string.watering_txt_watering15);
+                        advice = context.getString(R.string.watering_txt_watering15);
                         break;
                     case 9:
                         text = context.getString(R.string.watering_txt_watering10);
-                        levext = context.getString(R.string.watering_txt_watering15);
+                        advice = context.getString(R.string.watering_txt_watering15);
                         break;
                     case 10:
                         text = context.getString(R.string.watering_txt_watering11);
-                        levext = context.getString(R.string.watering_txt_watering16);
+                        advice = context.getString(R.string.watering_txt_watering16);
                         break;
                 }
                 break;
@@ -3030,43 +3027,43 @@ public final class WeatherUtils {
                 switch (level) {
                     case 1:
                         text = context.getString(R.string.travel_txt_travel1);
-                        levext = context.getString(R.string.travel_txt_travel11);
+                        advice = context.getString(R.string.travel_txt_travel11);
                         break;
                     case 2:
                         text = context.getString(R.string.travel_txt_travel2);
-                        levext = context.getString(R.string.travel_txt_travel12);
+                        advice = context.getString(R.string.travel_txt_travel12);
                         break;
                     case 3:
                         text = context.getString(R.string.travel_txt_travel3);
-                        levext = context.getString(R.string.travel_txt_travel12);
+                        advice = context.getString(R.string.travel_txt_travel12);
                         break;
                     case 4:
                         text = context.getString(R.string.travel_txt_travel4);
-                        levext = context.getString(R.string.travel_txt_travel13);
+                        advice = context.getString(R.string.travel_txt_travel13);
                         break;
                     case 5:
                         text = context.getString(R.string.travel_txt_travel5);
-                        levext = context.getString(R.string.travel_txt_travel13);
+                        advice = context.getString(R.string.travel_txt_travel13);
                         break;
                     case 6:
                         text = context.getString(R.string.travel_txt_travel6);
-                        levext = context.getString(R.string.travel_txt_travel14);
+                        advice = context.getString(R.string.travel_txt_travel14);
                         break;
                     case 7:
                         text = context.getString(R.string.travel_txt_travel7);
-                        levext = context.getString(R.string.travel_txt_travel14);
+                        advice = context.getString(R.string.travel_txt_travel14);
                         break;
                     case 8:
                         text = context.getString(R.string.travel_txt_travel8);
-                        levext = context.getString(R.string.travel_txt_travel15);
+                        advice = context.getString(R.string.travel_txt_travel15);
                         break;
                     case 9:
                         text = context.getString(R.string.travel_txt_travel9);
-                        levext = context.getString(R.string.travel_txt_travel15);
+                        advice = context.getString(R.string.travel_txt_travel15);
                         break;
                     case 10:
                         text = context.getString(R.string.travel_txt_travel10);
-                        levext = context.getString(R.string.travel_txt_travel16);
+                        advice = context.getString(R.string.travel_txt_travel16);
                         break;
                 }
                 break;
@@ -3183,52 +3180,52 @@ public final class WeatherUtils {
                         // The drySkin level itself is passed as the format argument of the hydrate
                         // string.
                         text = context.getString(R.string.moisturizing_txt_hydrate1,"0");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing1);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing1);
                         break;
                     case 1:
                         text = context.getString(R.string.moisturizing_txt_hydrate1,"1");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing1);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing1);
                         break;
                     case 2:
                         text = context.getString(R.string.moisturizing_txt_hydrate1,"2");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing1);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing1);
                         break;
                     case 3:
                         text = context.getString(R.string.moisturizing_txt_hydrate2,"3");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing2);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing2);
                         break;
                     case 4:
                         text = context.getString(R.string.moisturizing_txt_hydrate2,"4");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing2);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing2);
                         break;
                     case 5:
                         text = context.getString(R.string.moisturizing_txt_hydrate3,"5");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing3);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing3);
                         break;
                     case 6:
                         text = context.getString(R.string.moisturizing_txt_hydrate3,"6");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing3);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing3);
                         break;
                     case 7:
                         text = context.getString(R.string.moisturizing_txt_hydrate4,"7");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing4);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing4);
                         break;
                     case 8:
                         text = context.getString(R.string.moisturizing_txt_hydrate4,"8");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing4);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing4);
                         break;
                     case 9:
                         text = context.getString(R.string.moisturizing_txt_hydrate5,"9");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing5);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing5);
                         break;
                     case 10:
                         text = context.getString(R.string.moisturizing_txt_hydrate5,"10");
-                        levext = context.getString(R.string.moisturizing_txt_moisturizing5);
+                        advice = context.getString(R.string.moisturizing_txt_moisturizing5);
                         break;
                 }
                 break;
         }
-        return new String[]{text, levext};
+        return new String[]{text, advice};
     }
 
     /**
