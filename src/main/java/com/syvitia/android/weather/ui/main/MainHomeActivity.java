@@ -757,17 +757,17 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.d("已经加载成功插页了");
                     AdHelper.loadInterstitialAd2(getApplicationContext(),AdUnitIds.interstitialAd,true,1, new IGoogleAdmob() {
                         @Override
-                        public void onUserEarnedReward(int pls, int negative, int positive) {
+                        public void onUserEarnedReward(int type, int unit, int amount) {
 
                         }
 
                         @Override
-                        public void onAdmobPreLoaded(int button, String errMsg, int type) {
+                        public void onAdmobPreLoaded(int type, String code, int level) {
 
                         }
 
                         @Override
-                        public void loadAdSuccess(int type, int tab) {
+                        public void loadAdSuccess(int type, int unit) {
                             // Paid state is checked again because it can change while the ad
                             // loads.
                             if (!WeatherUtils.isPremiumUser()) {//不是高级版才显示广告
@@ -776,19 +776,19 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void loadAdFail(int errCode, int tab, int adsPosition) {
+                        public void loadAdFail(int type, int unit, int errorCode) {
 
                         }
 
                         @Override
-                        public void initAdFail(int errCode, int tab, int adsPosition) {
+                        public void initAdFail(int type, int unit, int errorCode) {
                             // An init failure re-initialises the ad SDK so a later load can
                             // succeed.
                             AppHelper.initAds(getApplicationContext());
                         }
 
                         @Override
-                        public void close(int type, int tab) {
+                        public void close(int type, int unit) {
                             LogUtils.d("关闭了插页 启动");
                             // Closes alternate. The first close sets the count to 1. The next
                             // close opens the subscribe page and resets the count to 0, unless it
@@ -806,17 +806,17 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onClickedAd(int type, int position) {
+                        public void onClickedAd(int type, int unit) {
 
                         }
 
                         @Override
-                        public void onShowAd(int type, int position) {
+                        public void onShowAd(int type, int unit) {
 
                         }
 
                         @Override
-                        public void onNativeAdOpen(int type) {
+                        public void onNativeAdOpen(int unit) {
 
                         }
 
@@ -1269,48 +1269,48 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     AdUtils.getInstance().loadRewardAd(WeatherCore.getInstance().getAppContext(),
                             AdUnitIds.rewardedAd, new IGoogleAdmob() {
                                 @Override
-                                public void onUserEarnedReward(int pls, int negative, int positive) {
+                                public void onUserEarnedReward(int type, int unit, int amount) {
 
                                 }
 
                                 @Override
-                                public void onAdmobPreLoaded(int button, String errMsg, int type) {
+                                public void onAdmobPreLoaded(int type, String code, int level) {
 
                                 }
 
                                 @Override
-                                public void loadAdSuccess(int type, int tab) {
+                                public void loadAdSuccess(int type, int unit) {
                                     AdUtils.getInstance().showRewardAd(activity,
-                                            activity.adContainer, tab, null);
+                                            activity.adContainer, unit, null);
                                 }
 
                                 @Override
-                                public void loadAdFail(int errCode, int tab, int adsPosition) {
-
-                                }
-
-                                @Override
-                                public void initAdFail(int errCode, int tab, int adsPosition) {
+                                public void loadAdFail(int type, int unit, int errorCode) {
 
                                 }
 
                                 @Override
-                                public void close(int type, int tab) {
+                                public void initAdFail(int type, int unit, int errorCode) {
 
                                 }
 
                                 @Override
-                                public void onClickedAd(int type, int position) {
+                                public void close(int type, int unit) {
 
                                 }
 
                                 @Override
-                                public void onShowAd(int type, int position) {
+                                public void onClickedAd(int type, int unit) {
 
                                 }
 
                                 @Override
-                                public void onNativeAdOpen(int type) {
+                                public void onShowAd(int type, int unit) {
+
+                                }
+
+                                @Override
+                                public void onNativeAdOpen(int unit) {
 
                                 }
 
