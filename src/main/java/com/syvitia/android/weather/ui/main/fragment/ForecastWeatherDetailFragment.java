@@ -610,22 +610,22 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
     public void onEventMainThread(WeatherDetailRewardEvent event) {
         AdUtils.getInstance().loadRewardAd(WeatherCore.getInstance().getAppContext(), AdUnitIds.DETAIL_REWARD, new IGoogleAdmob() {
             @Override
-            public void onAdmobPreLoaded(int adPlat, String adId, int iCacheKey) {
+            public void onAdmobPreLoaded(int type, String code, int level) {
 
             }
 
             @Override
-            public void onClickedAd(int adPlat, int iCacheKey) {
+            public void onClickedAd(int type, int unit) {
 
             }
 
             @Override
-            public void onShowAd(int adPlat, int iCacheKey) {
+            public void onShowAd(int type, int unit) {
 
             }
 
             @Override
-            public void close(int adPlat, int iCacheKey) {
+            public void close(int type, int unit) {
 
             }
 
@@ -640,32 +640,32 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
             }
 
             @Override
-            public void initAdFail(int nPlatformId, int nAdType, int errorCode) {
+            public void initAdFail(int type, int unit, int errorCode) {
 
             }
 
             @Override
-            public void loadAdSuccess(int nPlatformId, int nAdType) {
+            public void loadAdSuccess(int type, int unit) {
 
                 // The ad is shown only if the fragment is still attached when loading finishes.
                 if(getActivity()!=null){
-                    AdUtils.getInstance().showRewardAd(getActivity(), rewardLayout ,nAdType,null);
+                    AdUtils.getInstance().showRewardAd(getActivity(), rewardLayout ,unit,null);
                 }
 
             }
 
             @Override
-            public void onUserEarnedReward(int adPlat, int iCacheKey, int rewardAmount) {
+            public void onUserEarnedReward(int type, int unit, int amount) {
 
             }
 
             @Override
-            public void onNativeAdOpen(int adPlat) {
+            public void onNativeAdOpen(int unit) {
 
             }
 
             @Override
-            public void loadAdFail(int nPlatformId, int nAdType, int errorCode) {
+            public void loadAdFail(int type, int unit, int errorCode) {
 
             }
         });
