@@ -392,44 +392,44 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         }
         AdHelper.loadInterstitialAd2(getHostActivity(), AdUnitIds.RADAR_INTERSTITIAL, true, 15, new IGoogleAdmob() {
             @Override
-            public void initAdFail(int adType, int platformId, int errorCode) {
+            public void initAdFail(int adType, int unit, int errorCode) {
 
             }
 
             @Override
-            public void loadAdFail(int adType, int platformId, int errorCode) {
+            public void loadAdFail(int adType, int unit, int errorCode) {
 
             }
 
             @Override
-            public void onAdmobPreLoaded(int adType, String unitId, int plat) {
+            public void onAdmobPreLoaded(int adType, String code, int level) {
 
             }
 
             @Override
-            public void loadAdSuccess(int adType, int plat) {
+            public void loadAdSuccess(int adType, int unit) {
                 if (!WeatherUtils.isPremiumUser()) {
                     AdUtils.getInstance().showInterstitialAd(AdUnitIds.RADAR_INTERSTITIAL, null);
                 }
             }
 
             @Override
-            public void onClickedAd(int adType, int plat) {
+            public void onClickedAd(int adType, int unit) {
 
             }
 
             @Override
-            public void onNativeAdOpen(int adType) {
+            public void onNativeAdOpen(int unit) {
 
             }
 
             @Override
-            public void onShowAd(int adType, int plat) {
+            public void onShowAd(int adType, int unit) {
 
             }
 
             @Override
-            public void close(int adType, int plat) {
+            public void close(int adType, int unit) {
                 // After a close, the subscription page opens only when an earlier close was
                 // counted, the page has not been shown today, and the remote switch reads "open".
                 // Otherwise the count becomes 1. Example: the first close moves the count from 0
@@ -456,7 +456,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             }
 
             @Override
-            public void onUserEarnedReward(int adType, int plat, int amount) {
+            public void onUserEarnedReward(int adType, int unit, int amount) {
 
             }
         });
