@@ -52,12 +52,12 @@ public final class LotteryRewardTimer extends CountDownTimer {
                         // only if that callback fires.
                         AdUtils.getInstance().loadRewardAd(activity, AdUnitIds.LOTTERY_REWARD, new IGoogleAdmob() {
                             @Override
-                            public void onAdmobPreLoaded(int errorCode, String adId, int position) {
+                            public void onAdmobPreLoaded(int adType, String code, int level) {
 
                             }
 
                             @Override
-                            public void loadAdSuccess(int errorCode, int position) {
+                            public void loadAdSuccess(int adType, int unit) {
                                 AdUtils.getInstance().showRewardAd(activity, activity.adContainer, AdUnitIds.LOTTERY_REWARD, null);
                                 // If building the JSON throws, data stays empty and the script
                                 // becomes javascript:PW.adCallback(), a call with no argument.
@@ -87,15 +87,15 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void loadAdFail(int errorCode, int adType, int position) {
+                            public void loadAdFail(int adType, int unit, int errorCode) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("type", type);
                                     jsonObject.put("uuid", uuid);
                                     jsonObject.put("event", "loadfail");
-                                    // loadfail carries the error code as a string.
-                                    jsonObject.put("data", String.valueOf(errorCode));
+                                    // loadfail carries the first callback argument, the ad type, as a string.
+                                    jsonObject.put("data", String.valueOf(adType));
                                     data = jsonObject.toString();
                                 } catch (Exception e) {
                                 }
@@ -109,16 +109,16 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void onNativeAdOpen(int position) {
+                            public void onNativeAdOpen(int unit) {
 
                             }
 
                             @Override
-                            public void initAdFail(int errorCode, int adType, int position) {
+                            public void initAdFail(int adType, int unit, int errorCode) {
                                 // An init failure re-initializes the ad SDK and reports loadfail
                                 // to the page.
                                 AppHelper.initAds(activity.getApplicationContext());
-                                loadAdFail(errorCode, adType, position);
+                                loadAdFail(adType, unit, errorCode);
                             }
 
                             // closeRewarded sends empty data; the access flag is not passed to the
@@ -144,16 +144,16 @@ public final class LotteryRewardTimer extends CountDownTimer {
                                 });
                             }
 
-                            // closed carries the error code as data.
+                            // closed carries the first callback argument, the ad type, as data.
                             @Override
-                            public void close(int errorCode, int position) {
+                            public void close(int adType, int unit) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("type", type);
                                     jsonObject.put("uuid", uuid);
                                     jsonObject.put("event", "closed");
-                                    jsonObject.put("data", String.valueOf(errorCode));
+                                    jsonObject.put("data", String.valueOf(adType));
                                     data = jsonObject.toString();
                                 } catch (Exception e) {
                                 }
@@ -167,7 +167,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void onShowAd(int adType, int position) {
+                            public void onShowAd(int adType, int unit) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -189,7 +189,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
 
                             // clicked carries the ad type as data.
                             @Override
-                            public void onClickedAd(int adType, int position) {
+                            public void onClickedAd(int adType, int unit) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -209,9 +209,9 @@ public final class LotteryRewardTimer extends CountDownTimer {
                                 });
                             }
 
-                            // reward sends empty data; errorCode, adType and position are dropped.
+                            // reward sends empty data; adType, unit and amount are dropped.
                             @Override
-                            public void onUserEarnedReward(int errorCode, int adType, int position) {
+                            public void onUserEarnedReward(int adType, int unit, int amount) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -245,12 +245,12 @@ public final class LotteryRewardTimer extends CountDownTimer {
                         // activity's WebView.
                         AdHelper.loadInterstitialAd2(activity.getApplicationContext(), AdUnitIds.LOTTERY_INTERSTITIAL, true, 17, new IGoogleAdmob() {
                             @Override
-                            public void onAdmobPreLoaded(int errorCode, String adId, int position) {
+                            public void onAdmobPreLoaded(int adType, String code, int level) {
 
                             }
 
                             @Override
-                            public void loadAdSuccess(int errorCode, int position) {
+                            public void loadAdSuccess(int adType, int unit) {
                                 // The interstitial is shown here, and "loaded" then "showed" are
                                 // sent at once. If onShowAd also fires, the page gets "showed"
                                 // twice.
@@ -298,14 +298,14 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void loadAdFail(int errorCode, int adType, int position) {
+                            public void loadAdFail(int adType, int unit, int errorCode) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("type", type);
                                     jsonObject.put("uuid", uuid);
                                     jsonObject.put("event", "loadfail");
-                                    jsonObject.put("data", String.valueOf(errorCode));
+                                    jsonObject.put("data", String.valueOf(adType));
                                     data = jsonObject.toString();
                                 } catch (Exception e) {
                                 }
@@ -319,14 +319,14 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void onNativeAdOpen(int position) {
+                            public void onNativeAdOpen(int unit) {
 
                             }
 
                             @Override
-                            public void initAdFail(int errorCode, int adType, int position) {
+                            public void initAdFail(int adType, int unit, int errorCode) {
                                 AppHelper.initAds(activity.getApplicationContext());
-                                loadAdFail(errorCode, adType, position);
+                                loadAdFail(adType, unit, errorCode);
                             }
 
                             // Interstitials send no closeRewarded or reward events to the page.
@@ -336,14 +336,14 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void close(int errorCode, int position) {
+                            public void close(int adType, int unit) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("type", type);
                                     jsonObject.put("uuid", uuid);
                                     jsonObject.put("event", "closed");
-                                    jsonObject.put("data", String.valueOf(errorCode));
+                                    jsonObject.put("data", String.valueOf(adType));
                                     data = jsonObject.toString();
                                 } catch (Exception e) {
                                 }
@@ -357,7 +357,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void onShowAd(int adType, int position) {
+                            public void onShowAd(int adType, int unit) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -378,7 +378,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void onClickedAd(int adType, int position) {
+                            public void onClickedAd(int adType, int unit) {
                                 String data = "";
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -399,7 +399,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
                             }
 
                             @Override
-                            public void onUserEarnedReward(int errorCode, int adType, int position) {
+                            public void onUserEarnedReward(int adType, int unit, int amount) {
 
                             }
                         });
