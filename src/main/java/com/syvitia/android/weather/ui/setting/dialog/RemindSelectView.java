@@ -30,7 +30,7 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
 
     private View forceLayout, normalLayout, lessLayout;
     private ImageView forceIcon, normalIcon, lessIcon;
-    private ImageView checkIcon1, checkIcon2, checkIcon3;
+    private ImageView forceCheckIcon, normalCheckIcon, lessCheckIcon;
     private TextView forceText, normalText, lessText, hintText;
     private TextView authText;
 
@@ -55,9 +55,9 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
         forceIcon = (ImageView) findViewById(R.id.iv_force);
         normalIcon = (ImageView) findViewById(R.id.iv_normal);
         lessIcon = (ImageView) findViewById(R.id.iv_less);
-        checkIcon1 = (ImageView) findViewById(R.id.iv_check1);
-        checkIcon2 = (ImageView) findViewById(R.id.iv_check2);
-        checkIcon3 = (ImageView) findViewById(R.id.iv_check3);
+        forceCheckIcon = (ImageView) findViewById(R.id.iv_check1);
+        normalCheckIcon = (ImageView) findViewById(R.id.iv_check2);
+        lessCheckIcon = (ImageView) findViewById(R.id.iv_check3);
         forceText = (TextView) findViewById(R.id.tv_force);
         normalText = (TextView) findViewById(R.id.tv_normal);
         lessText = (TextView) findViewById(R.id.tv_less);
@@ -173,9 +173,9 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
     public final void updateViews() {
         switch (type) {
             case 0:
-                checkIcon2.setImageResource(R.drawable.select_3);
-                checkIcon1.setImageResource(R.drawable.select_1);
-                checkIcon3.setImageResource(R.drawable.select_1);
+                normalCheckIcon.setImageResource(R.drawable.select_3);
+                forceCheckIcon.setImageResource(R.drawable.select_1);
+                lessCheckIcon.setImageResource(R.drawable.select_1);
                 normalText.setTextColor(getResources().getColor(R.color.general_color_6));
                 forceText.setTextColor(getResources().getColor(R.color.text_color_t6));
                 lessText.setTextColor(getResources().getColor(R.color.text_color_t6));
@@ -207,9 +207,9 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
                 hintText.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                checkIcon2.setImageResource(R.drawable.select_1);
-                checkIcon1.setImageResource(R.drawable.select_3);
-                checkIcon3.setImageResource(R.drawable.select_1);
+                normalCheckIcon.setImageResource(R.drawable.select_1);
+                forceCheckIcon.setImageResource(R.drawable.select_3);
+                lessCheckIcon.setImageResource(R.drawable.select_1);
                 normalText.setTextColor(getResources().getColor(R.color.text_color_t6));
                 forceText.setTextColor(getResources().getColor(R.color.general_color_6));
                 lessText.setTextColor(getResources().getColor(R.color.text_color_t6));
@@ -238,9 +238,9 @@ public final class RemindSelectView extends RelativeLayout implements View.OnCli
                 hintText.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                checkIcon2.setImageResource(R.drawable.select_1);
-                checkIcon1.setImageResource(R.drawable.select_1);
-                checkIcon3.setImageResource(R.drawable.select_3);
+                normalCheckIcon.setImageResource(R.drawable.select_1);
+                forceCheckIcon.setImageResource(R.drawable.select_1);
+                lessCheckIcon.setImageResource(R.drawable.select_3);
                 normalText.setTextColor(getResources().getColor(R.color.text_color_t6));
                 forceText.setTextColor(getResources().getColor(R.color.text_color_t6));
                 lessText.setTextColor(getResources().getColor(R.color.general_color_6));
