@@ -56,13 +56,13 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
             if (!isTaskRoot()) {
                 final String action = getIntent().getAction();
                 if(getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)&&action != null && action.equals(Intent.ACTION_MAIN)) {
-                    boolean flag;
+                    boolean huaweiOrHonor;
                     if(DeviceUtils.getDeviceBrand().trim().toLowerCase().contains("huawei") || DeviceUtils.getDeviceBrand().trim().toLowerCase().contains("honor")) {
-                        flag = true;
+                        huaweiOrHonor = true;
                     } else {
-                        flag = false;
+                        huaweiOrHonor = false;
                     }
-                    if (flag) {
+                    if (huaweiOrHonor) {
                         Intent intent = new Intent(this, MainHomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
