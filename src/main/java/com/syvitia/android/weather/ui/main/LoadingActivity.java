@@ -151,8 +151,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == com.syvitia.weather.core.R.id.tv_countdown) {
+        if (v.getId() == com.syvitia.weather.core.R.id.tv_countdown) {
             navigateNext();
 
         }
