@@ -95,8 +95,7 @@ public class LoadingAdsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == com.syvitia.weather.core.R.id.tv_countdown) {
+        if (v.getId() == com.syvitia.weather.core.R.id.tv_countdown) {
             // Skip cancels the timer so the ad cannot appear after the user leaves.
             if(countDownTimer != null){
                 countDownTimer.cancel();
