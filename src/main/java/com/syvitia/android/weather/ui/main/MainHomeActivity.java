@@ -849,8 +849,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.btnAddCity://城市加号点击
                 // Free users are capped at 5 cached places. The "5" in the toast below must change
                 // together with this limit.
