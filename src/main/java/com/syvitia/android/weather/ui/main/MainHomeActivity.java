@@ -273,7 +273,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                                     WeatherCore.getInstance().getWeatherModule().getCurrPlaceWeatherLocal();
                             if (currWeatherRs != null) {
                                 if (currWeatherRs.weather_code != null && currWeatherRs.weather_code.value != null) {
-                                    EventBus.getDefault().post(new WeatherTypeEvent((String) currWeatherRs.weather_code.value));
+                                    EventBus.getDefault().post(new WeatherTypeEvent(currWeatherRs.weather_code.value));
                                 }
                             }
                             ToastUtils.showToast(R.string.we_toast_success);
