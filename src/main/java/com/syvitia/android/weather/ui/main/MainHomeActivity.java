@@ -10,6 +10,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,6 +129,7 @@ import com.syvitia.weather.core.module.model.PayItem;
 import com.syvitia.weather.core.module.model.PayItemRs;
 import com.syvitia.weather.core.module.model.PlaceItem;
 import com.syvitia.weather.core.module.system.ConfigMng;
+import com.syvitia.weather.core.module.system.RedCntModule;
 import com.syvitia.weather.core.module.system.model.UpdateInfo;
 import com.syvitia.weather.core.utils.AppUtils;
 
@@ -904,7 +906,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.fl_share:
                 WeatherCore.getInstance().getRedCntModule().setDeviceRedcnt(
-                        "key_appwidget_hint", false);
+                        RedCntModule.KEY_APPWIDGET_HINT, false);
                 if (UserInfoHelper.hasAppWidget()) {
                     AppWidgetManagerActivity.start(MainHomeActivity.this);
                 } else {
@@ -953,7 +955,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
             // Status defaults to 1 when the extra is missing. lastBatteryStatus starts at 0, so
             // the first broadcast always triggers a refresh. After that, only a change of status
             // does, not every level update.
-            int status = intent.getIntExtra("status", 1);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
             if (status != lastBatteryStatus) {
                 refreshCurrentActivity();
                 lastBatteryStatus = status;
