@@ -624,11 +624,11 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Picks between two toast texts. on is true only for user picks of layers other than 3; every
-     * other caller passes false.
+     * Picks between two toast texts. layerOpened is true only for user picks of layers other than 3;
+     * every other caller passes false.
      */
-    static void showToggleToast(boolean on) {
-        if (on) {
+    static void showToggleToast(boolean layerOpened) {
+        if (layerOpened) {
             ToastUtils.showToast(R.string.radar_toast_opened);
         } else {
             ToastUtils.showToast(R.string.radar_toast_opened1);
