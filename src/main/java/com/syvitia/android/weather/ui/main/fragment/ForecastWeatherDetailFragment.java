@@ -478,14 +478,14 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
         // Without current conditions the header keeps its previous content. The wind row and daily
         // list below are still bound.
         if (currData != null) {
-            rootView.setBackgroundResource(WeatherUtils.getBottomRoundBackground((String) currData.weather_code.value, WeatherUtils.isNight()));
+            rootView.setBackgroundResource(WeatherUtils.getBottomRoundBackground(currData.weather_code.value, WeatherUtils.isNight()));
             locationNameText.setText(SearchPresenter.getDisplayName(placeItem));
-            weatherIcon.setImageResource(WeatherUtils.getWeatherIconRes((String) currData.weather_code.value, WeatherUtils.isNight(), -1));
+            weatherIcon.setImageResource(WeatherUtils.getWeatherIconRes(currData.weather_code.value, WeatherUtils.isNight(), -1));
             String[] tempPair = WeatherUtils.getTempValues(currData.temp);
             temperatureText.setText(tempPair[0]);
             tempUnitText.setText(tempPair[1]);
             feelsLikeText.setText(String.format("%s%s", getString(R.string.home_txt_feelslike), WeatherUtils.getFormattedTemp(currData.feels_like)));
-            weatherDescText.setText(WeatherUtils.getWeatherDescription(getContext(), (String) currData.weather_code.value));
+            weatherDescText.setText(WeatherUtils.getWeatherDescription(getContext(), currData.weather_code.value));
         }
 
         if (forecastRsData.hourly != null && !CollectionUtils.isEmpty(forecastRsData.hourly.list)) {
