@@ -490,9 +490,9 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
 
         if (forecastRsData.hourly != null && !CollectionUtils.isEmpty(forecastRsData.hourly.list)) {
             // Only the first hourly entry is read; it supplies the wind arrow and the speed text.
-            ForecastHourlyData todayLargestTemp = forecastRsData.hourly.list.get(0);
-            windDirectionIcon.setImageResource(WeatherUtils.getWindArrowRes(todayLargestTemp.wind_direction));
-            windDirectionText.setText(String.format("%s %s", WeatherUtils.getDashIfEmpty(getActivity(), todayLargestTemp.wind_direction_cardinal), WeatherUtils.getWindSpeedText(todayLargestTemp.wind_speed)));
+            ForecastHourlyData firstHour = forecastRsData.hourly.list.get(0);
+            windDirectionIcon.setImageResource(WeatherUtils.getWindArrowRes(firstHour.wind_direction));
+            windDirectionText.setText(String.format("%s %s", WeatherUtils.getDashIfEmpty(getActivity(), firstHour.wind_direction_cardinal), WeatherUtils.getWindSpeedText(firstHour.wind_speed)));
         }
 
         if (dailyListView != null && forecastRsData != null) {
