@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     boolean fromCity, suppressSearch = false;
     private boolean userCancelled = false;
 
-    private final int initInt = 0;
+    private final int firstPage = 0;
     String keyword;
     /**
      * A Handler built with no Looper uses the creating thread's Looper. Here that is the main
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // query the same text. Resetting start to 0 and clearing resultList makes a new
                 // search replace the old results instead of appending to them.
                 String searchKey = presenter.keyword = keyword;
-                presenter.start = initInt;
+                presenter.start = firstPage;
                 presenter.resultList.clear();
                 long currItemId = WeatherCore.getInstance().getPlaceModule().getCurrItemId();
                 WeatherCore.getInstance().getPlaceModule()
@@ -675,11 +675,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         locationSuccess.setVisibility(View.VISIBLE);
                         CityDetailInfo info = result.get(0);
                         locName.setText(info.name);
-                        final PlaceItem aItem = PlaceItem.convertCityDetailInfo(info, true);
+                        final PlaceItem placeItem = PlaceItem.convertCityDetailInfo(info, true);
                         resultListLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((SearchPresenter) getPresenter()).setCurrItem(aItem);
+                                ((SearchPresenter) getPresenter()).setCurrItem(placeItem);
                                 MainHomeLauncher.startHome(SearchActivity.this);
                                 finish();
                             }
