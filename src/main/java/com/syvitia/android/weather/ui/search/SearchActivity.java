@@ -199,9 +199,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         SpanUtils spanUtils = new SpanUtils().append(getString(R.string.search_txt_without));
         spanUtils.foregroundColor = getResources().getColor(R.color.text_color_t1);
-        SpanUtils clickSpan = spanUtils.append(getResources().getString(R.string.search_txt_click1));
-        clickSpan.foregroundColor = getResources().getColor(R.color.text_color_t5);
-        retryText.setText(clickSpan.create());
+        spanUtils.append(getResources().getString(R.string.search_txt_click1));
+        spanUtils.foregroundColor = getResources().getColor(R.color.text_color_t5);
+        retryText.setText(spanUtils.create());
         retryText.setOnClickListener(this);
         cityResultList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         cityResultList.setLoadMoreListener(new LoadMoreListener() {
