@@ -371,10 +371,10 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public final void onAuthSuccess(boolean flag) {
+    public final void onAuthSuccess(boolean newAccount) {
         showWaitingDialog(R.string.msg_waiting, false);
         ToastUtils.showToast(getResources().getString(R.string.register_txt_tips6));
-        if (!flag) {
+        if (!newAccount) {
             EventBus.getDefault().post(new LoginTypeChangeEvent());
         } else {
             EventBus.getDefault().post(new RegistSuccessEvent());

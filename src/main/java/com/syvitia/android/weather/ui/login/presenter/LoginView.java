@@ -9,9 +9,9 @@ public interface LoginView {
         void onLoginSuccess();
 
         /**
-         * A social sign-in succeeded; flag: it registered a new account.
+         * A social sign-in succeeded; newAccount: it registered a new account.
          */
-        void onAuthSuccess(boolean flag);
+        void onAuthSuccess(boolean newAccount);
 
         void onLoginFailed(int code);
     }
