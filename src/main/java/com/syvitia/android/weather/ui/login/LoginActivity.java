@@ -214,8 +214,7 @@ public class LoginActivity extends BaseActivity
         //密碼已输入
         boolean pwdInput = !TextUtils.isEmpty(passwordEdit.getText().toString());
         //郵箱密碼都已输入
-        boolean isEnalbe = (emailInput && pwdInput);
-        if (isEnalbe) {
+        if (emailInput && pwdInput) {
             loginButton.setEnabled(true);
         } else {
             loginButton.setEnabled(false);
