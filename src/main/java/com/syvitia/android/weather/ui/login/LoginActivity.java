@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
-        String email = ConfigMng.getInstance().loadStringKey("key_logined_user", "");
+        String email = ConfigMng.getInstance().loadStringKey(ConfigMng.KEY_LOGINED_USER, "");
         emailEdit.setText(email);
 
         loginButton.setOnClickListener(this);
@@ -275,8 +275,8 @@ public class LoginActivity extends BaseActivity
                 LoginPresenter presenter = (LoginPresenter) getPresenter();
                 try {
                     String md5OfPassword = LoginModule.getMD5OfPassword(pwd.trim() + "PASSWORD_SALT_PLACEHOLDER");
-                    ConfigMng.getInstance().saveStringKey("key_logined_pwd", md5OfPassword);
-                    ConfigMng.getInstance().saveStringKey("key_logined_user", email);
+                    ConfigMng.getInstance().saveStringKey(ConfigMng.KEY_LOGINED_PWD, md5OfPassword);
+                    ConfigMng.getInstance().saveStringKey(ConfigMng.KEY_LOGINED_USER, email);
                     ConfigMng.getInstance().commitSync();
                     WeatherCore.getInstance().getLoginModule().login(email, md5OfPassword,
                             new LoginPresenter.LoginCallback(presenter, presenter.getCallbackOwner()));
