@@ -37,7 +37,7 @@ public final class ServerSelectorView implements RadioGroup.OnCheckedChangeListe
         okButton = mView.findViewById(R.id.btn_ok);
         // 0 means no choice has been saved. Once a code is saved, every option is disabled and the
         // OK button is not wired, so the choice cannot be changed from this view.
-        int savedStatus = ConfigMng.getInstance().loadIntKey("key_curr_ip_status", 0);
+        int savedStatus = ConfigMng.getInstance().loadIntKey(ConfigMng.KEY_CURR_IP_STATUS, 0);
         if(savedStatus != 0) {
             ((RadioButton)mView.findViewById(R.id.chk_ip_out)).setEnabled(false);
             ((RadioButton)mView.findViewById(R.id.chk_ip_dev)).setEnabled(false);
@@ -107,11 +107,11 @@ public final class ServerSelectorView implements RadioGroup.OnCheckedChangeListe
             }
         }
         ConfigMng configMng = ConfigMng.getInstance();
-        int curIpStatus = configMng.loadIntKey("key_curr_ip_status", 0);
+        int curIpStatus = configMng.loadIntKey(ConfigMng.KEY_CURR_IP_STATUS, 0);
         // The code is committed before refreshServerUrls runs. Both steps are skipped when the
         // code is unchanged.
         if (curIpStatus != type) {
-            configMng.saveIntKey("key_curr_ip_status", type);
+            configMng.saveIntKey(ConfigMng.KEY_CURR_IP_STATUS, type);
             configMng.commitSync();
 
             AppHelper.refreshServerUrls(mContext);
