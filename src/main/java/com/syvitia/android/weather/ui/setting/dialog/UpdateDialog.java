@@ -126,7 +126,7 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                     }
                     if (googlePlay) {
                         Uri uri = Uri.parse("market://details?id=" + packageName);
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setPackage("com.android.vending");
                         // FLAG_ACTIVITY_NEW_TASK lets the start work when the context is not an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,14 +134,14 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                         return;
                     }
                     // Without the store app, the web listing goes to whatever app handles the URL.
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent2);
                     return;
                 } catch (Exception e) {
                     //打开失败时改用浏览器
                     try {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                         context.startActivity(intent2);
@@ -149,7 +149,7 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                     } catch (Exception ex) {
                         // Last attempt, with no target app set. If nothing can open it, the tap does nothing.
                         // None of the update paths dismiss the dialog.
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context.startActivity(intent2);
