@@ -78,10 +78,9 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                 updateLaterButton.setVisibility(View.GONE);
                 return;
             case 3:
-                long lversionCode = currentVersionCode;
                 // Example: installed version code 120 with version_under 130 forces the update.
                 // With 130 or higher the dialog is optional.
-                if (lversionCode < updateInfo.info.version_under) {
+                if (currentVersionCode < updateInfo.info.version_under) {
                     setCancelable(false);
                     setCanceledOnTouchOutside(false);
                     // 8 is View.GONE and 0 is View.VISIBLE.
