@@ -83,18 +83,17 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
                 if (currentVersionCode < updateInfo.info.version_under) {
                     setCancelable(false);
                     setCanceledOnTouchOutside(false);
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    updateLaterButton.setVisibility(8);
+                    updateLaterButton.setVisibility(View.GONE);
                     return;
                 }
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
-                updateLaterButton.setVisibility(0);
+                updateLaterButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
-                updateLaterButton.setVisibility(0);
+                updateLaterButton.setVisibility(View.VISIBLE);
                 return;
         }
     }
