@@ -605,7 +605,7 @@ public final class WeatherNotifier {
         // The alert list must hold at least one entry. An empty list reaches get(0) below and
         // throws, since this method has no catch. With more than one alert, a summary with a count
         // is shown, capped as "9+" above 9.
-        if (weatherAlarmEvent.mLine.list.size() > 1) {
+        if (weatherAlarmEvent.alerts.list.size() > 1) {
             intent1 = new Intent(context, WeatherAlarmActivity.class);
             intent1.setAction("notification_action_badweather");
             intent1.putExtra("action", "4");
@@ -614,27 +614,27 @@ public final class WeatherNotifier {
             intent1.putExtra("name", SearchPresenter.getDisplayName(place));
 
             view.setViewVisibility(R.id.rl_dot, View.VISIBLE);
-            if (weatherAlarmEvent.mLine.list.size() > 9) {
+            if (weatherAlarmEvent.alerts.list.size() > 9) {
                 view.setTextViewText(R.id.tv_num, "9+");
             } else {
-                view.setTextViewText(R.id.tv_num, String.valueOf(weatherAlarmEvent.mLine.list.size()));
+                view.setTextViewText(R.id.tv_num, String.valueOf(weatherAlarmEvent.alerts.list.size()));
             }
 
 
-            view.setTextViewText(R.id.hint, context.getString(R.string.notice_txt_warnings, String.valueOf(weatherAlarmEvent.mLine.list.size())));
+            view.setTextViewText(R.id.hint, context.getString(R.string.notice_txt_warnings, String.valueOf(weatherAlarmEvent.alerts.list.size())));
             view.setTextViewText(R.id.tv_title, context.getString(R.string.notice_txt_severe));
 
         } else {
             intent1 = new Intent(context, WeatherAlarmActivity.class);
             intent1.setAction("notification_action_badweather");
-            intent1.putExtra("action", weatherAlarmEvent.mLine.list.get(0).detail_key);
+            intent1.putExtra("action", weatherAlarmEvent.alerts.list.get(0).detail_key);
             intent1.putExtra("lat", place.geoPoint.x);
             intent1.putExtra("lon", place.geoPoint.y);
             intent1.putExtra("name", SearchPresenter.getDisplayName(place));
 
             view.setViewVisibility(R.id.rl_dot, View.INVISIBLE);
-            view.setTextViewText(R.id.hint, weatherAlarmEvent.mLine.list.get(0).headline_text);
-            view.setTextViewText(R.id.tv_title, weatherAlarmEvent.mLine.list.get(0).event_description);
+            view.setTextViewText(R.id.hint, weatherAlarmEvent.alerts.list.get(0).headline_text);
+            view.setTextViewText(R.id.tv_title, weatherAlarmEvent.alerts.list.get(0).event_description);
         }
 
         // The request code matches the notification id, so each latitude slot keeps its own

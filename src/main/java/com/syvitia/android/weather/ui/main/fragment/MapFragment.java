@@ -3787,13 +3787,13 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     public void onEventMainThread(WeatherCityAlarmEvent event) {
         // Updates the warning icon only when the event coordinates exactly equal those of the
         // place the sheet shows.
-        if (event.mLine != null && bottomWeatherView.getVisibility() == View.VISIBLE) {
+        if (event.alerts != null && bottomWeatherView.getVisibility() == View.VISIBLE) {
             BottomWeatherView weatherView = bottomWeatherView;
-            AlertHeadlinesInfo mLine = event.mLine;
+            AlertHeadlinesInfo alerts = event.alerts;
             double lat = event.lat;
             double lon = event.lon;
             if (lat == weatherView.placeItem.geoPoint.x && lon == weatherView.placeItem.geoPoint.y) {
-                if (mLine != null && !CollectionUtils.isEmpty(mLine.list)) {
+                if (alerts != null && !CollectionUtils.isEmpty(alerts.list)) {
                     weatherView.warnIcon.setImageResource(R.drawable.ic_warning_1);
                     return;
                 }
