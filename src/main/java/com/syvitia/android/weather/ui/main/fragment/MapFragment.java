@@ -245,7 +245,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     /**
      * Set once initRadar has run, so later calls do nothing.
      */
-    private boolean dataLoaded2 = false;
+    private boolean radarInitialized = false;
 
     public List<SeriesInfo> series;
     private List<Polygon> floodPolygons = null;
@@ -280,7 +280,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     // 重试次数
     private int retryCount = 0;
 
-    private boolean satFrameMode;
+    private boolean radarFcstExtended;
 
     private ImageView tempColorIcon;
     private LinearLayout radarColorLayout2;
@@ -779,7 +779,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             EventBus.getDefault().post(new DefaultPlaceChangeEvent(WeatherCore.getInstance().getPlaceModule().getCurrGeoId()));
         }
 
-        satFrameMode = MapSettings.isRadarFcstExtended();
+        radarFcstExtended = MapSettings.isRadarFcstExtended();
 
         long count = ConfigMng.getOpenMapCount();
         count++;
@@ -861,13 +861,13 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     }
 
     /**
-     * One-time setup of all map layers. dataLoaded2 turns later calls into no-ops. It needs the
+     * One-time setup of all map layers. radarInitialized turns later calls into no-ops. It needs the
      * map loaded and the page visible. applyMapStyle runs first so nightMode is set before any
      * temperature marker is drawn.
      */
     private void initRadar() {
-        if (mapLoaded && !dataLoaded2 && getUserVisibleHint()) {
-            dataLoaded2 = true;
+        if (mapLoaded && !radarInitialized && getUserVisibleHint()) {
+            radarInitialized = true;
 
             refreshAdBanner();
 
@@ -3107,9 +3107,9 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                     // same series would restore the original order.
                     Collections.reverse(series.get(0).fts);
 
-                    satFrameMode = MapSettings.isRadarFcstExtended();
+                    radarFcstExtended = MapSettings.isRadarFcstExtended();
 
-                    if (satFrameMode) {
+                    if (radarFcstExtended) {
                         for (int i = 0; i < series.get(0).fts.size(); i++) {
                             Long fts = series.get(0).fts.get(i);
                             RadarPlayMoudle frameModel = new RadarPlayMoudle();
@@ -3120,7 +3120,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                             frameModel.overlay.setTransparency(1f);
                             radarFrames.add(frameModel);
 
-                            if (satFrameMode) {
+                            if (radarFcstExtended) {
                                 // In extended mode, at most 17 frames are built, from indices 0
                                 // through 16 of the reversed fts list. frameCount is not consulted
                                 // on this path.
@@ -3365,7 +3365,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             isAutoPlay = true;
         }
 
-        if (satFrameMode != MapSettings.isRadarFcstExtended() && MapSettings.getRadarSource() == 4) {
+        if (radarFcstExtended != MapSettings.isRadarFcstExtended() && MapSettings.getRadarSource() == 4) {
             isAutoPlay = false;
             reloadRadar();
             isAutoPlay = true;
@@ -3809,7 +3809,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WeatherDataResultEvent event) {
         if (event.isSuccess) {
-            if (!dataLoaded2) {
+            if (!radarInitialized) {
                 initRadar();
             }
         } else {
