@@ -3514,21 +3514,21 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     // lists the storms inside the visible map area in the bottom bar
     private void updateStormNames() {
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
-        Set<String> cityNames = new HashSet<>();
-        for (TyphoonModel model1 : typhoonModels) {
-            if (bounds.contains(model1.latLng)) {
-                cityNames.add(model1.name);
+        Set<String> stormNames = new HashSet<>();
+        for (TyphoonModel model : typhoonModels) {
+            if (bounds.contains(model.latLng)) {
+                stormNames.add(model.name);
             }
         }
-        Set<String> boxNames = collectBottomNames();
+        Set<String> shownNames = collectBottomNames();
         // Adds storm names that are missing. If all are present, it returns without an adapter
         // update. id 1 entries are removed only when no storm is in view.
-        if (cityNames.size() > 0) {
-            if (boxNames.containsAll(cityNames)) {
+        if (stormNames.size() > 0) {
+            if (shownNames.containsAll(stormNames)) {
                 return;
             }
-            for (String name : cityNames) {
-                if (!boxNames.contains(name)) {
+            for (String name : stormNames) {
+                if (!shownNames.contains(name)) {
                     RadarBottomInfo info = new RadarBottomInfo();
                     info.id = 1;
                     info.name = name;
