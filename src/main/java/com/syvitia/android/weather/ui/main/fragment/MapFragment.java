@@ -2674,15 +2674,15 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * and the next enable fetches again. Only Polygon and MultiPolygon geometries are drawn. Each
      * feature is stamped with type in featuresType.
      */
-    public final List<Polygon> buildWarnPolygons(List<FeaturesWarn> features, int floodPolygon, String type) {
+    public final List<Polygon> buildWarnPolygons(List<FeaturesWarn> features, int fillColorRes, String type) {
         if (features != null && features.size() != 0) {
             List<Polygon> polygons = new ArrayList<>();
             for (FeaturesWarn current : features) {
                 if (current.geometry.type.equals("MultiPolygon")) {
-                    Polygon polygon = buildMultiPolygon(current, floodPolygon, R.color.transparent, type);
+                    Polygon polygon = buildMultiPolygon(current, fillColorRes, R.color.transparent, type);
                     polygons.add(polygon);
                 } else if (current.geometry.type.equals("Polygon")) {
-                    Polygon polygon = buildPolygon(current, floodPolygon, R.color.transparent, type);
+                    Polygon polygon = buildPolygon(current, fillColorRes, R.color.transparent, type);
                     polygons.add(polygon);
                 }
             }
@@ -2695,7 +2695,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * Draws the outer ring, GeoJSON [lon, lat], with a transparent stroke. The polygon is
      * clickable at z 1, above the typhoon shapes.
      */
-    private Polygon buildPolygon(FeaturesWarn current, int floodPolygon, int line_color, String type) {
+    private Polygon buildPolygon(FeaturesWarn current, int fillColorRes, int line_color, String type) {
         List<List<Double>> list = ((List<List<List<Double>>>) current.geometry.coordinates).get(0);
         PolygonOptions ployOpt = new PolygonOptions();
         for (int k = 0; k < list.size(); k++) {
@@ -2704,7 +2704,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         }
 
         ployOpt.strokeWidth(strokeWidth);
-        ployOpt.fillColor(getResources().getColor(floodPolygon));
+        ployOpt.fillColor(getResources().getColor(fillColorRes));
         current.featuresType = type;
         Polygon polygon = googleMap.addPolygon(ployOpt.strokeColor(getResources().getColor(R.color.transparent)));
         polygon.setClickable(true);
@@ -2716,7 +2716,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     /**
      * Only the outer ring of the first polygon is drawn.
      */
-    private Polygon buildMultiPolygon(FeaturesWarn current, int floodPolygon, int line_color, String type) {
+    private Polygon buildMultiPolygon(FeaturesWarn current, int fillColorRes, int line_color, String type) {
         List<List<Double>> list = ((List<List<List<List<Double>>>>) current.geometry.coordinates).get(0).get(0);
         PolygonOptions ployOpt = new PolygonOptions();
         List<LatLng> tempPoint = new ArrayList<>();
@@ -2727,7 +2727,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
         ployOpt.addAll(tempPoint);
         ployOpt.strokeWidth(strokeWidth);
-        ployOpt.fillColor(getResources().getColor(floodPolygon));
+        ployOpt.fillColor(getResources().getColor(fillColorRes));
         current.featuresType = type;
         Polygon polygon = googleMap.addPolygon(ployOpt.strokeColor(getResources().getColor(R.color.transparent)));
         polygon.setClickable(true);
