@@ -1141,20 +1141,20 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                     if (features != null) {
                         String stormFeatureType = features.properties.stormFeatureType;
                         if (stormFeatureType.equals("CurrentPosition")) {
-                            BitmapDescriptor markar = BitmapDescriptorFactory.fromBitmap(
+                            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                     DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.icon_typhoon),
                                             1.3f, 1.3f));
-                            selectedTyphoonMarker.setIcon(markar);
+                            selectedTyphoonMarker.setIcon(icon);
                         } else if (stormFeatureType.equals("ForecastPosition")) {
-                            BitmapDescriptor markar1 = BitmapDescriptorFactory.fromBitmap(
+                            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                     DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(StormIconUtils.getIconRes(features.properties.storm_type_cd)),
                                             0.8f, 0.8f));
-                            selectedTyphoonMarker.setIcon(markar1);
+                            selectedTyphoonMarker.setIcon(icon);
                         } else {
-                            BitmapDescriptor markar2 = BitmapDescriptorFactory.fromBitmap(
+                            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                     DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.ic_grade_00),
                                             0.8f, 0.8f));
-                            selectedTyphoonMarker.setIcon(markar2);
+                            selectedTyphoonMarker.setIcon(icon);
                         }
                         selectedTyphoonMarker = null;
                     }
@@ -1212,19 +1212,19 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                         if (features != null) {
                             String stormFeatureType = features.properties.stormFeatureType;
                             if (stormFeatureType.equals("CurrentPosition")) {
-                                BitmapDescriptor markar = BitmapDescriptorFactory.fromBitmap(
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                         DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.icon_typhoon),
                                                 1.3f, 1.3f));
-                                selectedTyphoonMarker.setIcon(markar);
+                                selectedTyphoonMarker.setIcon(icon);
                             } else if (stormFeatureType.equals("ForecastPosition")) {
-                                BitmapDescriptor markar1 = BitmapDescriptorFactory.fromBitmap(
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                         DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(StormIconUtils.getIconRes(features.properties.storm_type_cd)),
                                                 0.8f, 0.8f));
-                                selectedTyphoonMarker.setIcon(markar1);
+                                selectedTyphoonMarker.setIcon(icon);
                             } else {
-                                BitmapDescriptor markar2 = BitmapDescriptorFactory.fromBitmap(DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.ic_grade_00),
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.ic_grade_00),
                                         0.8f, 0.8f));
-                                selectedTyphoonMarker.setIcon(markar2);
+                                selectedTyphoonMarker.setIcon(icon);
                             }
                             selectedTyphoonMarker = null;
                         }
@@ -1233,18 +1233,18 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                     if (markerFeatures != null) {
                         String stormFeatureType = markerFeatures.properties.stormFeatureType;
                         if (stormFeatureType.equals("CurrentPosition")) {
-                            BitmapDescriptor markar1 = BitmapDescriptorFactory.fromBitmap(
+                            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                     DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.icon_typhoon), 1.5f, 1.5f));
-                            marker.setIcon(markar1);
+                            marker.setIcon(icon);
                         } else if (stormFeatureType.equals("ForecastPosition")) {
-                            BitmapDescriptor markar2 = BitmapDescriptorFactory.fromBitmap(
+                            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                     DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(StormIconUtils.getIconRes(markerFeatures.properties.storm_type_cd)), 1.5f, 1.5f));
-                            marker.setIcon(markar2);
+                            marker.setIcon(icon);
                         } else {
-                            BitmapDescriptor markar3 = BitmapDescriptorFactory.fromBitmap(
+                            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                     DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.ic_grade_00),
                                             1.5f, 1.5f));
-                            marker.setIcon(markar3);
+                            marker.setIcon(icon);
                         }
                         selectedTyphoonMarker = marker;
                     }
@@ -2215,34 +2215,34 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                             // positions, the last one wins. Forecast positions use
                                             // the icon for storm_type_cd at 0.8 scale.
                                             if (stormFeatureType.equals("CurrentPosition")) {
-                                                BitmapDescriptor markar = BitmapDescriptorFactory.fromBitmap(
+                                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                                         DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.icon_typhoon),
                                                                 1.3f, 1.3f));
                                                 Marker marker = googleMap.addMarker(new MarkerOptions()
                                                         .position(currLatLng)
-                                                        .icon(markar)
+                                                        .icon(icon)
                                                         .anchor(0.5f, 0.5f));
                                                 marker.setTag(features);
                                                 marker.setZIndex(1.0f);
                                                 typhoonCenter = geoPoint;
                                                 typhoonMarkers.add(marker);
                                             } else if (stormFeatureType.equals("ForecastPosition")) {
-                                                BitmapDescriptor markar = BitmapDescriptorFactory.fromBitmap(
+                                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                                         DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(StormIconUtils.getIconRes(features.properties.storm_type_cd)),
                                                                 0.8f, 0.8f));
                                                 Marker marker = googleMap.addMarker(new MarkerOptions()
                                                         .position(currLatLng)
-                                                        .icon(markar)
+                                                        .icon(icon)
                                                         .anchor(0.5f, 0.5f));
                                                 marker.setTag(features);
                                                 typhoonMarkers.add(marker);
                                             } else {
-                                                BitmapDescriptor markar = BitmapDescriptorFactory.fromBitmap(
+                                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
                                                         DrawableUtils.scaleDrawable(getContext().getResources().getDrawable(R.drawable.ic_grade_00),
                                                                 0.8f, 0.8f));
                                                 Marker marker = googleMap.addMarker(new MarkerOptions()
                                                         .position(currLatLng)
-                                                        .icon(markar)
+                                                        .icon(icon)
                                                         .anchor(0.5f, 0.5f));
                                                 marker.setTag(features);
                                                 typhoonMarkers.add(marker);
