@@ -1900,7 +1900,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                             if (CollectionUtils.isEmpty(mapTempListRs.features)) {
                                                 return;
                                             }
-                                            ArrayList<Marker> markes = new ArrayList<>();
+                                            ArrayList<Marker> tileMarkers = new ArrayList<>();
                                             for (MapTempInfo tempInfo : mapTempListRs.features) {
                                                 List<Double> geoPoint = ((List<Double>) tempInfo.geometry.coordinates);
                                                 // Coordinates are in GeoJSON order, [lon, lat]. Each
@@ -1982,7 +1982,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                                 // equals the current zoom.
                                                 marker.setVisible(false);
 
-                                                markes.add(marker);
+                                                tileMarkers.add(marker);
                                             }
                                             // Markers are grouped by the tile zoom that produced
                                             // them. Several tiles share a zoom, so later tiles
@@ -1990,10 +1990,10 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                             ArrayList<Marker> tempMarkers = tempMarkersByZoom.get(zoom);
                                             if (tempMarkers == null) {
                                                 ArrayList<Marker> markers = new ArrayList<>();
-                                                markers.addAll(markes);
+                                                markers.addAll(tileMarkers);
                                                 tempMarkersByZoom.put(zoom, markers);
                                             } else {
-                                                tempMarkers.addAll(markes);
+                                                tempMarkers.addAll(tileMarkers);
                                                 tempMarkersByZoom.put(zoom, tempMarkers);
                                             }
 
