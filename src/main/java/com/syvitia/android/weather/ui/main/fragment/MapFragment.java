@@ -2130,10 +2130,10 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                 for (Features features : typhoonFeatures) {
                                     if (features.geometry.type.equals("Point")) {
                                         List<Double> geoPoint = ((List<Double>) features.geometry.coordinates);
-                                        double lat1 = geoPoint.get(1);
-                                        double lon1 = geoPoint.get(0);
+                                        double lat = geoPoint.get(1);
+                                        double lon = geoPoint.get(0);
 
-                                        LatLng typhoonLatLng = new LatLng(lat1, lon1);
+                                        LatLng typhoonLatLng = new LatLng(lat, lon);
                                         TyphoonModel typhoonModel = new TyphoonModel();
                                         typhoonModel.latLng = typhoonLatLng;
                                         String storm_name = features.properties.storm_name;
@@ -2162,37 +2162,37 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                 for (Features features : data.features) {
                                     if (features.geometry.type.equals("LineString")) {
 
-                                        List<List<Double>> list1 = (List<List<Double>>) features.geometry.coordinates;
+                                        List<List<Double>> points = (List<List<Double>>) features.geometry.coordinates;
                                         // A line of n points is drawn as n - 1 two-point
                                         // polylines, so a one-point line draws nothing.
-                                        for (int j = 0; j < list1.size(); j++) {
-                                            List<Double> list2 = list1.get(j);
-                                            if (j < list1.size() - 1) {
-                                                List<Double> list3 = list1.get(j + 1);
-                                                Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng((Double) list2.get(1), list2.get(0)), new LatLng((Double) list3.get(1), list3.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
+                                        for (int j = 0; j < points.size(); j++) {
+                                            List<Double> point = points.get(j);
+                                            if (j < points.size() - 1) {
+                                                List<Double> nextPoint = points.get(j + 1);
+                                                Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng((Double) point.get(1), point.get(0)), new LatLng((Double) nextPoint.get(1), nextPoint.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
                                                 polyline.setZIndex(0.8f);
                                                 typhoonLines.add(polyline);
                                             }
                                         }
                                     } else if (features.geometry.type.equals("MultiPolygon")) {
 
-                                        PolygonOptions ployOpt = new PolygonOptions();
+                                        PolygonOptions polygonOptions = new PolygonOptions();
 
                                         List<List<List<?>>> coordinatesList = (List<List<List<?>>>) (features.geometry.coordinates);
                                         List<List<?>> coordinatesList2 = coordinatesList.get(0);
                                         List<?> coordinates = coordinatesList2.get(0);
-                                        List<LatLng> TempPoint = new ArrayList<>();
+                                        List<LatLng> points = new ArrayList<>();
                                         for (int k = 0; k < coordinates.size(); k++) {
                                             List<Double> coordinate = (List<Double>) coordinates.get(k);
                                             LogUtils.debug("typhoon=" + coordinate.get(1) + "," + coordinate.get(0) + ",drawMultiPolygon");
-                                            TempPoint.add(new LatLng(coordinate.get(1), coordinate.get(0)));
+                                            points.add(new LatLng(coordinate.get(1), coordinate.get(0)));
                                         }
 
-                                        ployOpt.addAll(TempPoint);
+                                        polygonOptions.addAll(points);
                                         LogUtils.debug("typhoon**********drawPolygon" + coordinates.size());
-                                        ployOpt.strokeWidth(strokeWidth);
-                                        ployOpt.fillColor(getResources().getColor(R.color.radar_polygon_fillcolor));
-                                        Polygon polygon = googleMap.addPolygon(ployOpt.strokeColor(getResources().getColor(R.color.radar_line_color)));
+                                        polygonOptions.strokeWidth(strokeWidth);
+                                        polygonOptions.fillColor(getResources().getColor(R.color.radar_polygon_fillcolor));
+                                        Polygon polygon = googleMap.addPolygon(polygonOptions.strokeColor(getResources().getColor(R.color.radar_line_color)));
                                         polygon.setZIndex(0.85f);
                                         typhoonPolygons.add(polygon);
                                     } else if (features.geometry.type.equals("Polygon")) {
@@ -2206,10 +2206,10 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
 
                                             String stormFeatureType = features.properties.stormFeatureType;
                                             LogUtils.debug("stormFeatureType=" + stormFeatureType);
-                                            double lat11 = geoPoint.get(1);
-                                            double lon11 = geoPoint.get(0);
+                                            double lat = geoPoint.get(1);
+                                            double lon = geoPoint.get(0);
 
-                                            LatLng currLatLng = new LatLng(lat11, lon11);
+                                            LatLng currLatLng = new LatLng(lat, lon);
                                             // The current position is drawn at 1.3 scale, and its
                                             // point becomes typhoonCenter. With several current
                                             // positions, the last one wins. Forecast positions use
@@ -2302,16 +2302,16 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     private void drawTyphoonPolygon(Features features) {
         List<List<?>> coordinatesList = (List<List<?>>) (features.geometry.coordinates);
         List<?> coordinates = coordinatesList.get(0);
-        PolygonOptions ployOpt = new PolygonOptions();
+        PolygonOptions polygonOptions = new PolygonOptions();
         for (int k = 0; k < coordinates.size(); k++) {
             List<Double> coordinate = (List<Double>) coordinates.get(k);
             LogUtils.debug("typhoon=" + coordinate.get(1) + "," + coordinate.get(0) + ",drawPolygon");
-            ployOpt.add(new LatLng(coordinate.get(1), coordinate.get(0)));
+            polygonOptions.add(new LatLng(coordinate.get(1), coordinate.get(0)));
         }
         LogUtils.debug("typhoon=========drawPolygon" + coordinates.size());
-        ployOpt.strokeWidth(strokeWidth);
-        ployOpt.fillColor(getResources().getColor(R.color.radar_polygon_fillcolor));
-        Polygon polygon = googleMap.addPolygon(ployOpt.strokeColor(getResources().getColor(R.color.radar_line_color)));
+        polygonOptions.strokeWidth(strokeWidth);
+        polygonOptions.fillColor(getResources().getColor(R.color.radar_polygon_fillcolor));
+        Polygon polygon = googleMap.addPolygon(polygonOptions.strokeColor(getResources().getColor(R.color.radar_line_color)));
         polygon.setZIndex(0.85f);
         typhoonPolygons.add(polygon);
     }
@@ -2320,13 +2320,13 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * Each line of the MultiLineString is split into consecutive two-point polylines.
      */
     private void drawTyphoonLines(Features features) {
-        List<List<List<Double>>> list1 = (List<List<List<Double>>>) features.geometry.coordinates;
-        for (List<List<Double>> list2 : list1) {
-            for (int j = 0; j < list2.size(); j++) {
-                List<Double> list3 = list2.get(j);
-                if (j < list2.size() - 1) {
-                    List<Double> list4 = list2.get(j + 1);
-                    Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng((Double) list3.get(1), (Double) list3.get(0)), new LatLng((Double) list4.get(1), (Double) list4.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
+        List<List<List<Double>>> lines = (List<List<List<Double>>>) features.geometry.coordinates;
+        for (List<List<Double>> line : lines) {
+            for (int j = 0; j < line.size(); j++) {
+                List<Double> point = line.get(j);
+                if (j < line.size() - 1) {
+                    List<Double> nextPoint = line.get(j + 1);
+                    Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng((Double) point.get(1), (Double) point.get(0)), new LatLng((Double) nextPoint.get(1), (Double) nextPoint.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
                     polyline.setZIndex(0.8f);
                     typhoonLines.add(polyline);
                 }
@@ -2696,17 +2696,17 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * clickable at z 1, above the typhoon shapes.
      */
     private Polygon buildPolygon(FeaturesWarn current, int fillColorRes, int line_color, String type) {
-        List<List<Double>> list = ((List<List<List<Double>>>) current.geometry.coordinates).get(0);
-        PolygonOptions ployOpt = new PolygonOptions();
-        for (int k = 0; k < list.size(); k++) {
-            List<Double> list1 = list.get(k);
-            ployOpt.add(new LatLng(list1.get(1), list1.get(0)));
+        List<List<Double>> ring = ((List<List<List<Double>>>) current.geometry.coordinates).get(0);
+        PolygonOptions polygonOptions = new PolygonOptions();
+        for (int k = 0; k < ring.size(); k++) {
+            List<Double> point = ring.get(k);
+            polygonOptions.add(new LatLng(point.get(1), point.get(0)));
         }
 
-        ployOpt.strokeWidth(strokeWidth);
-        ployOpt.fillColor(getResources().getColor(fillColorRes));
+        polygonOptions.strokeWidth(strokeWidth);
+        polygonOptions.fillColor(getResources().getColor(fillColorRes));
         current.featuresType = type;
-        Polygon polygon = googleMap.addPolygon(ployOpt.strokeColor(getResources().getColor(R.color.transparent)));
+        Polygon polygon = googleMap.addPolygon(polygonOptions.strokeColor(getResources().getColor(R.color.transparent)));
         polygon.setClickable(true);
         polygon.setTag(current);
         polygon.setZIndex(1f);
@@ -2717,19 +2717,19 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * Only the outer ring of the first polygon is drawn.
      */
     private Polygon buildMultiPolygon(FeaturesWarn current, int fillColorRes, int line_color, String type) {
-        List<List<Double>> list = ((List<List<List<List<Double>>>>) current.geometry.coordinates).get(0).get(0);
-        PolygonOptions ployOpt = new PolygonOptions();
-        List<LatLng> tempPoint = new ArrayList<>();
-        for (int k = 0; k < list.size(); k++) {
-            List<Double> list1 = list.get(k);
-            tempPoint.add(new LatLng(list1.get(1), list1.get(0)));
+        List<List<Double>> ring = ((List<List<List<List<Double>>>>) current.geometry.coordinates).get(0).get(0);
+        PolygonOptions polygonOptions = new PolygonOptions();
+        List<LatLng> points = new ArrayList<>();
+        for (int k = 0; k < ring.size(); k++) {
+            List<Double> point = ring.get(k);
+            points.add(new LatLng(point.get(1), point.get(0)));
         }
 
-        ployOpt.addAll(tempPoint);
-        ployOpt.strokeWidth(strokeWidth);
-        ployOpt.fillColor(getResources().getColor(fillColorRes));
+        polygonOptions.addAll(points);
+        polygonOptions.strokeWidth(strokeWidth);
+        polygonOptions.fillColor(getResources().getColor(fillColorRes));
         current.featuresType = type;
-        Polygon polygon = googleMap.addPolygon(ployOpt.strokeColor(getResources().getColor(R.color.transparent)));
+        Polygon polygon = googleMap.addPolygon(polygonOptions.strokeColor(getResources().getColor(R.color.transparent)));
         polygon.setClickable(true);
         polygon.setTag(current);
         polygon.setZIndex(1f);
