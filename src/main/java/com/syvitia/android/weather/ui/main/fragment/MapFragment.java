@@ -2169,7 +2169,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                                             List<Double> point = points.get(j);
                                             if (j < points.size() - 1) {
                                                 List<Double> nextPoint = points.get(j + 1);
-                                                Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng((Double) point.get(1), point.get(0)), new LatLng((Double) nextPoint.get(1), nextPoint.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
+                                                Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng(point.get(1), point.get(0)), new LatLng(nextPoint.get(1), nextPoint.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
                                                 polyline.setZIndex(0.8f);
                                                 typhoonLines.add(polyline);
                                             }
@@ -2326,7 +2326,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                 List<Double> point = line.get(j);
                 if (j < line.size() - 1) {
                     List<Double> nextPoint = line.get(j + 1);
-                    Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng((Double) point.get(1), (Double) point.get(0)), new LatLng((Double) nextPoint.get(1), (Double) nextPoint.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
+                    Polyline polyline = googleMap.addPolyline(new PolylineOptions().add(new LatLng(point.get(1), point.get(0)), new LatLng(nextPoint.get(1), nextPoint.get(0))).width(strokeWidth).color(getResources().getColor(R.color.radar_line_color)));
                     polyline.setZIndex(0.8f);
                     typhoonLines.add(polyline);
                 }
