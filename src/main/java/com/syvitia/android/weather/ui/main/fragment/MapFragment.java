@@ -1656,7 +1656,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         if (item.geoPoint == null) {
             return;
         }
-        LatLng temp = new LatLng(item.geoPoint.x, item.geoPoint.y);
+        LatLng latLng = new LatLng(item.geoPoint.x, item.geoPoint.y);
         citySearchLayout.setVisibility(View.GONE);
         warningDetailView.setVisibility(View.GONE);
         lightningDetailView.setVisibility(View.GONE);
@@ -1664,7 +1664,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         cityDetailView.setVisibility(View.GONE);
         wildFireDetailView.setVisibility(View.GONE);
         bottomWeatherView.setVisibility(View.VISIBLE);
-        bottomWeatherView.showPlace(item, temp.latitude, temp.longitude);
+        bottomWeatherView.showPlace(item, latLng.latitude, latLng.longitude);
         setVipIntroStyle(AdBannerVipIntroView.STYLE_2);
     }
 
@@ -3719,13 +3719,13 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PlaceSelectEvent event) {
-        LatLng temp = new LatLng(event.lat, event.lon);
+        LatLng latLng = new LatLng(event.lat, event.lon);
         if (cityMarker != null) {
             cityMarker.remove();
         }
-        cityMarker = googleMap.addMarker(new MarkerOptions().position(temp).icon(BitmapDescriptorFactory.fromBitmap(DrawableUtils.getTintedScaledBitmap(R.drawable.ic_local_2, Color.parseColor("#2f80ed"), DensityUtil.dp2px(36), DensityUtil.dp2px(36)))).anchor(0.5f, 0.5f));
+        cityMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(DrawableUtils.getTintedScaledBitmap(R.drawable.ic_local_2, Color.parseColor("#2f80ed"), DensityUtil.dp2px(36), DensityUtil.dp2px(36)))).anchor(0.5f, 0.5f));
 
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(temp, defaultZoom));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, defaultZoom));
         citySearchLayout.setVisibility(View.GONE);
         warningDetailView.setVisibility(View.GONE);
         lightningDetailView.setVisibility(View.GONE);
