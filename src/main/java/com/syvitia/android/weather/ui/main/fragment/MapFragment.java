@@ -1,5 +1,6 @@
 package com.syvitia.android.weather.ui.main.fragment;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -1604,7 +1606,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
      * set. With permission, a location request starts only when no current place exists.
      */
     public final void checkLocationPermission(boolean request) {
-        if (!PermissionHelper.getInstance().hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!PermissionHelper.getInstance().hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (WeatherCore.getInstance().getPlaceModule().getCurrItem() == null) {
                 citySearchLayout.setVisibility(View.VISIBLE);
             }
@@ -1709,7 +1711,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             boolean serviceEnabled = false;
             boolean finished = true;
             if ((!romSupported || RomPermission.checkLocation(getHostActivity()) != 1)
-                    && (Build.VERSION.SDK_INT <= 28 || !PermissionHelper.getInstance().hasPermission(getHostActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION"))) {
+                    && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || !PermissionHelper.getInstance().hasPermission(getHostActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION))) {
                 if (LocationGeoUtil.isLocServiceEnable(getHostActivity())) {
                     serviceEnabled = true;
                 } else {
@@ -1739,12 +1741,12 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
                 // If no activity handles the location settings screen, general settings are tried
                 // next. A failure there is only logged. Polling starts either way.
                 Intent intent = new Intent();
-                intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    intent.setAction("android.settings.SETTINGS");
+                    intent.setAction(Settings.ACTION_SETTINGS);
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
@@ -1850,7 +1852,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     }
 
     private boolean locateCurrent() {
-        if (!PermissionHelper.getInstance().hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!PermissionHelper.getInstance().hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             return false;
         }
         LocationInfo location = WeatherCore.getInstance().getLocationModule().getLocation(locationListener, true);
