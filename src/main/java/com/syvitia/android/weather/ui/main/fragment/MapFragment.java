@@ -144,6 +144,7 @@ import com.syvitia.weather.core.module.account.model.WildFireInfo;
 import com.syvitia.weather.core.module.account.model.WildFireListInfo;
 import com.syvitia.weather.core.module.model.PlaceItem;
 import com.syvitia.weather.core.module.system.ConfigMng;
+import com.syvitia.weather.core.module.system.RedCntModule;
 import com.syvitia.weather.core.module.system.model.LocationInfo;
 import com.syvitia.weather.core.utils.AESUtil;
 import com.syvitia.weather.core.utils.AppUtils;
@@ -994,7 +995,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     }
 
     private void refreshAppWidgetRedDot() {
-        if (WeatherCore.getInstance().getRedCntModule().getDeviceRedcnt("key_map_appwidget_hint", true)) {
+        if (WeatherCore.getInstance().getRedCntModule().getDeviceRedcnt(RedCntModule.KEY_MAP_APPWIDGET_HINT, true)) {
             widgetRedGiftIcon.setVisibility(View.VISIBLE);
         } else {
             widgetRedGiftIcon.setVisibility(View.GONE);
@@ -1392,7 +1393,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.appWidgetTopIconLayout: {
-                WeatherCore.getInstance().getRedCntModule().setDeviceRedcnt("key_map_appwidget_hint", false);
+                WeatherCore.getInstance().getRedCntModule().setDeviceRedcnt(RedCntModule.KEY_MAP_APPWIDGET_HINT, false);
                 refreshAppWidgetRedDot();
 
                 if (UserInfoHelper.hasAppWidget()) {
