@@ -91,69 +91,69 @@ public class MoonView extends View {
         int cx = w / 2;
 
         if (moonPhase < 0.25f) {
-            int darkCircleRadius = cx;
+            int lightCircleRadius = cx;
 
             maskPaint.setColor(lightColor);
-            canvas.drawCircle(cx, cx, darkCircleRadius, maskPaint);
+            canvas.drawCircle(cx, cx, lightCircleRadius, maskPaint);
 
             // Example with phase 0.125 and cx 100: dx is 50, the dark circle has radius 200 and
             // centre x -50. Its right edge is at 150, so only x 150..200 of the disc stays light.
-            float dx = moonPhase * 4f * darkCircleRadius;
-            int lightCircleRadius = (int) (2f * dx + cx);
+            float dx = moonPhase * 4f * lightCircleRadius;
+            int darkCircleRadius = (int) (2f * dx + cx);
 
             maskPaint.setColor(darkColor);
-            canvas.drawCircle(cx - dx - (lightCircleRadius - cx), cx, lightCircleRadius, maskPaint);
+            canvas.drawCircle(cx - dx - (darkCircleRadius - cx), cx, darkCircleRadius, maskPaint);
         } else if (moonPhase == 0.25f) {
-            int darkCircleRadius = cx;
+            int lightCircleRadius = cx;
 
             maskPaint.setColor(lightColor);
-            canvas.drawCircle(cx, cx, darkCircleRadius, maskPaint);
+            canvas.drawCircle(cx, cx, lightCircleRadius, maskPaint);
 
             maskPaint.setColor(darkColor);
             canvas.drawRect(0, 0, cx, 2 * cx, maskPaint);
         } else if (moonPhase > 0.25f && moonPhase <= 0.5f) {
-            int lightCircleRadius = cx;
+            int darkCircleRadius = cx;
 
             maskPaint.setColor(darkColor);
-            canvas.drawCircle(cx, cx, lightCircleRadius, maskPaint);
+            canvas.drawCircle(cx, cx, darkCircleRadius, maskPaint);
 
             // Example with phase 0.375 and cx 100: dx is 50, the light circle has radius 200 and
             // centre x 250. It lights the disc from x 50 to the right edge.
-            float dx = (0.5f - moonPhase) * 4f * lightCircleRadius;
-            int darkCircleRadius = (int) (2f * dx + cx);
+            float dx = (0.5f - moonPhase) * 4f * darkCircleRadius;
+            int lightCircleRadius = (int) (2f * dx + cx);
 
             maskPaint.setColor(lightColor);
-            canvas.drawCircle(cx - (cx - dx) + darkCircleRadius, cx, darkCircleRadius, maskPaint);
+            canvas.drawCircle(cx - (cx - dx) + lightCircleRadius, cx, lightCircleRadius, maskPaint);
         } else if (moonPhase > 0.5f && moonPhase < 0.75f) {
-            int lightCircleRadius = cx;
+            int darkCircleRadius = cx;
 
             maskPaint.setColor(darkColor);
-            canvas.drawCircle(cx, cx, lightCircleRadius, maskPaint);
+            canvas.drawCircle(cx, cx, darkCircleRadius, maskPaint);
 
-            float dx = (moonPhase - 0.5f) * 4f * lightCircleRadius;
-            int darkCircleRadius = (int) (2f * dx + cx);
+            float dx = (moonPhase - 0.5f) * 4f * darkCircleRadius;
+            int lightCircleRadius = (int) (2f * dx + cx);
 
             maskPaint.setColor(lightColor);
-            canvas.drawCircle(cx - dx - (darkCircleRadius - cx), cx, darkCircleRadius, maskPaint);
+            canvas.drawCircle(cx - dx - (lightCircleRadius - cx), cx, lightCircleRadius, maskPaint);
         } else if (moonPhase == 0.75f) {
-            int lightCircleRadius = cx;
+            int darkCircleRadius = cx;
 
             maskPaint.setColor(darkColor);
-            canvas.drawCircle(cx, cx, lightCircleRadius, maskPaint);
+            canvas.drawCircle(cx, cx, darkCircleRadius, maskPaint);
 
             maskPaint.setColor(lightColor);
             canvas.drawRect(0, 0, cx, 2 * cx, maskPaint);
         } else if (moonPhase > 0.75f) {
-            int darkCircleRadius = cx;
+            int lightCircleRadius = cx;
 
             maskPaint.setColor(lightColor);
-            canvas.drawCircle(cx, cx, darkCircleRadius, maskPaint);
+            canvas.drawCircle(cx, cx, lightCircleRadius, maskPaint);
 
-            float dx = (1 - moonPhase) * 4f * darkCircleRadius;
-            int lightCircleRadius = (int) (2f * dx + cx);
+            float dx = (1 - moonPhase) * 4f * lightCircleRadius;
+            int darkCircleRadius = (int) (2f * dx + cx);
 
             maskPaint.setColor(darkColor);
-            canvas.drawCircle(dx + lightCircleRadius, cx, lightCircleRadius, maskPaint);
+            canvas.drawCircle(dx + darkCircleRadius, cx, darkCircleRadius, maskPaint);
         }
     }
 
