@@ -305,36 +305,36 @@ public class WeatherRainDaily4View extends BaseWeatherView implements View.OnCli
           List<ChartLabel> yAxisValues = new ArrayList<>();
           int recordCount = 0;
           {
-            List<Double> sortTemp = new ArrayList<>();
+            List<Double> sortedPercents = new ArrayList<>();
             double[] blockPercents = {per1, per2, per3, per4};
             for (int i = 0; i < 4; i++) {
-              sortTemp.add(blockPercents[i]);
+              sortedPercents.add(blockPercents[i]);
               recordCount++;
               if (recordCount == 4) {
                 break;
               }
             }
 
-            Collections.sort(sortTemp, new Comparator<Object>() {
+            Collections.sort(sortedPercents, new Comparator<Object>() {
               @Override
               public final int compare(Object o1, Object o2) {
                 return (double)o1 > (double)o2 ? 1 : -1;
               }
             });
-            double maxTemp = sortTemp.get(3);
-            double minTemp = sortTemp.get(0);
+            double maxPercent = sortedPercents.get(3);
+            double minPercent = sortedPercents.get(0);
 
             ChartLabel axisValue = new ChartLabel();
             axisValue.label = "";
             yAxisValues.add(axisValue);
 
             ChartLabel axisValue1 = new ChartLabel();
-            axisValue1.label = WeatherUtils.getHumidityPercent(sortTemp.get(0));
+            axisValue1.label = WeatherUtils.getHumidityPercent(sortedPercents.get(0));
             yAxisValues.add(axisValue1);
 
-            if (minTemp != maxTemp) {
+            if (minPercent != maxPercent) {
               ChartLabel axisValue2 = new ChartLabel();
-              axisValue2.label = WeatherUtils.getHumidityPercent(sortTemp.get(3));
+              axisValue2.label = WeatherUtils.getHumidityPercent(sortedPercents.get(3));
               yAxisValues.add(axisValue2);
             }
           }
