@@ -164,14 +164,13 @@ public class WeatherMainView extends BaseWeatherView implements View.OnClickList
 				rainHintLayout.setVisibility(View.GONE);
 
 				/* 天气情况 */
-				String weatherDesc = mCurrWeatherRs.weather_code.value;
-				tempDesc.setText(WeatherUtils.getWeatherDescription(getContext(), weatherDesc));
+				String weatherCode = mCurrWeatherRs.weather_code.value;
+				tempDesc.setText(WeatherUtils.getWeatherDescription(getContext(), weatherCode));
 
 				/* 实际温度 */
-				double f = mCurrWeatherRs.temp.value;
 				// Index 0 is the number and index 1 the unit, as with dew point below; only the
 				// number is shown here.
-				String[] tempS = WeatherUtils.getTempStrings(f);
+				String[] tempS = WeatherUtils.getTempStrings(mCurrWeatherRs.temp.value);
 				temp.setText(tempS[0]);
 
 				/* 括号 - 体感温度 */
@@ -242,7 +241,7 @@ public class WeatherMainView extends BaseWeatherView implements View.OnClickList
 				Double visibilityValue = mCurrWeatherRs.visibility.value;
                 // Locale.US keeps a dot as the decimal separator, with two places: 9.6543 shows as
                 // "9.65".
-                visibility.setText(String.format(Locale.US,"%.2f", visibilityValue).toString());
+                visibility.setText(String.format(Locale.US,"%.2f", visibilityValue));
 				int distanceUnit = ConfigMng.getDistanceUnit();
 				String[] visibilityStrings = new String[2];
 				if (distanceUnit == 1) {
