@@ -244,18 +244,18 @@ public class BaseSingleCommonLifeProgressView extends RelativeLayout {
      * Any unlisted colour falls back to the normal drawable.
      */
     private Drawable getProgressDrawable(String type, int value) {
-        int stringId = WeatherUtils.getLifeIndexColor(getContext(), type, value);
-        if (stringId == R.color.life_index_status_great) {
+        int colorId = WeatherUtils.getLifeIndexColor(getContext(), type, value);
+        if (colorId == R.color.life_index_status_great) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_great);
-        } else if (stringId == R.color.life_index_status_good) {
+        } else if (colorId == R.color.life_index_status_good) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_good);
-        } else if (stringId == R.color.life_index_status_normal) {
+        } else if (colorId == R.color.life_index_status_normal) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_normal);
-        } else if (stringId == R.color.life_index_status_light_bad) {
+        } else if (colorId == R.color.life_index_status_light_bad) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_light_bad);
-        } else if (stringId == R.color.life_index_status_bad) {
+        } else if (colorId == R.color.life_index_status_bad) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_bad);
-        } else if (stringId == R.color.life_index_status_center_blue) {
+        } else if (colorId == R.color.life_index_status_center_blue) {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_center_blue);
         } else {
             return getContext().getResources().getDrawable(R.drawable.bg_life_index_progress_status_normal);
