@@ -292,7 +292,7 @@ public class CommonLifeIndexActivity extends BaseActivity {
         typeTitle.setTextColor((int) values[1]);
         typeDesc.setText((CharSequence) values[2]);
 
-        progressView.setTempList(lifeIndexInfo);
+        progressView.setIndexInfo(lifeIndexInfo);
         progressView.setCallback(new CommonLifeIndexProgressListView.ForecastCallback() {
             @Override
             public void onDescSelected(String[] data) {

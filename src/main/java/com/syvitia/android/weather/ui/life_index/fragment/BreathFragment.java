@@ -60,6 +60,6 @@ public class BreathFragment extends BaseFragment<Object> {
         numView.setText(String.valueOf(value));
         levelView.setText(indexInfo.breathingCategory.get(0));
         levelView.setTextColor(color);
-        progressView.setTempList(indexInfo);
+        progressView.setIndexInfo(indexInfo);
     }
 }

@@ -109,27 +109,27 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
         progressView7.setOnClickListener(this);
     }
 
-    public void setTempList(final BaseLifeIndexInfo indexInfo) {
+    public void setIndexInfo(final BaseLifeIndexInfo indexInfo) {
         // 取第一个可用的预报时间列表
-        final List tempValidList;
+        final List forecastTimes;
         // When several series are present, the first match in this chain wins. Mosquito and frost
         // need a non-empty list; the others only need a non-null object.
         if (indexInfo.mosquitoIndex24hour != null && !CollectionUtils.isEmpty(indexInfo.mosquitoIndex24hour.fcstValid)) {
-            tempValidList = indexInfo.mosquitoIndex24hour.fcstValid;
+            forecastTimes = indexInfo.mosquitoIndex24hour.fcstValid;
         } else if (indexInfo.frostPotentialIndex12hour != null && !CollectionUtils.isEmpty(indexInfo.frostPotentialIndex12hour.fcstValid)) {
-            tempValidList = indexInfo.frostPotentialIndex12hour.fcstValid;
+            forecastTimes = indexInfo.frostPotentialIndex12hour.fcstValid;
         } else if (indexInfo instanceof BreathIndexInfo){
-            tempValidList = ((BreathIndexInfo) indexInfo).fcstValid;
+            forecastTimes = ((BreathIndexInfo) indexInfo).fcstValid;
         } else if (indexInfo.drySkinIndex12hour != null) {
-            tempValidList = indexInfo.drySkinIndex12hour.fcstValid;
+            forecastTimes = indexInfo.drySkinIndex12hour.fcstValid;
         } else if (indexInfo.wateringNeedsIndex12hour != null) {
-            tempValidList = indexInfo.wateringNeedsIndex12hour.fcstValid;
+            forecastTimes = indexInfo.wateringNeedsIndex12hour.fcstValid;
         } else if (indexInfo.travelIndex12hour != null) {
-            tempValidList = indexInfo.travelIndex12hour.fcstValid;
+            forecastTimes = indexInfo.travelIndex12hour.fcstValid;
         } else {
-            tempValidList = null;
+            forecastTimes = null;
         }
-        if (tempValidList == null) {
+        if (forecastTimes == null) {
             return;
         }
 
@@ -141,12 +141,12 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                for (int i = 0; i < tempValidList.size(); i++) {
-                    Long temp = (Long) tempValidList.get(i);
+                for (int i = 0; i < forecastTimes.size(); i++) {
+                    Long time = (Long) forecastTimes.get(i);
                     // Forecast times are in seconds, so the normalized current time in
                     // milliseconds is divided by 1000. Entries before it count as passed and are
                     // skipped.
-                    if (temp < TimeUtils.getDayStart(System.currentTimeMillis()) / 1000) {
+                    if (time < TimeUtils.getDayStart(System.currentTimeMillis()) / 1000) {
                         passedForecastCount[0]++;
                     }
                 }
@@ -157,7 +157,7 @@ public class CommonLifeIndexProgressListView extends LinearLayout implements Vie
             public Object then(Task<Void> task) throws Exception {
                 // With fewer than six entries nothing is bound, and the slots keep their previous
                 // state.
-                if (tempValidList.size() >= 6) {
+                if (forecastTimes.size() >= 6) {
                     // Once binding happens, the first slot is always dimmed.
                     progressView1.setDimmed();
                     // These series step two entries per slot. With 3 passed entries, the slots

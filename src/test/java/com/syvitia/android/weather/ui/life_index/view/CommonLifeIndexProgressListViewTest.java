@@ -70,7 +70,7 @@ public class CommonLifeIndexProgressListViewTest {
         CommonLifeIndexProgressListView row = new CommonLifeIndexProgressListView(context);
         String[][] selected = new String[1][];
         row.setCallback(desc -> selected[0] = desc);
-        row.setTempList(frost);
+        row.setIndexInfo(frost);
         awaitBound(row);
         List<Long> fcst = frost.frostPotentialIndex12hour.fcstValid;
         assertEquals(TimeUtils.formatDate(fcst.get(0)), slotDate(row, R.id.view1));
@@ -87,7 +87,7 @@ public class CommonLifeIndexProgressListViewTest {
         mosquito.mosquitoIndex24hour.eveningMosquitoIndex = values(8, 5);
         mosquito.mosquitoIndex24hour.num = values(8, 100);
         CommonLifeIndexProgressListView mosquitoRow = new CommonLifeIndexProgressListView(context);
-        mosquitoRow.setTempList(mosquito);
+        mosquitoRow.setIndexInfo(mosquito);
         awaitBound(mosquitoRow);
         assertEquals(TimeUtils.formatDate(mosquito.mosquitoIndex24hour.fcstValid.get(6)), slotDate(mosquitoRow, R.id.view7));
         // a period with mosquito index 0 still draws a full, if short, bar
