@@ -23,8 +23,8 @@ public class SnowDrawable extends WeatherDrawable {
     private int snowType = 2;
     private Drawable background;
 
-    public SnowDrawable(Context context, int rainType, boolean wind) {
-        this.snowType = rainType;
+    public SnowDrawable(Context context, int snowType, boolean wind) {
+        this.snowType = snowType;
         background = context.getResources().getDrawable(R.drawable.bg_main_weather);
     }
 
@@ -45,8 +45,8 @@ public class SnowDrawable extends WeatherDrawable {
 
         // Large flakes are 9/640 of the width and small ones 5/640. At width 1080 that is 15 and
         // 8.
-        final int width1 = (int) (9f * bounds.width() / 640);
-        final int width2 = (int) (5f * bounds.width() / 640);
+        final int largeFlakeWidth = (int) (9f * bounds.width() / 640);
+        final int smallFlakeWidth = (int) (5f * bounds.width() / 640);
         final Random random = new Random();
         randomItemFactories.add(new RandomItemFactory() {
             @Override
@@ -58,11 +58,11 @@ public class SnowDrawable extends WeatherDrawable {
 
             @Override
             public WeatherItem createItem() {
-                int duration = (int) (snowIntervals[snowType] * 5);
+                int duration = snowIntervals[snowType] * 5;
                 // The variant is 0..5. x starts at 0, not bounds.left.
                 SnowEffect flakeEffect = new SnowEffect(duration, new Random().nextInt(6));
-                int x = random.nextInt(bounds.width() - width1);
-                flakeEffect.setBounds(x, bounds.top, x + width1, bounds.bottom - backgroundHeight);
+                int x = random.nextInt(bounds.width() - largeFlakeWidth);
+                flakeEffect.setBounds(x, bounds.top, x + largeFlakeWidth, bounds.bottom - backgroundHeight);
                 return flakeEffect;
             }
         });
@@ -79,8 +79,8 @@ public class SnowDrawable extends WeatherDrawable {
                 double duration = snowIntervals[snowType];
                 duration *= 3.5f;
                 SnowEffect flakeEffect = new SnowEffect((int) duration, new Random().nextInt(6));
-                int x = random.nextInt(bounds.width() - width2);
-                flakeEffect.setBounds(x, bounds.top, x + width2, bounds.bottom - backgroundHeight);
+                int x = random.nextInt(bounds.width() - smallFlakeWidth);
+                flakeEffect.setBounds(x, bounds.top, x + smallFlakeWidth, bounds.bottom - backgroundHeight);
                 return flakeEffect;
             }
         });
@@ -89,8 +89,8 @@ public class SnowDrawable extends WeatherDrawable {
         // gives 84 to 202.
         if (snowType == 5) {
             float fitBaseScale = 1f * bounds.width() / 640;
-            final int minWidth = (int) (50 * fitBaseScale);
-            final int maxWidth = (int) (120 * fitBaseScale);
+            final int minLength = (int) (50 * fitBaseScale);
+            final int maxLength = (int) (120 * fitBaseScale);
             randomItemFactories.add(new RandomItemFactory() {
                 @Override
                 public int getInterval() {
@@ -103,7 +103,7 @@ public class SnowDrawable extends WeatherDrawable {
                     int x = random.nextInt(bounds.width() - 1);
                     rainDropEffect.setAngle(90);
                     rainDropEffect.setBounds(x, bounds.top, x + 1, bounds.bottom - backgroundHeight);
-                    rainDropEffect.setLengthRange(minWidth, maxWidth);
+                    rainDropEffect.setLengthRange(minLength, maxLength);
                     return rainDropEffect;
                 }
             });
