@@ -269,7 +269,7 @@ public class ForecastManager {
                     List<OpenDailyInfo> dailyInfoList = rs.list;
 
                     if (dailyInfoList != null && dailyInfoList.size() > 0) {
-                        List<ForecastDailyData> daylyList = new ArrayList<>();
+                        List<ForecastDailyData> dailyList = new ArrayList<>();
                         for (OpenDailyInfo info : dailyInfoList) {
                             ForecastDailyData daily = new ForecastDailyData();
                             // Every field starts null. Those not filled below (humidity,
@@ -317,30 +317,30 @@ public class ForecastManager {
                             // The fraction becomes a percentage: 0.35 becomes 35.0.
                             daily.precipitation_probability.value = info.pop * 100.0F;
 
-                            ForecastDailyItemInfo max = new ForecastDailyItemInfo();
-                            max.observation_time = date;
-                            max.max = new ClimacellBaseItemInfo();
+                            ForecastDailyItemInfo maxFeelsLike = new ForecastDailyItemInfo();
+                            maxFeelsLike.observation_time = date;
+                            maxFeelsLike.max = new ClimacellBaseItemInfo();
                             // Daytime feels-like fills the max slot and night-time fills the min
                             // slot.
-                            max.max.value = info.feels_like.day;
-                            ForecastDailyItemInfo min = new ForecastDailyItemInfo();
-                            min.observation_time = date;
-                            min.min = new ClimacellBaseItemInfo();
-                            min.min.value = info.feels_like.night;
-                            daily.feels_like = Arrays.asList(min, max);
+                            maxFeelsLike.max.value = info.feels_like.day;
+                            ForecastDailyItemInfo minFeelsLike = new ForecastDailyItemInfo();
+                            minFeelsLike.observation_time = date;
+                            minFeelsLike.min = new ClimacellBaseItemInfo();
+                            minFeelsLike.min.value = info.feels_like.night;
+                            daily.feels_like = Arrays.asList(minFeelsLike, maxFeelsLike);
 
 
-                            ForecastDailyItemInfo max2 = new ForecastDailyItemInfo();
-                            max2.observation_time = date;
-                            max2.max = new ClimacellBaseItemInfo();
-                            max2.max.value = info.speed;
-                            ForecastDailyItemInfo min2 = new ForecastDailyItemInfo();
-                            min2.min = new ClimacellBaseItemInfo();
+                            ForecastDailyItemInfo maxWind = new ForecastDailyItemInfo();
+                            maxWind.observation_time = date;
+                            maxWind.max = new ClimacellBaseItemInfo();
+                            maxWind.max.value = info.speed;
+                            ForecastDailyItemInfo minWind = new ForecastDailyItemInfo();
+                            minWind.min = new ClimacellBaseItemInfo();
                             // Only a single wind speed is available, so min and max hold the same
                             // value.
-                            min2.min.value = info.speed;
-                            min2.observation_time = date;
-                            daily.wind_speed = Arrays.asList(min2, max2);
+                            minWind.min.value = info.speed;
+                            minWind.observation_time = date;
+                            daily.wind_speed = Arrays.asList(minWind, maxWind);
 
                             daily.sunrise = new ClimacellBaseItemInfo();
                             daily.sunrise.value = TimeUtils.formatTime(info.sunrise * 1000L);
@@ -356,13 +356,13 @@ public class ForecastManager {
 
                             daily.qpf = new ClimacellBaseItemInfo();
                             daily.qpf.value = info.rain;
-                            daylyList.add(daily);
+                            dailyList.add(daily);
 
                         }
                         ForecastRs forecastRs = WeatherCore.getInstance().getWeatherModule().getForecast(lat, lon);
                         // The days beyond those already cached (both lists start today) are
                         // appended, so a later call adds none twice.
-                        forecastRs.daily.list.addAll(daylyList.subList(Math.min(forecastRs.daily.list.size(), daylyList.size()), daylyList.size()));
+                        forecastRs.daily.list.addAll(dailyList.subList(Math.min(forecastRs.daily.list.size(), dailyList.size()), dailyList.size()));
                         WeatherCore.getInstance().getWeatherModule().saveForecast(cityId, lat, lon, forecastRs);
                         CurrWeatherRs info = WeatherCore.getInstance().getWeatherModule().getCurrWeatherLocal(lat, lon);
                         EventBus.getDefault().post(new WeatherMapCityWeatherInfoEvent(info, forecastRs, lat, lon));
