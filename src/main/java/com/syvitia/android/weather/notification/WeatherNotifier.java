@@ -703,39 +703,39 @@ public final class WeatherNotifier {
                 currTemp = (double) currPlaceWeather.temp.value;
             }
 
-            ForecastDailyData suggData;
+            ForecastDailyData day;
             String date;
-            String dateCompre;
+            String dayLabel;
             String compareStr = null;
             if (isToday) {
-                dateCompre = context.getString(R.string.we_txt_today);
+                dayLabel = context.getString(R.string.we_txt_today);
                 // Index 0 is today and 1 is tomorrow. A forecast with a single day throws for
                 // tomorrow, and nothing is shown.
-                suggData = forecast.daily.list.get(0);
+                day = forecast.daily.list.get(0);
                 date = TimeUtils.formatDate(System.currentTimeMillis() / 1000);
             } else {
-                dateCompre = context.getString(R.string.we_txt_tomorrow);
-                suggData = forecast.daily.list.get(1);
+                dayLabel = context.getString(R.string.we_txt_tomorrow);
+                day = forecast.daily.list.get(1);
                 date = TimeUtils.formatDate((System.currentTimeMillis() / 1000) + (24 * 60 * 60));
             }
-            ForecastDailyItemInfo tempData = suggData.temp.get(0);
-            ForecastDailyItemInfo tempData1 = suggData.temp.get(1);
+            ForecastDailyItemInfo minTemp = day.temp.get(0);
+            ForecastDailyItemInfo maxTemp = day.temp.get(1);
             if (isToday) {
-                if (currTemp != 0 && (double) tempData1.max.value < currTemp) {
+                if (currTemp != 0 && (double) maxTemp.max.value < currTemp) {
                     //取温度最大的,当前温度比最高温度高矫正
-                    tempData1.max.value = currTemp;
+                    maxTemp.max.value = currTemp;
                 }
                 ForecastDailyData yesterdayWeather = WeatherCore.getInstance().getWeatherModule().getCurrPlaceYesterdayWeather();
                 // Yesterday's data counts only when its observation time is yesterday. Otherwise
                 // no comparison line is shown.
                 if (yesterdayWeather != null && yesterdayWeather.observation_time != null && TimeUtils.isYesterday((String) yesterdayWeather.observation_time.value)) {
-                    double d3 = (double) tempData1.max.value;
-                    double d4 = (double) yesterdayWeather.temp.get(1).max.value;
+                    double todayMax = (double) maxTemp.max.value;
+                    double yesterdayMax = (double) yesterdayWeather.temp.get(1).max.value;
                     //比较的高低
-                    if ((int) d3 > (int) d4) {
-                        compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.getTempDiff(d3, d4));
-                    } else if ((int) d3 < (int) d4) {
-                        compareStr = context.getString(R.string.notice_txt_lower, WeatherUtils.getTempDiff(d4, d3));
+                    if ((int) todayMax > (int) yesterdayMax) {
+                        compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.getTempDiff(todayMax, yesterdayMax));
+                    } else if ((int) todayMax < (int) yesterdayMax) {
+                        compareStr = context.getString(R.string.notice_txt_lower, WeatherUtils.getTempDiff(yesterdayMax, todayMax));
                     } else {
                         compareStr = context.getString(R.string.notice_txt_same);
                     }
@@ -743,23 +743,23 @@ public final class WeatherNotifier {
                     compareStr = null;
                 }
             } else {
-                ForecastDailyData foredayColltion = null;
+                ForecastDailyData todayForecast = null;
                 try {
                     // Today's max here comes from getCurrPlaceForecastLocal, while tomorrow's
                     // value comes from placeItem's forecast. Any failure leaves compareStr null
                     // and hides the line.
-                    foredayColltion = WeatherCore.getInstance().getWeatherModule().getCurrPlaceForecastLocal().daily.list.get(0);
+                    todayForecast = WeatherCore.getInstance().getWeatherModule().getCurrPlaceForecastLocal().daily.list.get(0);
                 } catch (Exception e) {
                     // 接口为空的时候
                 }
-                if (foredayColltion != null && !CollectionUtils.isEmpty(foredayColltion.temp)) {
-                    double d3 = (double) foredayColltion.temp.get(1).max.value;
-                    double d4 = (double) tempData1.max.value;
+                if (todayForecast != null && !CollectionUtils.isEmpty(todayForecast.temp)) {
+                    double todayMax = (double) todayForecast.temp.get(1).max.value;
+                    double tomorrowMax = (double) maxTemp.max.value;
                     //对比的高低
-                    if ((int) d4 > (int) d3) {
-                        compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.getTempDiff(d4, d3));
-                    } else if ((int) d4 < (int) d3) {
-                        compareStr = context.getString(R.string.notice_txt_lower1, WeatherUtils.getTempDiff(d3, d4));
+                    if ((int) tomorrowMax > (int) todayMax) {
+                        compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.getTempDiff(tomorrowMax, todayMax));
+                    } else if ((int) tomorrowMax < (int) todayMax) {
+                        compareStr = context.getString(R.string.notice_txt_lower1, WeatherUtils.getTempDiff(todayMax, tomorrowMax));
                     } else {
                         compareStr = context.getString(R.string.notice_txt_same1);
                     }
@@ -771,7 +771,7 @@ public final class WeatherNotifier {
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_notification_weather_remind);
             view.setTextViewText(R.id.locName, placeItem.city);
             view.setTextViewText(R.id.status,
-                    WeatherUtils.getWeatherDescription(context, (String) suggData.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, (String) day.weather_code.value));
             view.setTextViewText(R.id.remindDate, date);
 
             // A null or empty compareStr hides the comparison line.
@@ -783,16 +783,16 @@ public final class WeatherNotifier {
             }
             //max_1,min_0
             view.setTextViewText(R.id.tempRange,
-                    WeatherUtils.getTempWithUnit((double) tempData1.max.value) + "/"+
-                    WeatherUtils.getTempWithUnit((double) tempData.min.value));
+                    WeatherUtils.getTempWithUnit((double) maxTemp.max.value) + "/"+
+                    WeatherUtils.getTempWithUnit((double) minTemp.min.value));
 
             view.setTextViewText(R.id.temp,
-                    dateCompre + " " + WeatherUtils.getTempWithUnit((double) tempData1.max.value));
+                    dayLabel + " " + WeatherUtils.getTempWithUnit((double) maxTemp.max.value));
             view.setImageViewResource(R.id.weatherImg,
-                    WeatherUtils.getWeatherIconRes((String) suggData.weather_code.value, false, -1));
+                    WeatherUtils.getWeatherIconRes((String) day.weather_code.value, false, -1));
 
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getCommonBackground((String) suggData.weather_code.value, false));
+                    WeatherUtils.getCommonBackground((String) day.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
