@@ -95,38 +95,38 @@ public final class WeatherNotifier {
         if (place == null) {
             return;
         }
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("notification_weather_daily_notification_msg_id", "weather", NotificationManager.IMPORTANCE_DEFAULT);
             // A null sound keeps the channel silent.
             notificationChannel.setSound(null, null);
-            m.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
         //降雨区域的点击事件
-        Intent intent = new Intent(context, MainHomeActivity.class);
-        intent.setAction("notification_action_rain");
-        intent.putExtra("action", "1");
-        intent.putExtra("enter_app_from_type", "enter_app_from_notification");
+        Intent rainIntent = new Intent(context, MainHomeActivity.class);
+        rainIntent.setAction("notification_action_rain");
+        rainIntent.putExtra("action", "1");
+        rainIntent.putExtra("enter_app_from_type", "enter_app_from_notification");
         // All three PendingIntents here use request code 999110. They stay separate only because
         // they differ in action or in being a broadcast. Giving two of them the same action and
         // component would merge them, and FLAG_UPDATE_CURRENT would leave both carrying the last
         // extras.
-        PendingIntent pendingIntentActionRain = PendingIntent.getActivity(context, 999110, intent, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
+        PendingIntent pendingIntentActionRain = PendingIntent.getActivity(context, 999110, rainIntent, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
         //温度区域的点击事件
-        Intent intent1 = new Intent(context, MainHomeActivity.class);
-        intent1.setAction("notification_action_weather");
-        intent1.putExtra("action", "2");
-        intent1.putExtra("enter_app_from_type", "enter_app_from_notification");
+        Intent weatherIntent = new Intent(context, MainHomeActivity.class);
+        weatherIntent.setAction("notification_action_weather");
+        weatherIntent.putExtra("action", "2");
+        weatherIntent.putExtra("enter_app_from_type", "enter_app_from_notification");
         PendingIntent pendingIntentActionWeather = PendingIntent.getActivity(context,
-                999110, intent1, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
+                999110, weatherIntent, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
         //关闭按钮的点击事件
-        Intent intent2 = new Intent(context, NotificationReceiver.class);
-        intent2.setAction("cancel_notification");
+        Intent closeIntent = new Intent(context, NotificationReceiver.class);
+        closeIntent.setAction("cancel_notification");
         PendingIntent pendingIntentActionClose = PendingIntent.getBroadcast(context,
-                999110, intent2, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
+                999110, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
         CurrWeatherRs currPlaceWeather = WeatherCore.getInstance().getWeatherModule().getCurrPlaceWeatherLocal();
         // Everything below needs both the weather code and the temperature, so nothing is posted
@@ -187,7 +187,7 @@ public final class WeatherNotifier {
                 .setCustomHeadsUpContentView(view);
 
         Notification secondNotification = builder.build();
-        m.notify(999110, secondNotification);
+        notificationManager.notify(999110, secondNotification);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class WeatherNotifier {
         if (placeItem == null) {
             return;
         }
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
             // Banner-level importance is chosen when the ROM permission check does not return 1,
@@ -218,7 +218,7 @@ public final class WeatherNotifier {
             }
             NotificationChannel notificationChannel = new NotificationChannel("notification_weather_rain_notification_msg_id", "weather", level);
             notificationChannel.setSound(null, null);
-            m.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // This is outside the try, so placeItem.geoPoint must be non-null here.
         ForecastRs forecast = WeatherCore.getInstance().getWeatherModule().getForecast(placeItem.geoPoint.x, placeItem.geoPoint.y);
@@ -294,7 +294,7 @@ public final class WeatherNotifier {
             Notification notification = builder.build();
             // Id 999115 is shared with the rain, remind and push notifications, so whichever is
             // posted last replaces the one on screen.
-            m.notify(999115, notification);
+            notificationManager.notify(999115, notification);
         } catch (Exception e) {
             //数据不完整时不显示
         }
@@ -330,16 +330,16 @@ public final class WeatherNotifier {
             // catch below ends the check without a notice.
             int currentIndex = findCurrentHourIndex(forecast);
             ForecastHourlyData forecastHourlyData = forecast.hourly.list.get(currentIndex);
-            ForecastHourlyData forecastHourlyData1 = forecast.hourly.list.get(currentIndex + 1);
+            ForecastHourlyData nextHour = forecast.hourly.list.get(currentIndex + 1);
 
             // The current code comes from forecast.currently, not from the matched hourly entry.
             String currentWeatherCode = (String) forecast.currently.weather_code.value;
-            String next2WeatherCode = (String) forecastHourlyData1.weather_code.value;
+            String nextWeatherCode = (String) nextHour.weather_code.value;
 
             // Branch order matters. The two rain-to-rain transitions are checked first, and the
             // jump to heavy rain is tested before the general change to rain so it gets its own
-            // text. next2WeatherCode is the hour after the matched current hour.
-            if (currentWeatherCode.equals("rain_light") && (next2WeatherCode.equals("rain") || next2WeatherCode.equals("rain_heavy"))) {
+            // text. nextWeatherCode is the hour after the matched current hour.
+            if (currentWeatherCode.equals("rain_light") && (nextWeatherCode.equals("rain") || nextWeatherCode.equals("rain_heavy"))) {
                 //小雨变大雨,降雨持续时间过长时不提示
                 int rainEnds = findRainEndIndex(currentIndex, forecast);
                 // 100 means the rain runs on for more than 24 hours from the current hour. Such
@@ -348,13 +348,13 @@ public final class WeatherNotifier {
                     return;
                 }
                 showRainNotification(context, placeItem, laterChangeHeavyRainKey, forecast);
-            } else if ((currentWeatherCode.equals("rain") || currentWeatherCode.equals("rain_heavy")) && next2WeatherCode.equals("rain_light")) {
+            } else if ((currentWeatherCode.equals("rain") || currentWeatherCode.equals("rain_heavy")) && nextWeatherCode.equals("rain_light")) {
                 //大雨变小雨
                 showRainNotification(context, placeItem, laterChangeLightRainKey, forecast);
-            } else if (!MainTitleTip.isRainCode(currentWeatherCode) && next2WeatherCode.equals("rain_heavy")) {
+            } else if (!MainTitleTip.isRainCode(currentWeatherCode) && nextWeatherCode.equals("rain_heavy")) {
                 //不是雨天，变成大雨
                 showRainNotification(context, placeItem, laterHeavyRainKey, forecast);
-            } else if (!MainTitleTip.isRainCode(currentWeatherCode) && MainTitleTip.isRain(forecastHourlyData1)) {
+            } else if (!MainTitleTip.isRainCode(currentWeatherCode) && MainTitleTip.isRain(nextHour)) {
                 //不是雨天，变成雨天
                 showRainNotification(context, placeItem, laterRainKey, forecast);
             }
@@ -372,12 +372,12 @@ public final class WeatherNotifier {
         List<ForecastHourlyData> list = forecast.hourly.list;
         for (int i = 0; i < list.size(); i++) {
             ForecastHourlyData itemInfo = list.get(i);
-            long t1 = TimeUtils.parseTimeMillis((String) itemInfo.observation_time.value);
-            SimpleDateFormat TTSdf = new SimpleDateFormat("dd/MM/yyyy HH");
-            long t2 = System.currentTimeMillis();
-            Date date1 = new Date(t1);
-            Date date2 = new Date(t2);
-            if (TTSdf.format(date1).equals(TTSdf.format(date2))) {
+            long entryMillis = TimeUtils.parseTimeMillis((String) itemInfo.observation_time.value);
+            SimpleDateFormat hourFormat = new SimpleDateFormat("dd/MM/yyyy HH");
+            long nowMillis = System.currentTimeMillis();
+            Date entryDate = new Date(entryMillis);
+            Date nowDate = new Date(nowMillis);
+            if (hourFormat.format(entryDate).equals(hourFormat.format(nowDate))) {
                 //匹配到当前小时的数据
                 return i;
             }
@@ -431,7 +431,7 @@ public final class WeatherNotifier {
         if (placeItem == null) {
             return;
         }
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
             if ((RomChecker.needsRomPermission()
@@ -445,7 +445,7 @@ public final class WeatherNotifier {
             }
             NotificationChannel notificationChannel = new NotificationChannel("notification_weather_rain_notification_msg_id", "weather", level);
             notificationChannel.setSound(null, null);
-            m.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         if (forecast == null || forecast.hourly == null) {
             return;
@@ -544,7 +544,7 @@ public final class WeatherNotifier {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
             Notification notification = builder.build();
-            m.notify(999115, notification);
+            notificationManager.notify(999115, notification);
         } catch (Exception e) {
             //数据不完整时不显示
         }
@@ -585,17 +585,17 @@ public final class WeatherNotifier {
      */
     public static void showBadWeatherNotification(Context context, WeatherAlarmEvent weatherAlarmEvent, PlaceItem place) {
         // place and weatherAlarmEvent are used without null checks.
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("notification_weather_bad_notification_msg_id", "weather", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setSound(null, null);
-            m.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // The notification id and request code come from the latitude, truncated toward zero. For
         // example, 31.7 gives 999147 and -33.9 gives 999082. Latitudes from -90 to 90 land in
         // 999026 to 999206. Places whose latitudes truncate to the same integer share one slot, so
         // a newer alert replaces the older one.
-        int serialNf = (int) (place.geoPoint.x + 999116.0F);
+        int notificationId = (int) (place.geoPoint.x + 999116.0F);
 
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_notification_weather_bad);
 
@@ -639,7 +639,7 @@ public final class WeatherNotifier {
 
         // The request code matches the notification id, so each latitude slot keeps its own
         // PendingIntent.
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, serialNf, intent1, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT | NotificationFlags.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_weather_bad_notification_msg_id")
                 .setSmallIcon(WeatherUtils.getNotificationIcon())
@@ -649,7 +649,7 @@ public final class WeatherNotifier {
                 .setCustomHeadsUpContentView(view)
                 .setContentIntent(pendingIntent1);
         Notification secondNotification1 = builder.build();
-        m.notify(serialNf, secondNotification1);
+        notificationManager.notify(notificationId, secondNotification1);
     }
 
     public static void collapseStatusBar(final Context context) {
@@ -676,7 +676,7 @@ public final class WeatherNotifier {
         if (placeItem == null) {
             return;
         }
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
             if ((RomChecker.needsRomPermission()
@@ -690,7 +690,7 @@ public final class WeatherNotifier {
             }
             NotificationChannel notificationChannel = new NotificationChannel("notification_weather_rain_notification_msg_id", "weather", level);
             notificationChannel.setSound(null, null);
-            m.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         ForecastRs forecast = WeatherCore.getInstance().getWeatherModule().getForecast(placeItem.geoPoint.x, placeItem.geoPoint.y);
         if (forecast == null || forecast.daily == null) {
@@ -815,14 +815,14 @@ public final class WeatherNotifier {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
             Notification notification = builder.build();
-            m.notify(999115, notification);
+            notificationManager.notify(999115, notification);
         } catch (Exception e) {
             //数据不完整时不显示
         }
     }
 
     public static void showPushNotification(Context context, String title, String msg, Map<String, String> data) {
-        NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int level;
             if ((RomChecker.needsRomPermission()
@@ -836,7 +836,7 @@ public final class WeatherNotifier {
             }
             NotificationChannel notificationChannel = new NotificationChannel("notification_weather_rain_notification_msg_id", "weather", level);
             notificationChannel.setSound(null, null);
-            m.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         LogUtils.debug("创建推送");
         // All extras stay null when data is null and are still put on the intent.
@@ -920,7 +920,7 @@ public final class WeatherNotifier {
         Notification notification = builder.build();
         // Shares id 999115 with the change, rain and remind notifications and replaces whichever
         // of them is on screen.
-        m.notify(999115, notification);
+        notificationManager.notify(999115, notification);
     }
 
 }
