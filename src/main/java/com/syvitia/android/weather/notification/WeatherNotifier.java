@@ -138,14 +138,14 @@ public final class WeatherNotifier {
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_weather_notification);
         double currTemp = 0;
         if (currPlaceWeather.temp != null && currPlaceWeather.temp.value != null) {
-            view.setTextViewText(R.id.currTemp, WeatherUtils.getTempWithUnit((double) currPlaceWeather.temp.value));
-            currTemp = (double) currPlaceWeather.temp.value;
+            view.setTextViewText(R.id.currTemp, WeatherUtils.getTempWithUnit(currPlaceWeather.temp.value));
+            currTemp = currPlaceWeather.temp.value;
         }
         try {
             if (forecastRs != null && forecastRs.daily != null && !CollectionUtils.isEmpty(forecastRs.daily.list)) {
                 // Index 1 of the daily temp list holds the max. Any missing level throws and is
                 // caught, leaving the range text unset until the next refresh.
-                double maxTemp = (double) forecastRs.daily.list.get(0).temp.get(1).max.value;
+                double maxTemp = forecastRs.daily.list.get(0).temp.get(1).max.value;
                 // A current temperature of exactly 0 counts as unknown and never raises the max.
                 // For example, a max of 21 and a current 23 show 23 as the high.
                 if (currTemp != 0 && maxTemp < currTemp) {
@@ -160,15 +160,15 @@ public final class WeatherNotifier {
         }
         if (currPlaceWeather.weather_code != null && currPlaceWeather.weather_code.value != null) {
             view.setTextViewText(R.id.weatherStatus,
-                    WeatherUtils.getWeatherDescription(context, (String) currPlaceWeather.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, currPlaceWeather.weather_code.value));
         }
         view.setTextViewText(R.id.city, place.nickname);
 
         if (currPlaceWeather.weather_code != null && currPlaceWeather.weather_code.value != null) {
             view.setImageViewResource(R.id.weatherBg,
-                    WeatherUtils.getCommonBackground((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight()));
+                    WeatherUtils.getCommonBackground(currPlaceWeather.weather_code.value, WeatherUtils.isNight()));
             view.setImageViewResource(R.id.weatherIcon,
-                    WeatherUtils.getWeatherIconRes((String) currPlaceWeather.weather_code.value, WeatherUtils.isNight(), -1));
+                    WeatherUtils.getWeatherIconRes(currPlaceWeather.weather_code.value, WeatherUtils.isNight(), -1));
         }
         view.setImageViewBitmap(R.id.locIcon, DrawableUtils.getTintedBitmap(R.drawable.ic_local_2, context.getResources().getColor(R.color.general_color_7_old)));
 
@@ -186,8 +186,7 @@ public final class WeatherNotifier {
                 .setCustomBigContentView(view)
                 .setCustomHeadsUpContentView(view);
 
-        Notification secondNotification = builder.build();
-        notificationManager.notify(999110, secondNotification);
+        notificationManager.notify(999110, builder.build());
     }
 
     /**
@@ -228,27 +227,26 @@ public final class WeatherNotifier {
 
         // Uses the fifth hourly entry, not the one matching the current hour. With fewer than five
         // entries this throws and nothing is shown.
-        int i = 4;
         try {
-            ForecastHourlyData hourly = forecast.hourly.list.get(i);
+            ForecastHourlyData hourly = forecast.hourly.list.get(4);
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_notification_weather_change);
 
             view.setTextViewText(R.id.locName, placeItem.city);
 
             //显示的状态文字 被雨  被雪  被雾
             String status;
-            if (WeatherUtils.isBadWeather((String) hourly.weather_code.value)) {
+            if (WeatherUtils.isBadWeather(hourly.weather_code.value)) {
                 status = context.getString(R.string.notice_txt_gear2);
             } else {
                 status = context.getString(R.string.notice_txt_out1);
             }
             //显示时间
-            String time = TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) hourly.observation_time.value)) + status;
+            String time = TimeUtils.formatTime(TimeUtils.parseTimeMillis(hourly.observation_time.value)) + status;
             view.setTextViewText(R.id.time, time);
 
             //显示的提示信息
             String hint;
-            if (WeatherUtils.isBadWeather((String) hourly.weather_code.value)) {
+            if (WeatherUtils.isBadWeather(hourly.weather_code.value)) {
                 hint = context.getString(R.string.notice_txt_gear4);
             } else {
                 hint = context.getString(R.string.notice_txt_out2);
@@ -256,12 +254,12 @@ public final class WeatherNotifier {
             view.setTextViewText(R.id.hint, hint);
 
             view.setImageViewResource(R.id.weatherImg,
-                    WeatherUtils.getWeatherIconRes((String) hourly.weather_code.value, false, -1));
+                    WeatherUtils.getWeatherIconRes(hourly.weather_code.value, false, -1));
 
             // The background is set through setInt, which invokes setBackgroundResource on the
             // view by name.
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getCommonBackground((String) hourly.weather_code.value, false));
+                    WeatherUtils.getCommonBackground(hourly.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
@@ -333,8 +331,8 @@ public final class WeatherNotifier {
             ForecastHourlyData nextHour = forecast.hourly.list.get(currentIndex + 1);
 
             // The current code comes from forecast.currently, not from the matched hourly entry.
-            String currentWeatherCode = (String) forecast.currently.weather_code.value;
-            String nextWeatherCode = (String) nextHour.weather_code.value;
+            String currentWeatherCode = forecast.currently.weather_code.value;
+            String nextWeatherCode = nextHour.weather_code.value;
 
             // Branch order matters. The two rain-to-rain transitions are checked first, and the
             // jump to heavy rain is tested before the general change to rain so it gets its own
@@ -372,7 +370,7 @@ public final class WeatherNotifier {
         List<ForecastHourlyData> list = forecast.hourly.list;
         for (int i = 0; i < list.size(); i++) {
             ForecastHourlyData itemInfo = list.get(i);
-            long entryMillis = TimeUtils.parseTimeMillis((String) itemInfo.observation_time.value);
+            long entryMillis = TimeUtils.parseTimeMillis(itemInfo.observation_time.value);
             SimpleDateFormat hourFormat = new SimpleDateFormat("dd/MM/yyyy HH");
             long nowMillis = System.currentTimeMillis();
             Date entryDate = new Date(entryMillis);
@@ -396,7 +394,7 @@ public final class WeatherNotifier {
         // 5. If the list ends while still raining, index stops at list.size().
         for (index = currentIndex; index < list.size(); index++) {
             ForecastHourlyData itemInfo = list.get(index);
-            String weatherCode = (String) itemInfo.weather_code.value;
+            String weatherCode = itemInfo.weather_code.value;
             if (weatherCode.equals("rain_heavy") ||
                     weatherCode.equals("rain") ||
                     weatherCode.equals("rain_light") ||
@@ -460,9 +458,7 @@ public final class WeatherNotifier {
             view.setTextViewText(R.id.tv_local, placeItem.city);
             //头部 通知时间
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-            long t2 = System.currentTimeMillis();
-            Date date2 = new Date(t2);
-            view.setTextViewText(R.id.tv_time, timeFormat.format(date2));
+            view.setTextViewText(R.id.tv_time, timeFormat.format(new Date(System.currentTimeMillis())));
             //根据类型.展示不同 图
             if (type.equals(laterChangeHeavyRainKey)) {
                 //找到大雨持续时间
@@ -648,8 +644,7 @@ public final class WeatherNotifier {
                 .setCustomContentView(view)
                 .setCustomHeadsUpContentView(view)
                 .setContentIntent(pendingIntent1);
-        Notification secondNotification1 = builder.build();
-        notificationManager.notify(notificationId, secondNotification1);
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public static void collapseStatusBar(final Context context) {
@@ -700,7 +695,7 @@ public final class WeatherNotifier {
             CurrWeatherRs currPlaceWeather = WeatherCore.getInstance().getWeatherModule().getCurrPlaceWeatherLocal();
             double currTemp = 0;
             if (currPlaceWeather != null && currPlaceWeather.temp != null && currPlaceWeather.temp.value != null) {
-                currTemp = (double) currPlaceWeather.temp.value;
+                currTemp = currPlaceWeather.temp.value;
             }
 
             ForecastDailyData day;
@@ -721,16 +716,16 @@ public final class WeatherNotifier {
             ForecastDailyItemInfo minTemp = day.temp.get(0);
             ForecastDailyItemInfo maxTemp = day.temp.get(1);
             if (isToday) {
-                if (currTemp != 0 && (double) maxTemp.max.value < currTemp) {
+                if (currTemp != 0 && maxTemp.max.value < currTemp) {
                     //取温度最大的,当前温度比最高温度高矫正
                     maxTemp.max.value = currTemp;
                 }
                 ForecastDailyData yesterdayWeather = WeatherCore.getInstance().getWeatherModule().getCurrPlaceYesterdayWeather();
                 // Yesterday's data counts only when its observation time is yesterday. Otherwise
                 // no comparison line is shown.
-                if (yesterdayWeather != null && yesterdayWeather.observation_time != null && TimeUtils.isYesterday((String) yesterdayWeather.observation_time.value)) {
-                    double todayMax = (double) maxTemp.max.value;
-                    double yesterdayMax = (double) yesterdayWeather.temp.get(1).max.value;
+                if (yesterdayWeather != null && yesterdayWeather.observation_time != null && TimeUtils.isYesterday(yesterdayWeather.observation_time.value)) {
+                    double todayMax = maxTemp.max.value;
+                    double yesterdayMax = yesterdayWeather.temp.get(1).max.value;
                     //比较的高低
                     if ((int) todayMax > (int) yesterdayMax) {
                         compareStr = context.getString(R.string.notice_txt_higher, WeatherUtils.getTempDiff(todayMax, yesterdayMax));
@@ -753,8 +748,8 @@ public final class WeatherNotifier {
                     // 接口为空的时候
                 }
                 if (todayForecast != null && !CollectionUtils.isEmpty(todayForecast.temp)) {
-                    double todayMax = (double) todayForecast.temp.get(1).max.value;
-                    double tomorrowMax = (double) maxTemp.max.value;
+                    double todayMax = todayForecast.temp.get(1).max.value;
+                    double tomorrowMax = maxTemp.max.value;
                     //对比的高低
                     if ((int) tomorrowMax > (int) todayMax) {
                         compareStr = context.getString(R.string.notice_txt_higher1, WeatherUtils.getTempDiff(tomorrowMax, todayMax));
@@ -771,7 +766,7 @@ public final class WeatherNotifier {
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.view_notification_weather_remind);
             view.setTextViewText(R.id.locName, placeItem.city);
             view.setTextViewText(R.id.status,
-                    WeatherUtils.getWeatherDescription(context, (String) day.weather_code.value));
+                    WeatherUtils.getWeatherDescription(context, day.weather_code.value));
             view.setTextViewText(R.id.remindDate, date);
 
             // A null or empty compareStr hides the comparison line.
@@ -783,16 +778,16 @@ public final class WeatherNotifier {
             }
             //max_1,min_0
             view.setTextViewText(R.id.tempRange,
-                    WeatherUtils.getTempWithUnit((double) maxTemp.max.value) + "/"+
-                    WeatherUtils.getTempWithUnit((double) minTemp.min.value));
+                    WeatherUtils.getTempWithUnit(maxTemp.max.value) + "/"+
+                    WeatherUtils.getTempWithUnit(minTemp.min.value));
 
             view.setTextViewText(R.id.temp,
-                    dayLabel + " " + WeatherUtils.getTempWithUnit((double) maxTemp.max.value));
+                    dayLabel + " " + WeatherUtils.getTempWithUnit(maxTemp.max.value));
             view.setImageViewResource(R.id.weatherImg,
-                    WeatherUtils.getWeatherIconRes((String) day.weather_code.value, false, -1));
+                    WeatherUtils.getWeatherIconRes(day.weather_code.value, false, -1));
 
             view.setInt(R.id.weatherBg, "setBackgroundResource",
-                    WeatherUtils.getCommonBackground((String) day.weather_code.value, false));
+                    WeatherUtils.getCommonBackground(day.weather_code.value, false));
 
             //天气跳
             Intent intent1 = new Intent(context, MainHomeActivity.class);
