@@ -33,17 +33,17 @@ public final class AdHelper {
             com.syvitia.android.weather.ad.AdHelper.loadInterstitialAd2(activity, AdUnitIds.interstitialAdId, true, 15, new IGoogleAdmob() {
 
                 @Override
-                public void onShowAd(int i, int i1) {
+                public void onShowAd(int type, int unit) {
 
                 }
 
                 @Override
-                public void onUserEarnedReward(int i, int i1, int i2) {
+                public void onUserEarnedReward(int type, int unit, int amount) {
 
                 }
 
                 @Override
-                public void loadAdSuccess(int i, int i1) {
+                public void loadAdSuccess(int type, int unit) {
                     LogUtils.dt("showFrontAd2:" + activity.getLocalClassName());
                     // Premium users never see the ad, even after it has loaded.
                     if(WeatherUtils.isPremiumUser()){
@@ -57,17 +57,17 @@ public final class AdHelper {
                 }
 
                 @Override
-                public void onNativeAdOpen(int i) {
+                public void onNativeAdOpen(int unit) {
 
                 }
 
                 @Override
-                public void onClickedAd(int i, int i1) {
+                public void onClickedAd(int type, int unit) {
 
                 }
 
                 @Override
-                public void close(int i, int i1) {
+                public void close(int type, int unit) {
                     // The subscription page opens at most once per calendar day, compared in
                     // seconds, and only when a close was counted before and the switch is "open".
                     if (ConfigMng.getKeyCloseInterAdCount() > 0
@@ -87,22 +87,22 @@ public final class AdHelper {
                 }
 
                 @Override
-                public void closeRewarded(AdSelfRewarded adSelfRewarded, boolean b) {
+                public void closeRewarded(AdSelfRewarded adSelfRewarded, boolean earned) {
 
                 }
 
                 @Override
-                public void onAdmobPreLoaded(int i, String s, int i1) {
+                public void onAdmobPreLoaded(int type, String code, int level) {
 
                 }
 
                 @Override
-                public void loadAdFail(int i, int i1, int i2) {
+                public void loadAdFail(int type, int unit, int errorCode) {
 
                 }
 
                 @Override
-                public void initAdFail(int i, int i1, int i2) {
+                public void initAdFail(int type, int unit, int errorCode) {
                     // Reinitialises with the application context from FacebookSdk, not the
                     // activity.
                     AppHelper.initAds(FacebookSdk.getApplicationContext());
