@@ -30,7 +30,7 @@ public final class AdHelper {
         } else {
             LogUtils.dt("showFrontAd:" + activity.getLocalClassName());
 
-            com.syvitia.android.weather.ad.AdHelper.loadInterstitialAd2(activity, AdUnitIds.interstitialAdId, true, 15, new IGoogleAdmob() {
+            com.syvitia.android.weather.ad.AdHelper.loadInterstitialAd(activity, AdUnitIds.interstitialAdId, true, 15, new IGoogleAdmob() {
 
                 @Override
                 public void onShowAd(int type, int unit) {

@@ -89,7 +89,7 @@ public class AdHelperTest {
     public void nativeAdFillsTheContainerWhoseButtonLeadsToTheSubscription() throws Exception {
         AdIncludeSubscribeView container = new AdIncludeSubscribeView(host);
         host.setContentView(container);
-        AdHelper.loadNativeAd2(host, container, AdUnitIds.DETAIL_NATIVE, ShowAdViewNative.TYPE_MEDIUM, true, 14, null);
+        AdHelper.loadNativeAd(host, container, AdUnitIds.DETAIL_NATIVE, ShowAdViewNative.TYPE_MEDIUM, true, 14, null);
         await(() -> ((ViewGroup) container.findViewById(R.id.adView)).getChildCount() > 0);
         View removeBtn = container.findViewById(R.id.removeBtn);
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -121,7 +121,7 @@ public class AdHelperTest {
     public void bannerLoadsIntoItsContainer() throws Exception {
         FrameLayout container = new FrameLayout(host);
         host.setContentView(container);
-        AdHelper.loadBannerAd2(host, container, AdUnitIds.BANNER, AdSize.BANNER, true, 0, null);
+        AdHelper.loadBannerAd(host, container, AdUnitIds.BANNER, AdSize.BANNER, true, 0, null);
         await(() -> container.getChildCount() > 0);
     }
 

@@ -118,7 +118,7 @@ public class PayTest {
         assertTrue(WeatherUtils.isProActive());
         page.destroy();
         assertEquals(View.GONE, ads.getVisibility());
-        AdHelper.showBannerAd2(ads, AdUnitIds.BANNER, 2);
+        AdHelper.showBannerAd(ads, AdUnitIds.BANNER, 2);
         assertEquals(View.GONE, ads.findViewById(R.id.removeBtn).getVisibility());
     }
 

@@ -243,7 +243,7 @@ public final class LotteryRewardTimer extends CountDownTimer {
                     public void run() {
                         // Loads with the application context; the callbacks still write to the
                         // activity's WebView.
-                        AdHelper.loadInterstitialAd2(activity.getApplicationContext(), AdUnitIds.LOTTERY_INTERSTITIAL, true, 17, new IGoogleAdmob() {
+                        AdHelper.loadInterstitialAd(activity.getApplicationContext(), AdUnitIds.LOTTERY_INTERSTITIAL, true, 17, new IGoogleAdmob() {
                             @Override
                             public void onAdmobPreLoaded(int adType, String code, int level) {
 

@@ -757,7 +757,7 @@ public class MainHomeActivity extends BaseActivity implements View.OnClickListen
                     LogUtils.d("没有加载成功插页");
                 } else {
                     LogUtils.d("已经加载成功插页了");
-                    AdHelper.loadInterstitialAd2(getApplicationContext(),AdUnitIds.interstitialAd,true,1, new IGoogleAdmob() {
+                    AdHelper.loadInterstitialAd(getApplicationContext(),AdUnitIds.interstitialAd,true,1, new IGoogleAdmob() {
                         @Override
                         public void onUserEarnedReward(int type, int unit, int amount) {
 

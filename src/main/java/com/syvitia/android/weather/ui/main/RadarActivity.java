@@ -113,7 +113,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
 
         loadRadar();
 
-        com.syvitia.android.weather.ad.AdHelper.loadNativeAd2(WeatherCore.getInstance().getAppContext(), adContainer, AdUnitIds.radarNativeAdUnitId, ShowAdViewNative.TYPE_SMALL, true, 12, null);
+        com.syvitia.android.weather.ad.AdHelper.loadNativeAd(WeatherCore.getInstance().getAppContext(), adContainer, AdUnitIds.radarNativeAdUnitId, ShowAdViewNative.TYPE_SMALL, true, 12, null);
 
         if (AppHelper.adsEnabled) {
             AdHelper.showFrontAd(this);

@@ -315,7 +315,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 AdBannerVipIntroView view = new AdBannerVipIntroView(this);
                 view.setStyle(AdBannerVipIntroView.STYLE_1);
                 adView.addView(view);
-                com.syvitia.android.weather.ad.AdHelper.loadBannerAd2(this, adView, AdUnitIds.SEARCH_BANNER, AdSize.BANNER, true, 0, null);
+                com.syvitia.android.weather.ad.AdHelper.loadBannerAd(this, adView, AdUnitIds.SEARCH_BANNER, AdSize.BANNER, true, 0, null);
             }
         }
         fromCity = getIntent().getBooleanExtra(BUNDLE_FROM_CITY, false);

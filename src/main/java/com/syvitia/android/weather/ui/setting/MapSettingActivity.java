@@ -589,7 +589,7 @@ public class MapSettingActivity extends BaseActivity implements View.OnClickList
             adBannerVipIntroView.setStyle(AdBannerVipIntroView.STYLE_1);
             adView.addView(adBannerVipIntroView);
             // The banner is loaded into the container that already holds the intro view.
-            AdHelper.loadBannerAd2(this, adView, AdUnitIds.BANNER, AdSize.BANNER, true, 0, null);
+            AdHelper.loadBannerAd(this, adView, AdUnitIds.BANNER, AdSize.BANNER, true, 0, null);
         }
     }
 

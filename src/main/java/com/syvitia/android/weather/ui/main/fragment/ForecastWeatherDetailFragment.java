@@ -507,7 +507,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
             // The native ad is requested at most once per fragment instance, however often the
             // fragment resumes.
             if (!adLoaded) {
-                AdHelper.loadNativeAd2(WeatherCore.getInstance().getAppContext(), adViewLayout,
+                AdHelper.loadNativeAd(WeatherCore.getInstance().getAppContext(), adViewLayout,
                         AdUnitIds.DETAIL_NATIVE,
                         ShowAdViewNative.TYPE_MEDIUM, true, 8,
                         null);

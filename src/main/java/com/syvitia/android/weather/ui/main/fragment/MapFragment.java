@@ -393,7 +393,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
         if (WeatherUtils.isPremiumUser()) {
             return;
         }
-        AdHelper.loadInterstitialAd2(getHostActivity(), AdUnitIds.RADAR_INTERSTITIAL, true, 15, new IGoogleAdmob() {
+        AdHelper.loadInterstitialAd(getHostActivity(), AdUnitIds.RADAR_INTERSTITIAL, true, 15, new IGoogleAdmob() {
             @Override
             public void initAdFail(int adType, int unit, int errorCode) {
 
@@ -1014,7 +1014,7 @@ public class MapFragment extends MainPageFragment implements View.OnClickListene
             vipIntroView.setStyle(AdBannerVipIntroView.STYLE_2);
             adLayout.addView(vipIntroView);
             adLayout.findViewById(R.id.vipIntroLayout).setOnClickListener(this);
-            AdHelper.loadBannerAd2(getHostActivity(), adLayout, AdUnitIds.RADAR_BANNER, AdSize.BANNER, true, 0, null);
+            AdHelper.loadBannerAd(getHostActivity(), adLayout, AdUnitIds.RADAR_BANNER, AdSize.BANNER, true, 0, null);
         } else {
             adLayout.removeAllViews();
             if (WeatherUtils.isProActive()) {
