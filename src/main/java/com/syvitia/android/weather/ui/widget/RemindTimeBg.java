@@ -200,19 +200,19 @@ public class RemindTimeBg extends View {
     /**
      * 设置左边的值
      */
-    public void setINum(float inum) {
+    public void setFirstValue(float value) {
 
         // The value is stored without clamping. postInvalidate allows calls from any thread.
-        this.firstValue = inum;
+        this.firstValue = value;
         postInvalidate();
     }
 
     /**
      * 设置右边的值
      */
-    public void setONum(float onum) {
+    public void setSecondValue(float value) {
 
-        this.secondValue = onum;
+        this.secondValue = value;
         postInvalidate();
     }
 
