@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.resources.StyleableAttrs;
 
 /**
@@ -78,8 +79,8 @@ public class HalfProgressBar extends View {
 
         // Attribute index 1 is the progress colour and index 0 the background colour. Both default
         // to yellow.
-        progressColor = typedArray.getColor(1, Color.YELLOW);
-        backgroundColor = typedArray.getColor(0, Color.YELLOW);
+        progressColor = typedArray.getColor(R.styleable.HalfProgressBar_half_progress_color, Color.YELLOW);
+        backgroundColor = typedArray.getColor(R.styleable.HalfProgressBar_half_progress_background_color, Color.YELLOW);
 
         typedArray.recycle();
 

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.resources.StyleableAttrs;
 import com.syvitia.common.DensityUtil;
 import com.syvitia.weather.core.module.system.ConfigMng;
@@ -76,19 +77,19 @@ public class RemindTimeBg extends View {
             // Cases are indices into StyleableAttrs.REMIND_TIME_BG. Indices 1, 4 and any others
             // are ignored.
             switch (attr) {
-                case 0: // 斜边偏移量
+                case R.styleable.RemindTimeBg_remind_slant_offset: // 斜边偏移量
                     slantOffset = a.getInt(attr, 40);
                     break;
-                case 2: // 第一颜色
+                case R.styleable.RemindTimeBg_remind_first_color: // 第一颜色
                     firstColor = a.getColor(attr, Color.RED);
                     break;
-                case 3: // 第一值
+                case R.styleable.RemindTimeBg_remind_first_value: // 第一值
                     firstValue = a.getFloat(attr, 50);
                     break;
-                case 5: // 第二颜色
+                case R.styleable.RemindTimeBg_remind_second_color: // 第二颜色
                     secondColor = a.getColor(attr, Color.GREEN);
                     break;
-                case 6: // 第二值
+                case R.styleable.RemindTimeBg_remind_second_value: // 第二值
                     secondValue = a.getFloat(attr, 50);
                     break;
                 default:
