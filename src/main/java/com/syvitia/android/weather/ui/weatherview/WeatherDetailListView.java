@@ -88,7 +88,7 @@ public class WeatherDetailListView extends FrameLayout {
     /**
      * The first and last rows the user can see now (-1 when none).
      */
-    public int[] getFirstAndLstVisible() {
+    public int[] getFirstAndLastVisible() {
         int[] visible = {-1, -1};
         Rect rect = new Rect();
         for (int i = 0; i < list.getChildCount(); i++) {

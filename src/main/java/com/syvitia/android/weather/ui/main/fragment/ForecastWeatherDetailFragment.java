@@ -125,7 +125,7 @@ public class ForecastWeatherDetailFragment extends BottomSheetDialogFragment
 
 
             if(dailyListView!=null)
-                dailyListView.getFirstAndLstVisible();
+                dailyListView.getFirstAndLastVisible();
 
         }
     };
