@@ -101,7 +101,7 @@ public class WeatherNextRainListView extends BaseWeatherView implements View.OnC
       calendar.set(Calendar.HOUR_OF_DAY, 0);
       calendar.set(Calendar.MINUTE, 0);
       calendar.set(Calendar.SECOND, 0);
-      long d1 = calendar.getTimeInMillis() / 1000;
+      long cutoff = calendar.getTimeInMillis() / 1000;
       // Assumes the list is sorted by ascending time. Past entries are skipped, and the first
       // entry at or beyond the cutoff stops the scan.
       for (ForecastHourlyData data : hourlyForecast.list) {
@@ -110,7 +110,7 @@ public class WeatherNextRainListView extends BaseWeatherView implements View.OnC
         if((TimeUtils.parseTimeMillis(data.observation_time.value) / 1000) <= (TimeUtils.currentTimeMillis() / 1000)){
           continue;
         }
-        if (TimeUtils.parseTimeMillis(data.observation_time.value) / 1000 >= d1) {
+        if (TimeUtils.parseTimeMillis(data.observation_time.value) / 1000 >= cutoff) {
           break;
         }
         newDatas.add(data);
