@@ -75,11 +75,11 @@ public class WeatherIndexTempProgressView extends LinearLayout {
             {
                 for (int i = 0; i < tempList.size(); i++) 
                 {
-                    ForecastDailyData tmp = tempList.get(i);
+                    ForecastDailyData day = tempList.get(i);
                     double min = -999,max = -999;
 
 		                    // days before today are skipped
-		                    long date = TimeUtils.parseDateSeconds(tmp.observation_time.value);
+		                    long date = TimeUtils.parseDateSeconds(day.observation_time.value);
 		                    // parseDateSeconds gives seconds, so the day start is divided from
 		                    // milliseconds to seconds before comparing. Every day that starts
 		                    // before today's start is skipped.
@@ -91,8 +91,8 @@ public class WeatherIndexTempProgressView extends LinearLayout {
 
 		                    try 
 		                    {
-		                    	min = tmp.temp.get(0).min.value;			//最小温度
-		                    	max = (double )tmp.temp.get(1).max.value;	//最大温度
+		                    	min = day.temp.get(0).min.value;			//最小温度
+		                    	max = day.temp.get(1).max.value;	//最大温度
 		                    	temps.add(max);
 		                    	temps.add(min);
 		                    } 
