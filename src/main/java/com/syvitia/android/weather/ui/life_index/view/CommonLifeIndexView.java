@@ -184,47 +184,47 @@ public class CommonLifeIndexView extends BaseIndexView implements View.OnClickLi
                             // -100 marks a key with no mapping; the loop then clears isAdd only on
                             // entries with that id. Mapped keys use index list ids, e.g. "travel"
                             // is 11.
-                            int indexMangerID = -100;
+                            int indexManagerId = -100;
                             if (!TextUtils.isEmpty(indexKey)) {
                                 switch (indexKey) {
                                     case "air":
-                                        indexMangerID = 6;
+                                        indexManagerId = 6;
                                         break;
                                     case "degreeDays":
-                                        indexMangerID = 8;
+                                        indexManagerId = 8;
                                         break;
                                     case "mosquito":
-                                        indexMangerID = 10;
+                                        indexManagerId = 10;
                                         break;
                                     case "frost":
-                                        indexMangerID = 9;
+                                        indexManagerId = 9;
                                         break;
                                     case "travel":
-                                        indexMangerID = 11;
+                                        indexManagerId = 11;
                                         break;
                                     case "wateringNeeds":
-                                        indexMangerID = 12;
+                                        indexManagerId = 12;
                                         break;
                                     case "drivingDifficulty":
-                                        indexMangerID = 13;
+                                        indexManagerId = 13;
                                         break;
                                     case "runWeather":
-                                        indexMangerID = 14;
+                                        indexManagerId = 14;
                                         break;
                                     case "ski":
-                                        indexMangerID = 15;
+                                        indexManagerId = 15;
                                         break;
                                     case "golf":
-                                        indexMangerID = 16;
+                                        indexManagerId = 16;
                                         break;
                                     case "drySkin":
-                                        indexMangerID = 17;
+                                        indexManagerId = 17;
                                         break;
                                 }
                             }
                             List<IndexManagerInfo> listInfo = WeatherCore.getInstance().getWeatherModule().getCurrIndexListInfo();
                             for (IndexManagerInfo info : listInfo) {
-                                if (info.id == indexMangerID) {
+                                if (info.id == indexManagerId) {
                                     info.isAdd = false;
                                 }
                             }
