@@ -86,8 +86,8 @@ public class DriveIndexActivity extends BaseActivity {
                         // 获取网上生活指数信息
                         WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("drivingDifficulty", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                             @Override
-                            public final void onResult(int errType, String errMsg, Object var) {
-                                BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
+                            public final void onResult(int errType, String errMsg, Object result) {
+                                BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) result;
                                 // On error the cached rows stay as they are. On success the reply
                                 // is saved, shown, and announced so other screens can refresh.
                                 if (errType == 0) {
@@ -105,8 +105,8 @@ public class DriveIndexActivity extends BaseActivity {
                     // 获取网上生活指数信息
                     WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("drivingDifficulty", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                         @Override
-                        public final void onResult(int errType, String errMsg, Object var) {
-                            BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
+                        public final void onResult(int errType, String errMsg, Object result) {
+                            BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) result;
                             if (errType == 0) {
                                 WeatherCore.getInstance().getWeatherModule().saveLifeIndexInfo("drivingDifficulty", placeItem.geoPoint.x, placeItem.geoPoint.y, infoRs.info);
                                 driveIndexInfo = infoRs.info.drivingDifficultyIndex1hour;

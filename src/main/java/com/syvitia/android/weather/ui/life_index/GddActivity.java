@@ -77,8 +77,8 @@ public class GddActivity extends BaseActivity {
                     // 获取网上生活指数信息
                     WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("degreeDays", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                         @Override
-                        public final void onResult(int errType, String errMsg, Object var) {
-                            BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
+                        public final void onResult(int errType, String errMsg, Object result) {
+                            BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) result;
                             // On error the pager keeps the cached charts, or stays empty if there
                             // were none.
                             if (errType == 0) {
@@ -94,8 +94,8 @@ public class GddActivity extends BaseActivity {
                 // 获取网上生活指数信息
                 WeatherCore.getInstance().getWeatherModule().getLifeIndexInfoWeb("degreeDays", placeItem.id, placeItem.geoPoint.x, placeItem.geoPoint.y, new HttpApiCallBack(getLifecycleBinder()) {
                     @Override
-                    public final void onResult(int errType, String errMsg, Object var) {
-                        BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) var;
+                    public final void onResult(int errType, String errMsg, Object result) {
+                        BaseLifeIndexInfoRs infoRs = (BaseLifeIndexInfoRs) result;
                         if (errType == 0) {
                             WeatherCore.getInstance().getWeatherModule().saveLifeIndexInfo("degreeDays", placeItem.geoPoint.x, placeItem.geoPoint.y, infoRs.info);
                             gddIndexInfo = infoRs.info.degreeDaysIndex24hour;
