@@ -108,8 +108,7 @@ public class WeatherMoonsetView extends BaseWeatherView implements View.OnClickL
 			}
 			else
 			{
-		        String data = TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonset.value));
-		        moonsetTime.setText(data);
+		        moonsetTime.setText(TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonset.value)));
 			}
 		}
 
@@ -121,8 +120,7 @@ public class WeatherMoonsetView extends BaseWeatherView implements View.OnClickL
 			}
 			else
 			{
-		        String data = TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonrise.value));
-		        moonriseTime.setText(data);
+		        moonriseTime.setText(TimeUtils.formatTime(TimeUtils.parseLocalTimeMillis(today.moonrise.value)));
 			}
 		}
 
@@ -132,22 +130,22 @@ public class WeatherMoonsetView extends BaseWeatherView implements View.OnClickL
 
             // The rise field takes today's sunset and the set field takes tomorrow's sunrise. This
             // replaces any text set above.
-            moonriseTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) today.sunset.value)));
-            moonsetTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis((String) tomorrow.sunrise.value)));
+            moonriseTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis(today.sunset.value)));
+            moonsetTime.setText(TimeUtils.formatTime(TimeUtils.parseTimeMillis(tomorrow.sunrise.value)));
         }
 
         // The first slot is always labelled today; the other two are labelled by their observation
         // date.
         moonDay1.setText(getResources().getString(R.string.home_txt_today));
 		
-        moonDay2.setText(TimeUtils.formatDate(TimeUtils.parseDateSeconds((String) tomorrow.observation_time.value)));
-        moonDay3.setText(TimeUtils.formatDate(TimeUtils.parseDateSeconds((String) nextDay.observation_time.value)));
+        moonDay2.setText(TimeUtils.formatDate(TimeUtils.parseDateSeconds(tomorrow.observation_time.value)));
+        moonDay3.setText(TimeUtils.formatDate(TimeUtils.parseDateSeconds(nextDay.observation_time.value)));
         // Each day's moon_phase value drives both the drawn phase and the phase name.
-        moonPhase1.setMoonPhase(WeatherUtils.getMoonPhaseFraction((String) today.moon_phase.value));
-        moonPhase2.setMoonPhase(WeatherUtils.getMoonPhaseFraction((String) tomorrow.moon_phase.value));
-        moonPhase3.setMoonPhase(WeatherUtils.getMoonPhaseFraction((String) nextDay.moon_phase.value));
-        moonName1.setText(WeatherUtils.getMoonPhaseText(getContext(), (String) today.moon_phase.value));
-        moonName2.setText(WeatherUtils.getMoonPhaseText(getContext(), (String) tomorrow.moon_phase.value));
-        moonName3.setText(WeatherUtils.getMoonPhaseText(getContext(), (String) nextDay.moon_phase.value));
+        moonPhase1.setMoonPhase(WeatherUtils.getMoonPhaseFraction(today.moon_phase.value));
+        moonPhase2.setMoonPhase(WeatherUtils.getMoonPhaseFraction(tomorrow.moon_phase.value));
+        moonPhase3.setMoonPhase(WeatherUtils.getMoonPhaseFraction(nextDay.moon_phase.value));
+        moonName1.setText(WeatherUtils.getMoonPhaseText(getContext(), today.moon_phase.value));
+        moonName2.setText(WeatherUtils.getMoonPhaseText(getContext(), tomorrow.moon_phase.value));
+        moonName3.setText(WeatherUtils.getMoonPhaseText(getContext(), nextDay.moon_phase.value));
     }
 }
