@@ -1,6 +1,7 @@
 package com.syvitia.android.weather.anim.drawable;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -77,7 +78,7 @@ public class CloudyDrawable extends WeatherDrawable {
         // Types 0 and 1 use the sun/moon layout. Every other type gets the three grey clouds
         // below.
         if(mType == 0 ||  mType == 1) {
-            int color = 0xffffffff;
+            int color = Color.WHITE;
             if(mType == 1){
                 color = 0xFF87B4C6;
             }

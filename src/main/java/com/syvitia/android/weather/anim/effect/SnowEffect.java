@@ -1,6 +1,7 @@
 package com.syvitia.android.weather.anim.effect;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.syvitia.android.weather.anim.BaseEffect;
@@ -29,7 +30,7 @@ public class SnowEffect extends BaseEffect {
         float p = progress(timeStamp, duration);
         float radius = bounds.width() / 2f;
         float sway = (float) Math.sin(p * Math.PI * (2 + variant % 3)) * radius * (1 + variant / 2f);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         // fades out over the last fifth of the fall
         paint.setAlpha((int) (255 * Math.min(1, (1 - p) * 5)));
         canvas.drawCircle(bounds.exactCenterX() + sway, bounds.top + radius + p * (bounds.height() - 2 * radius), radius, paint);

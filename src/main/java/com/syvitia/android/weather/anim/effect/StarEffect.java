@@ -1,6 +1,7 @@
 package com.syvitia.android.weather.anim.effect;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.syvitia.android.weather.anim.BaseEffect;
@@ -20,7 +21,7 @@ public class StarEffect extends BaseEffect {
     @Override
     public void draw(Canvas canvas, Paint paint, long timeStamp) {
         float p = progress(timeStamp, LIFE_MILLIS);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setAlpha((int) (255 * Math.sin(Math.PI * Math.min(1, Math.max(0, p)))));
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), bounds.width() / 2f, paint);
     }
