@@ -129,28 +129,24 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.zoomIn:
-                showWaitingDialog(R.string.msg_waiting, true);
                 // Zoom in has no upper limit here.
                 zoomLevel++;
                 PlaceItem selPlaceItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
                 if (selPlaceItem != null && selPlaceItem.geoPoint != null) {
+                    showWaitingDialog(R.string.msg_waiting, true);
                     String url = radarUrl + selPlaceItem.geoPoint.x + "," + selPlaceItem.geoPoint.y + "," + String.valueOf(zoomLevel);
                     windyWebView.loadUrl(url);
-                } else {
-                    showWaitingDialog(R.string.msg_waiting, false);
                 }
                 break;
             case R.id.zoomOut:
                 // Zoom out stops at 3. From 4 it steps to 3, and further taps do nothing.
                 if (zoomLevel > 3) {
-                    showWaitingDialog(R.string.msg_waiting, true);
                     zoomLevel--;
                     PlaceItem selPlaceItem1 = WeatherCore.getInstance().getPlaceModule().getCurrItem();
                     if (selPlaceItem1 != null && selPlaceItem1.geoPoint != null){
+                        showWaitingDialog(R.string.msg_waiting, true);
                         String url = radarUrl + selPlaceItem1.geoPoint.x + "," + selPlaceItem1.geoPoint.y + "," + String.valueOf(zoomLevel);
                         windyWebView.loadUrl(url);
-                    } else {
-                        showWaitingDialog(R.string.msg_waiting, false);
                     }
                 }
                 break;
@@ -182,14 +178,12 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener 
      * Resets zoom to 5 and recentres on the current place. The location button uses this too.
      */
     private void loadRadar(){
-        showWaitingDialog(R.string.msg_waiting, true);
         zoomLevel = 5;
         PlaceItem selPlaceItem = WeatherCore.getInstance().getPlaceModule().getCurrItem();
         if (selPlaceItem != null && selPlaceItem.geoPoint != null){
+            showWaitingDialog(R.string.msg_waiting, true);
             String url = radarUrl + selPlaceItem.geoPoint.x + "," + selPlaceItem.geoPoint.y + "," + String.valueOf(zoomLevel);
             windyWebView.loadUrl(url);
-        } else {
-            showWaitingDialog(R.string.msg_waiting, false);
         }
     }
 }
