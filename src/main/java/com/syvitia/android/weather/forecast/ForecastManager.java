@@ -96,7 +96,7 @@ public class ForecastManager {
     public final void refreshForecast(final long cityId, final double lat, final double lon) {
         if (needsRefresh(lat, lon)) {
             LogUtils.d("map", "请求数据开始了");
-            fetchWeatherData(cityId, lat, lon);
+            fetchWeatherData(cityId, lat, lon, 0);
         } else {
             LogUtils.d("map", "不需要请求数据");
             // Fresh cache: no network call. The stored forecast is posted with status 0 after the
@@ -108,10 +108,6 @@ public class ForecastManager {
     }
 
     // 获取最新天气预报数据
-    private void fetchWeatherData(final long cityId, final double lat, final double lon) {
-        fetchWeatherData(cityId, lat, lon, 0);
-    }
-
     private void fetchWeatherData(final long cityId, final double lat, final double lon, final int retryCount) {
 
         // Yesterday's entry is taken from the cached daily list before the request, so it is saved
