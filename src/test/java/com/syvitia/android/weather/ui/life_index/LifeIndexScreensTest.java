@@ -152,18 +152,13 @@ public class LifeIndexScreensTest {
         for (String type : new String[]{"air", "breathing", "pollen", "degreeDays", "frost", "drivingDifficulty"}) {
             load(type);
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        host.setContentView(list);
         // the home page's list: air, allergy, degree days, frost, driving, then the guide (-1)
-        IndexLifeViewAdapter adapter = new IndexLifeViewAdapter() { };
-        list.setAdapter(adapter);
         List<IndexManagerInfo> rows = new ArrayList<>();
         for (int id : new int[]{6, 7, 8, 9, 13, -1}) {
             rows.add(new IndexManagerInfo(id, true));
         }
-        adapter.setData(rows);
+        RecyclerView list = homeCards(rows);
+        Activity host = (Activity) list.getContext();
         weather().saveCurrIndexListInfo(rows);
 
         View air = row(list, 0);
@@ -212,14 +207,20 @@ public class LifeIndexScreensTest {
     @Test
     public void allergyCardShowsTheBreathingIndexWithoutPollen() throws Exception {
         load("breathing");
+        RecyclerView list = homeCards(new ArrayList<>(List.of(new IndexManagerInfo(7, true))));
+        assertEquals(String.valueOf(cached("breathing").breathingIndex12hour.breathingIndex.get(0)), text(row(list, 0), R.id.num));
+    }
+
+    // the home page's life-index cards for these rows, in a list on a screen of their own
+    private static RecyclerView homeCards(List<IndexManagerInfo> rows) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(list);
         IndexLifeViewAdapter adapter = new IndexLifeViewAdapter() { };
         list.setAdapter(adapter);
-        adapter.setData(new ArrayList<>(List.of(new IndexManagerInfo(7, true))));
-        assertEquals(String.valueOf(cached("breathing").breathingIndex12hour.breathingIndex.get(0)), text(row(list, 0), R.id.num));
+        adapter.setData(rows);
+        return list;
     }
 
     private static List<Integer> ids(List<IndexManagerInfo> infos, boolean added) {

@@ -241,11 +241,8 @@ public class HomeTest {
     // back from the background, home shows the app-open ad, and the next one loads
     @Test
     public void appOpenAdShowsWhenTheAppComesBack() throws Exception {
-        HomeRun.startServers();
-        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
-        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ActivityController<MainHomeActivity> home = homeWithAnAppOpenAd();
         AdHelper ads = AdHelper.getInstance();
-        HomeRun.waitFor(ads::isAdValid);
         AppOpenAd shown = ads.appOpenAd;
         home.pause().stop().restart().start().resume();
         HomeRun.waitFor(() -> ads.appOpenAd != shown && ads.isAdValid());
@@ -255,16 +252,22 @@ public class HomeTest {
     // turning the device rebuilds home but the app never left the screen, so no app-open ad shows
     @Test
     public void rotatingHomeShowsNoAppOpenAd() throws Exception {
-        HomeRun.startServers();
-        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
-        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        ActivityController<MainHomeActivity> home = homeWithAnAppOpenAd();
         AdHelper ads = AdHelper.getInstance();
-        HomeRun.waitFor(ads::isAdValid);
         AppOpenAd loaded = ads.appOpenAd;
         home.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(loaded, ads.appOpenAd);
         home.pause().stop().destroy();
+    }
+
+    // home on London, once its app-open ad has loaded
+    private static ActivityController<MainHomeActivity> homeWithAnAppOpenAd() throws Exception {
+        HomeRun.startServers();
+        WeatherCore.getInstance().getPlaceModule().setCurrItem(HomeRun.london());
+        ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        HomeRun.waitFor(AdHelper.getInstance()::isAdValid);
+        return home;
     }
 
     // back leaves the other screens and moves the app to the background, keeping home
