@@ -86,14 +86,14 @@ public final class DeviceUtil {
     }
 
     /**
-     * True only when at least 500 KB is free. Unmounted storage gives false.
+     * True only when sizeNeeded bytes and at least 500 KB are free. Unmounted storage gives false.
      */
     public static boolean hasEnoughSpace(long sizeNeeded) {
         long availableSize = getExternalAvailableKb();
         if (availableSize < 0) {
             return false;
         } else {
-            return availableSize >= 500;//500K
+            return availableSize >= 500 && availableSize * 1024 >= sizeNeeded;//500K
         }
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,6 +54,15 @@ public class DeviceUtilTest {
         context.getSharedPreferences("igg_app_common", Context.MODE_PRIVATE).edit().clear().commit();
         assertTrue(new File(context.getFilesDir(), "app_common_info").delete());
         assertEquals(id, DeviceUtil.computeDeviceId(context, false));
+    }
+
+    @Test
+    public void spaceIsEnoughOnlyForWhatFitsInTheFreeSpace() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 1 MB free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 256, 256);
+        assertTrue(DeviceUtil.hasEnoughSpace(100 * 1024));
+        assertFalse(DeviceUtil.hasEnoughSpace(50 * 1024 * 1024));
     }
 
     @Test

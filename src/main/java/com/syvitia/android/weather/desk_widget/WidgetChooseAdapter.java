@@ -19,7 +19,8 @@ public class WidgetChooseAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ((Object[]) null).length;
+        // Page 0 holds the four sizes, page 1 the one slot that every later page would repeat.
+        return 2;
     }
 
     @Override

@@ -21,6 +21,8 @@ import com.syvitia.common.DensityUtil;
 import com.syvitia.common.LogUtils;
 
 public class CommonWeatherBg extends FrameLayout {
+    RelativeLayout bgLayout;
+    ImageView titleImage;
     RelativeLayout.LayoutParams bgLayoutParams;
     /**
      * This what-code separates the scroll tick from other messages on mHandler.
@@ -55,14 +57,14 @@ public class CommonWeatherBg extends FrameLayout {
                                 @Override
                                 public void run() {
                                     bgLayoutParams.bottomMargin = fill + DensityUtil.dp2px(100);
-                                    ((RelativeLayout) null).setLayoutParams(bgLayoutParams);
+                                    bgLayout.setLayoutParams(bgLayoutParams);
                                 }
                             }, 2000);
                         } else {
                             // The bottom margin shrinks from the screen height to 0 as value
                             // rises. On a 1920 px screen, value 480 gives 1440.
                             bgLayoutParams.bottomMargin = DensityUtil.getScreenHeight() - value;
-                            ((RelativeLayout) null).setLayoutParams(bgLayoutParams);
+                            bgLayout.setLayoutParams(bgLayoutParams);
                         }
                     }
                 });
@@ -82,15 +84,15 @@ public class CommonWeatherBg extends FrameLayout {
                                 @Override
                                 public void run() {
                                     titleLayoutParams.bottomMargin = - DensityUtil.getScreenHeight() - DensityUtil.dp2px(100);
-                                    ((ImageView) null).setLayoutParams(titleLayoutParams);
+                                    titleImage.setLayoutParams(titleLayoutParams);
                                 }
                             }, 2000);
-                            ((ImageView) null).startAnimation(alphaAnimation);
+                            titleImage.startAnimation(alphaAnimation);
                         }else{
                             // Mirrors the background: the margin rises from minus the screen
                             // height up to 0.
                             titleLayoutParams.bottomMargin = value - DensityUtil.getScreenHeight();
-                            ((ImageView) null).setLayoutParams(titleLayoutParams);
+                            titleImage.setLayoutParams(titleLayoutParams);
                         }
                     }
                 });
@@ -98,7 +100,7 @@ public class CommonWeatherBg extends FrameLayout {
 
                 AlphaAnimation alphaAnimationone = new AlphaAnimation(0, 1);
                 alphaAnimationone.setDuration(DURATION);
-                ((ImageView) null).startAnimation(alphaAnimationone);
+                titleImage.startAnimation(alphaAnimationone);
             }
         }
     };
@@ -137,5 +139,7 @@ public class CommonWeatherBg extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_common_weather_bg, this);
+        bgLayout = findViewById(R.id.rl_bg);
+        titleImage = findViewById(R.id.iv_title);
     }
 }

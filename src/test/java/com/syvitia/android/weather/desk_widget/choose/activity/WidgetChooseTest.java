@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.appsinnova.android.weather.R;
 import com.syvitia.android.weather.desk_widget.AppWidgetManagerActivity;
 import com.syvitia.android.weather.desk_widget.DesktopWidgetTest;
+import com.syvitia.android.weather.desk_widget.WidgetChooseAdapter;
 import com.syvitia.android.weather.desk_widget.WidgetConfigManager;
 import com.syvitia.android.weather.desk_widget.provider.NormalWidgetProvider;
 import com.syvitia.android.weather.desk_widget.provider.StarProvider;
@@ -121,5 +123,16 @@ public class WidgetChooseTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, WatchProvider.class)).length);
         assertEquals(app.getString(R.string.widgets_txt_added), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sizePagerShowsTheFourSizesThenTheLargeOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new WidgetChooseAdapter());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, pager.getChildCount());
+        assertEquals(View.INVISIBLE, pager.getChildAt(1).findViewById(R.id.weatherLayout2).getVisibility());
     }
 }
